@@ -1,0 +1,26 @@
+package es.dravafen.lanzadera.activities;
+
+import android.view.View;
+
+// Forwards view clicks to the handler selected by kind.
+public final class SemanaSantaClickListener implements View.OnClickListener {
+    public final int kind;
+    public final SemanaSantaActivity activity;
+
+    public SemanaSantaClickListener(SemanaSantaActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 to 2 are matched exactly; 3 and every other value, negatives included, reach the
+        // fourth handler.
+        switch (kind) {
+            case 0 -> SemanaSantaActivity.onFirstViewClick(activity, view);
+            case 1 -> SemanaSantaActivity.onSecondViewClick(activity, view);
+            case 2 -> SemanaSantaActivity.onThirdViewClick(activity, view);
+            default -> SemanaSantaActivity.onFourthViewClick(activity, view);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package es.dravafen.lanzadera.activities;
+
+import android.view.View;
+
+/**
+ * Toggles a filter in the transport dialog. Mode 0 toggles bikes, and any other value toggles gas
+ * stations.
+ */
+public final class ShowDialogClickListener implements View.OnClickListener {
+    public final int mode;
+    public final NearTransportActivity.ShowDialog dialog;
+
+    public ShowDialogClickListener(NearTransportActivity.ShowDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int dispatchMode = this.mode;
+        NearTransportActivity.ShowDialog target = this.dialog;
+        switch (dispatchMode) {
+            case 0:
+                NearTransportActivity.ShowDialog.onBikeToggleClick(target, view);
+                break;
+            default:
+                NearTransportActivity.ShowDialog.onGasStationToggleClick(target, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package es.dravafen.lanzadera.cliente;
+
+import a4.m_2;
+import a4.n_2;
+import a4.p_2;
+import a4.r_2;
+
+import android.content.Context;
+
+import androidx.fragment.app.w_2;
+
+import e7.k_2;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.b1_2;
+import retrofit2.c1_2;
+
+/**
+ * Construye el cliente Retrofit de la lanzadera, con autorización básica en cada petición
+ * y deserialización de fechas.
+ */
+public class LanzaderaRestAdapter {
+
+    /**
+     * Sets Authorization, replacing any existing value. Any exception, including one thrown by the
+     * first proceed, leads to a second proceed with the unmodified request.
+     */
+    static Response authorize(Interceptor.Chain chain) throws IOException {
+
+        try {
+            Request request = chain.request();
+
+            //adding header to original request
+            Request authorize = request.newBuilder()
+                    .header("Authorization", Client.APP_AUTH)
+                    .build();
+            return chain.proceed(authorize);
+        }catch (Exception e){
+            return chain.proceed(chain.request());
+        }
+    }
+
+    /**
+     * The long is taken as milliseconds since the epoch, as Date(long) expects.
+     */
+    static Date toDate(r_2 json, Type type, p_2 context) throws w_2 {
+        return new Date(json.i().j());
+    }
+
+    public static c1_2 build(Context context) {
+
+        //gestor de confianza por defecto del sistema
+        X509TrustManager defaultTrustManager = null;
+        try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            // Any failure here aborts build with a RuntimeException.
+            defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+
+        // create client HTTP.
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.level(HttpLoggingInterceptor.Level.NONE);
+
+        // Interceptors run in the order they are added, so logging sees the request before
+        // Authorization is set. At level NONE it logs nothing.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(Client.TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(Client.TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(logging)
+                //add interceptor for authenticating http connection:
+                .addInterceptor(new AuthInterceptor())
+                .build();
+
+        //convertidor de fecha, el deserializador se ejecutará con cada deserialización de una fecha.
+        n_2 gsonBuilder = new n_2();
+        gsonBuilder.b(new DateDeserializer(), Date.class);
+        m_2 gson = gsonBuilder.a();
+
+        b1_2 retrofitBuilder = new b1_2();
+        // Same value as Client.SERVER_LANZADERA, plus a trailing "/".
+        retrofitBuilder.a("https://maps.town.example/lanzadera" + "/");
+        ArrayList converterFactories = retrofitBuilder.d;
+        converterFactories.add(new k_2());
+        converterFactories.add(new d7.a_2(gson));
+        // Fails fast with the message "client == null".
+        Objects.requireNonNull(okHttpClient, "client == null");
+        retrofitBuilder.b = okHttpClient;
+        c1_2 retrofit = retrofitBuilder.b();
+
+        return retrofit;
+    }
+
+}
