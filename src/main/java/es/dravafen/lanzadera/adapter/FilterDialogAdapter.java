@@ -64,7 +64,7 @@ public class FilterDialogAdapter extends RecyclerView.Adapter<FilterDialogAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            checkbox = itemView.findViewById(R.IdResources.filterCheckBox);
+            checkbox = itemView.findViewById(R.id.filterCheckBox);
         }
     }
 }

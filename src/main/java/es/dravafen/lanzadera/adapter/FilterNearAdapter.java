@@ -91,8 +91,8 @@ public class FilterNearAdapter extends RecyclerView.Adapter<FilterNearAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            filter = itemView.findViewById(R.IdResources.filter);
-            buttonDelete = itemView.findViewById(R.IdResources.button_delete);
+            filter = itemView.findViewById(R.id.filter);
+            buttonDelete = itemView.findViewById(R.id.button_delete);
         }
     }
 }

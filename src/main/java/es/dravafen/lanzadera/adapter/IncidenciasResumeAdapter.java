@@ -77,7 +77,7 @@ public class IncidenciasResumeAdapter extends RecyclerView.Adapter<IncidenciasRe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.IdResources.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 

@@ -110,10 +110,10 @@ public class LauncherAppsAdapter extends RecyclerView.Adapter<LauncherAppsAdapte
 
         public ViewHolder(View view) {
             super(view);
-            cardApp = view.findViewById(R.IdResources.cardApp);
-            appIcon = view.findViewById(R.IdResources.appIcon);
-            appTitle = view.findViewById(R.IdResources.appTitle);
-            appState = view.findViewById(R.IdResources.appState);
+            cardApp = view.findViewById(R.id.cardApp);
+            appIcon = view.findViewById(R.id.appIcon);
+            appTitle = view.findViewById(R.id.appTitle);
+            appState = view.findViewById(R.id.appState);
         }
     }
 }

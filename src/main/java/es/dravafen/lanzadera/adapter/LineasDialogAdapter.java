@@ -66,9 +66,9 @@ class LineasDialogAdapter extends RecyclerView.Adapter<LineasDialogAdapter.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            action = itemView.findViewById(R.IdResources.action);
-            icon = itemView.findViewById(R.IdResources.icon);
-            actionLayout = itemView.findViewById(R.IdResources.actionLayout);
+            action = itemView.findViewById(R.id.action);
+            icon = itemView.findViewById(R.id.icon);
+            actionLayout = itemView.findViewById(R.id.actionLayout);
         }
     }
 
