@@ -13,15 +13,14 @@ import es.dravafen.lanzadera.types.CarouselItem
 import es.dravafen.lanzadera.utils.CustomNavigationApp
 import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Utils
-import slider.SliderAdapter
-import slider.SliderViewHolder
+import com.smarteist.autoimageslider.SliderViewAdapter
 
 /**
  * The context must be a MainActivity. It is cast on every click, and any other context throws
  * there.
  */
 class CarouselAdapter(private val mContext: Context,
-                      private val mCarouselItems: List<CarouselItem>) : SliderAdapter<CarouselAdapter.ViewHolder>() {
+                      private val mCarouselItems: List<CarouselItem>) : SliderViewAdapter<CarouselAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -65,7 +64,7 @@ class CarouselAdapter(private val mContext: Context,
         return mCarouselItems.size
     }
 
-    inner class ViewHolder(itemView: View) : SliderViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : SliderViewAdapter.ViewHolder(itemView) {
         val imageView: ImageView = itemView.findViewById(R.id.iv_auto_image_slider)
 
     }
