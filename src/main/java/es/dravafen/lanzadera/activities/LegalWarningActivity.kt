@@ -18,8 +18,8 @@ class LegalWarningActivity : BaseActivity() {
    * Lazy, so the lookup runs on first use after setContentView. Touching these earlier finds no
    * view and fails.
    */
-  private val legalWarningWebView: WebView by lazy { findViewById(R.id.legal_warning__webview) }
-  private val containerProgressBar: FrameLayout by lazy { findViewById(R.id.legal_warning__container__progress) }
+  private val legalWarningWebView: WebView by lazy { findViewById<WebView>(R.id.legal_warning__webview)!! }
+  private val containerProgressBar: FrameLayout by lazy { findViewById<FrameLayout>(R.id.legal_warning__container__progress)!! }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

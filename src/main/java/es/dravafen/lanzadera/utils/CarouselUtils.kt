@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 
-import d7.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import es.dravafen.lanzadera.activities.MainActivity
 import es.dravafen.lanzadera.service.MainScreenCarouselService
@@ -66,7 +66,7 @@ object CarouselUtils {
         get() {
             val builder = Retrofit.Builder()
             builder.baseUrl("https://maps.example/app/")
-            val retrofitFactory = a_2.c()
+            val retrofitFactory = GsonConverterFactory.create()
             builder.addConverterFactory(retrofitFactory)
             val retrofit = builder.build()
 

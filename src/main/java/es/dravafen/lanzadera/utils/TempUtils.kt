@@ -3,7 +3,7 @@ package es.dravafen.lanzadera.utils
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import converter.ResponseConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import es.dravafen.lanzadera.activities.MainActivity
 import es.dravafen.lanzadera.service.MainScreenTempService
 import java.io.IOException
@@ -72,7 +72,7 @@ object TempUtils {
     fun getRetrofit(): Retrofit {
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl("https://maps.example/app/")
-            .addConverterFactory(ResponseConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
         Log.d("RetrofitTempLog", retrofit.toString())
