@@ -1,0 +1,22 @@
+package es.dravafen.lanzadera.server;
+
+import org.junit.rules.ExternalResource;
+import server.TownServer;
+
+/** Starts the backend stand-in (stubs/server) on ports 80 and 443 for one test class, then stops it. */
+public class TownServerRule extends ExternalResource {
+    private TownServer server;
+
+    public TownServer server() { return server; }
+
+    @Override
+    protected void before() throws Throwable {
+        server = TownServer.fromSeedFile(System.getProperty("townserver.seed", "stubs/server/seed.json"));
+        server.start(80, 443, System.getProperty("townserver.keystore", "target/townserver.p12"), "changeit".toCharArray());
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) server.stop();
+    }
+}
