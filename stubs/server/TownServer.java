@@ -23,7 +23,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
 
 public class TownServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -135,7 +134,8 @@ public class TownServer {
                 if (!devices.containsKey(s[1])) return error(404, "dispositivo desconocido");
                 if (s.length == 2 && post) { devices.get(s[1]).addProperty("token", form.get("token")); return text("ok"); }
                 if (s.length == 3 && s[2].equals("canales") && get) return json(deviceChannels(s[1]));
-                if (s.length == 4 && post) return subscribe(s[1], Long.parseLong(s[3]), ctype, body);
+                if (s.length == 4 && post || s.length == 5 && s[4].equals("personalizado") && post)
+                    return subscribe(s[1], Long.parseLong(s[3]), ctype, body);
                 if (s.length == 4 && del) {
                     Map<Long, JsonArray> subs = subscriptions.get(s[1]);
                     if (subs.remove(Long.parseLong(s[3])) == null) return error(404, "no suscrito");
@@ -193,8 +193,7 @@ public class TownServer {
                 }
                 break;
             case "gps": return near(s, q);
-            case "puntosInteres":
-            case "servicios":
+            case "cerca":
                 return poiServices(s, q);
             case "pois":
                 if (s.length == 2 && s[1].equals("radio")) return json(seed.get("radio"));
@@ -360,7 +359,7 @@ public class TownServer {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** gps/{service path...}/{latE6}/{lonE6}: the seed's points of that service, nearest first. */
+    /** gps|cerca/{service path...}/{latE6}/{lonE6}: the seed's points of that service, nearest first (coordinates in 1E6). */
     private Reply near(String[] s, Map<String, String> q) {
         if (s.length < 4) return error(400, "faltan coordenadas");
         double lat = Long.parseLong(s[s.length - 2]) / 1e6, lon = Long.parseLong(s[s.length - 1]) / 1e6;
@@ -373,7 +372,7 @@ public class TownServer {
             if (!p.get("servicio").getAsString().equals(service)) continue;
             if (option != null && !option.isEmpty() && p.has("opcion")
                     && !Arrays.asList(option.split(",")).contains(p.get("opcion").getAsString())) continue;
-            double d = distance(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
+            double d = distance(lat, lon, p.get("lat").getAsLong() / 1e6, p.get("lon").getAsLong() / 1e6);
             if (d > radius) continue;
             JsonObject c = p.deepCopy();
             c.addProperty("distancia", (int) Math.round(d));
@@ -385,16 +384,16 @@ public class TownServer {
         return json(a);
     }
 
-    /** POI layer configurations (all, or one by servicio) and their points near a place. */
+    /** cerca/configuracion[/{servicio}]: POI layer configurations; cerca/{servicio}/{latE6}/{lonE6}: points. */
     private Reply poiServices(String[] s, Map<String, String> q) {
         JsonArray configs = seed.getAsJsonArray("poiConfigs");
-        if (s.length == 1) return json(configs);
-        if (s.length == 2) {
+        if (s.length == 2 && s[1].equals("configuracion")) return json(configs);
+        if (s.length == 3 && s[1].equals("configuracion")) {
             for (JsonElement e : configs)
-                if (e.getAsJsonObject().get("servicio").getAsString().equals(s[1])) return json(e);
+                if (e.getAsJsonObject().get("servicio").getAsString().equals(s[2])) return json(e);
             return error(404, "servicio desconocido");
         }
-        return near(new String[]{"gps", s[1], s[s.length - 2], s[s.length - 1]}, q);
+        return near(s, q);
     }
 
     /** The POIs of the channels the device follows. */
