@@ -1,11 +1,11 @@
 package app.db.observers;
 
-import androidx.room.p_2;
+import androidx.room.InvalidationTracker;
 import androidx.room.paging.LimitOffsetDataSource;
 
 import java.util.Set;
 
-public final class InvalidationObserver extends p_2 {
+public final class InvalidationObserver extends InvalidationTracker.Observer {
     public final LimitOffsetDataSource dataSource;
 
     public InvalidationObserver(LimitOffsetDataSource dataSource, String[] strArr) {
@@ -16,8 +16,8 @@ public final class InvalidationObserver extends p_2 {
     /**
      * The set argument is ignored, and every call invalidates the whole data source.
      */
-    @Override // androidx.room.p_2
-    public final void b(Set set) {
+    @Override // androidx.room.InvalidationTracker.Observer
+    public final void onInvalidated(Set set) {
         this.dataSource.invalidate();
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the ArcGIS Runtime SDK class com.esri.arcgisruntime.internal.util.StringUtil
+// (not served on Maven Central): only the members the first commit's com/esri files call.
+package com.esri.arcgisruntime.internal.util;
+
+public final class StringUtil {
+  private StringUtil() {}
+
+  public static boolean isNullOrEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  public static boolean isNotEmpty(String s) {
+    return !isNullOrEmpty(s);
+  }
+}
