@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity {
         alertDialog.setNegativeButton(android.R.string.no, (dialog, which) -> {
             // Do nothing
         });
-        alertDialog.h();
+        alertDialog.setCancelable(false);
         permissionDialog = alertDialog.show();
     }
 

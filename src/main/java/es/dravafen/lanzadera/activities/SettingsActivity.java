@@ -242,7 +242,7 @@ public class SettingsActivity extends BaseActivity {
             public String doInBackground(Void... params) {
                 try {
                     // An IOException falls through to null, and onPostExecute then opens nothing.
-                    return ((UrlService) LanzaderaRestAdapter.build(getActivity()).b(UrlService.class)).getUrl(url, LocaleUtils.getLang(getActivity())).execute().b;
+                    return LanzaderaRestAdapter.build(getActivity()).create(UrlService.class).getUrl(url, LocaleUtils.getLang(getActivity())).execute().body();
                 } catch (IOException e) {
                 }
                 return null;
