@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.portal;
 
-import androidx.fragment.app.w_2;
+import com.google.gson.JsonParseException;
 
 import com.esri.arcgisruntime.geometry.Geometry;
 
@@ -9,11 +9,11 @@ import java.lang.reflect.Type;
 /**
  * Custom deserializer for {@link Geometry}s to convert a JSON element to it's respective geometry object.
  */
-public final class GeometryDeserializer implements a4.q_2 {
+public final class GeometryDeserializer implements com.google.gson.JsonDeserializer {
 
   @Override
-  public Geometry deserialize(a4.r_2 jsonElement, Type type,
-      a4.p_2 deserializationContext) throws w_2 {
+  public Geometry deserialize(com.google.gson.JsonElement jsonElement, Type type,
+      com.google.gson.JsonDeserializationContext deserializationContext) throws JsonParseException {
     // Re-serializes the element to text, so Geometry.fromJson determines the resulting geometry
     // type.
     return Geometry.fromJson(jsonElement.toString());

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.portal;
 
-import androidx.fragment.app.w_2;
+import com.google.gson.JsonParseException;
 
 import com.esri.arcgisruntime.portal.PortalGroup;
 
@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
  * Deserializer for the {@link PortalGroup.SortField} enum used by {@link PortalGroup}. This is a
  * special case where an enum needs to check the length of the Json string.
  */
-public final class PortalGroupSortFieldDeserializer implements a4.q_2 {
+public final class PortalGroupSortFieldDeserializer implements com.google.gson.JsonDeserializer {
 
   @Override
-  public PortalGroup.SortField deserialize(a4.r_2 jsonElement, Type aType, a4.p_2 ctx)
-      throws w_2 {
+  public PortalGroup.SortField deserialize(com.google.gson.JsonElement jsonElement, Type aType, com.google.gson.JsonDeserializationContext ctx)
+      throws JsonParseException {
     String jsonString = jsonElement.toString();
     // Strips the surrounding quotes, e.g. "\"abc\"" (length 5) gives abc. Input of two characters
     // or fewer, or text matching no constant's toString, yields UNKNOWN.

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.internal.portal;
 
-import a4.w_2;
-import a4.x_2;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.esri.arcgisruntime.portal.PortalGroup;
 
@@ -15,30 +15,30 @@ import java.util.Map;
 /**
  * TypeAdapter to aid in serializiation and deserialization of {@link PortalGroup} objects.
  */
-public final class PortalGroupTypeAdapter implements x_2, a4.q_2 {
+public final class PortalGroupTypeAdapter implements JsonSerializer, com.google.gson.JsonDeserializer {
 
   /**
    * When non-null, this group is filled in place instead of creating a new PortalGroup.
    */
   private final PortalGroup mPortalGroup;
-  private final a4.m_2 mGson;
+  private final com.google.gson.Gson mGson;
 
   /**
    * Keys of properties that cannot be parsed from the portal item info json and need to be handled manually
    */
   private static final String[] UNSUPPORTED_PROPERTY_NAMES = {"isFav", "userMembership"};
 
-  public a4.r_2 serializeGroup(PortalGroup src, Type aType, w_2 serializationContext) {
+  public com.google.gson.JsonElement serializeGroup(PortalGroup src, Type aType, JsonSerializationContext serializationContext) {
 
     // The output of mGson is extended with the group's extra properties before it is returned.
-    a4.u_2 json = (a4.u_2) mGson.l(src);
+    com.google.gson.JsonObject json = (com.google.gson.JsonObject) mGson.toJsonTree(src);
     TypeAdapterUtil.addProperties(src, json);
     return json;
   }
 
   @Override
   public PortalGroup deserialize(
-      a4.r_2 jsonElement, Type aType, a4.p_2 deserializationContext) throws androidx.fragment.app.w_2 {
+      com.google.gson.JsonElement jsonElement, Type aType, com.google.gson.JsonDeserializationContext deserializationContext) throws com.google.gson.JsonParseException {
 
     String groupId = null;
     String title = null;
@@ -61,17 +61,17 @@ public final class PortalGroupTypeAdapter implements x_2, a4.q_2 {
     List<String> tags = new ArrayList<>();
 
     // collect unmapped elements into a temporary map to parse out later
-    Hashtable<String, a4.r_2> unmappedElements = new Hashtable<>(jsonElement.h().a.entrySet().size());
+    Hashtable<String, com.google.gson.JsonElement> unmappedElements = new Hashtable<>(jsonElement.getAsJsonObject().entrySet().size());
     // Each known key sets its local value. Every other key is kept for the supported and
     // unsupported split.
-    for (Map.Entry<String, a4.r_2> entry : jsonElement.h().a.entrySet()) {
+    for (Map.Entry<String, com.google.gson.JsonElement> entry : jsonElement.getAsJsonObject().entrySet()) {
 
       if (entry.getKey().equals("id")) {
         groupId = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("title")) {
         title = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("isInvitationOnly")) {
-        isInvitationOnly = entry.getValue().a();
+        isInvitationOnly = entry.getValue().getAsBoolean();
       } else if (entry.getKey().equals("owner")) {
         owner = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("description")) {
@@ -81,27 +81,27 @@ public final class PortalGroupTypeAdapter implements x_2, a4.q_2 {
       } else if (entry.getKey().equals("tags")) {
         // The deserializationContext must be a d_2 for tags, access, sortField and sortOrder, or
         // the cast throws ClassCastException.
-        tags = (List) ((com.google.android.material.button.d_2) deserializationContext)
-            .c(entry.getValue(), List.class);
+        tags = (List) deserializationContext
+            .deserialize(entry.getValue(), List.class);
       } else if (entry.getKey().equals("phone")) {
         phone = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("thumbnail")) {
         thumbnail = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("created")) {
-        created = entry.getValue().j();
+        created = entry.getValue().getAsLong();
       } else if (entry.getKey().equals("modified")) {
-        modified = entry.getValue().j();
+        modified = entry.getValue().getAsLong();
       } else if (entry.getKey().equals("access")) {
-        access = (PortalGroup.Access) ((com.google.android.material.button.d_2) deserializationContext)
-            .c(entry.getValue(), PortalGroup.Access.class);
+        access = (PortalGroup.Access) deserializationContext
+            .deserialize(entry.getValue(), PortalGroup.Access.class);
       } else if (entry.getKey().equals("sortField")) {
-        sortField = (PortalGroup.SortField) ((com.google.android.material.button.d_2) deserializationContext)
-            .c(entry.getValue(), PortalGroup.SortField.class);
+        sortField = (PortalGroup.SortField) deserializationContext
+            .deserialize(entry.getValue(), PortalGroup.SortField.class);
       } else if (entry.getKey().equals("sortOrder")) {
-        sortOrder = (PortalGroup.SortOrder) ((com.google.android.material.button.d_2) deserializationContext)
-            .c(entry.getValue(), PortalGroup.SortOrder.class);
+        sortOrder = (PortalGroup.SortOrder) deserializationContext
+            .deserialize(entry.getValue(), PortalGroup.SortOrder.class);
       } else if (entry.getKey().equals("isViewOnly")) {
-        isViewOnly = entry.getValue().a();
+        isViewOnly = entry.getValue().getAsBoolean();
       } else {
         unmappedElements.put(entry.getKey(), entry.getValue());
       }
@@ -124,7 +124,7 @@ public final class PortalGroupTypeAdapter implements x_2, a4.q_2 {
   }
 
   @Override
-  public a4.r_2 serialize(Object o, Type type, w_2 jsonSerializationContext) {
+  public com.google.gson.JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
     // Only PortalGroup instances are accepted, and any other type throws ClassCastException.
     return serializeGroup((PortalGroup) o, type, jsonSerializationContext);
   }
@@ -134,9 +134,9 @@ public final class PortalGroupTypeAdapter implements x_2, a4.q_2 {
    * is built with the FieldNaming policy.
    */
   public PortalGroupTypeAdapter(PortalGroup portalGroup) {
-    a4.n_2 gsonBuilder = new a4.n_2();
-    gsonBuilder.c = new com.esri.arcgisruntime.internal.util.GsonUtil.FieldNaming();
-    mGson = gsonBuilder.a();
+    com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+    gsonBuilder.setFieldNamingStrategy(new com.esri.arcgisruntime.internal.util.GsonUtil.FieldNaming());
+    mGson = gsonBuilder.create();
     mPortalGroup = portalGroup;
   }
 }

@@ -1,16 +1,16 @@
 package com.esri.arcgisruntime.internal.portal;
 
-import androidx.fragment.app.w_2;
+import com.google.gson.JsonParseException;
 
 import com.esri.arcgisruntime.portal.PortalInfo;
 
 import java.lang.reflect.Type;
 
-public final class PortalInfoAccessDeserializer implements a4.q_2 {
+public final class PortalInfoAccessDeserializer implements com.google.gson.JsonDeserializer {
 
   @Override
-  public PortalInfo.Access deserialize(a4.r_2 jsonElement, Type aType,
-      a4.p_2 deserializationContext) throws w_2 {
+  public PortalInfo.Access deserialize(com.google.gson.JsonElement jsonElement, Type aType,
+      com.google.gson.JsonDeserializationContext deserializationContext) throws JsonParseException {
     String jsonString = jsonElement.toString();
     // Strips the surrounding quotes, e.g. "\"abc\"" gives abc. Short input or an unmatched name
     // yields UNKNOWN instead of throwing.
