@@ -251,8 +251,6 @@ public class TownServer {
     }
 
     private Reply notifications(Map<String, String> q) {
-        String dev = q.get("idDispositivo");
-        if (dev != null && !devices.containsKey(dev)) return error(404, "dispositivo desconocido");
         Set<Long> wanted = new HashSet<>();
         for (String c : q.getOrDefault("canales", "").split(","))
             if (!c.trim().isEmpty()) wanted.add(Long.parseLong(c.trim()));
