@@ -1,15 +1,16 @@
 package es.dravafen.lanzadera.cliente;
 
-import a4.m_2;
-import a4.n_2;
-import a4.p_2;
-import a4.r_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import android.content.Context;
 
-import androidx.fragment.app.w_2;
 
-import e7.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -28,8 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.b1_2;
-import retrofit2.c1_2;
+import retrofit2.Retrofit;
 
 /**
  * Construye el cliente Retrofit de la lanzadera, con autorización básica en cada petición
@@ -59,11 +59,11 @@ public class LanzaderaRestAdapter {
     /**
      * The long is taken as milliseconds since the epoch, as Date(long) expects.
      */
-    static Date toDate(r_2 json, Type type, p_2 context) throws w_2 {
-        return new Date(json.i().j());
+    static Date toDate(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+        return new Date(json.getAsLong());
     }
 
-    public static c1_2 build(Context context) {
+    public static Retrofit build(Context context) {
 
         //gestor de confianza por defecto del sistema
         X509TrustManager defaultTrustManager = null;
@@ -91,20 +91,19 @@ public class LanzaderaRestAdapter {
                 .build();
 
         //convertidor de fecha, el deserializador se ejecutará con cada deserialización de una fecha.
-        n_2 gsonBuilder = new n_2();
-        gsonBuilder.b(new DateDeserializer(), Date.class);
-        m_2 gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+        Gson gson = gsonBuilder.create();
 
-        b1_2 retrofitBuilder = new b1_2();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Same value as Client.SERVER_LANZADERA, plus a trailing "/".
-        retrofitBuilder.a("https://maps.town.example/lanzadera" + "/");
-        ArrayList converterFactories = retrofitBuilder.d;
-        converterFactories.add(new k_2());
-        converterFactories.add(new d7.a_2(gson));
+        retrofitBuilder.baseUrl("https://maps.town.example/lanzadera" + "/");
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         // Fails fast with the message "client == null".
         Objects.requireNonNull(okHttpClient, "client == null");
-        retrofitBuilder.b = okHttpClient;
-        c1_2 retrofit = retrofitBuilder.b();
+        retrofitBuilder.client(okHttpClient);
+        Retrofit retrofit = retrofitBuilder.build();
 
         return retrofit;
     }

@@ -51,6 +51,6 @@ class PostSubscribeCustomChannel(val context: Context, responseListener: AsyncTa
 
             ResponseValue(true)
         } else
-            ResponseValue(false, ErrorDTO(resultado.raw().code(), result?.error))
+            ResponseValue(false, ErrorDTO(resultado.raw().code, result?.error))
     }
 }

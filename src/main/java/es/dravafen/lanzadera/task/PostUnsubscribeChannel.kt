@@ -33,6 +33,6 @@ class PostUnsubscribeChannel(context: Context, responseListener: AsyncTaskRespon
 
             ResponseValue(true)
         } else
-            ResponseValue(false, ErrorDTO(resultado.raw().code(), result?.error))
+            ResponseValue(false, ErrorDTO(resultado.raw().code, result?.error))
     }
 }

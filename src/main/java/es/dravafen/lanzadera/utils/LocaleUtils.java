@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Locale;
 
-import strings.StringChecks;
 
 public class LocaleUtils {
 
@@ -67,7 +66,7 @@ public class LocaleUtils {
                 Log.e("getTranslatedValue", "No se ha encontrado el método " + methodName);
             }
         } finally {
-            if (StringChecks.isEmpty(textTransValue)) {
+            if (TextUtils.isEmpty(textTransValue)) {
                 translatedValue = "";
             } else {
                 translatedValue = textTransValue;

@@ -35,7 +35,7 @@ interface ChannelDao {
      * All rows commit together or none do. An empty list writes nothing.
      */
     @Transaction
-    fun insert(channels: MutableList<ChannelDB>) {
+    fun insert(channels: List<ChannelDB>) {
         for (channel in channels) {
             insert(channel)
         }

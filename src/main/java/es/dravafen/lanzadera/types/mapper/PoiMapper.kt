@@ -46,8 +46,8 @@ class PoiMapper {
             bo?.let {
                 return PoiDB(
                     id = bo.id,
-                    latitude = bo.position?.x,
-                    longitude = bo.position?.y,
+                    positionX = bo.position?.x,
+                    positionY = bo.position?.y,
                     title = bo.title,
                     description = bo.description,
                     channelId = bo.channelId,
