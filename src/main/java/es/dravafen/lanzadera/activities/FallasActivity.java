@@ -226,7 +226,7 @@ public class FallasActivity extends BaseActivity {
             );
 
             mRecyclerView.setLayoutAnimation(animationController);
-            mRecyclerView.setLayoutManager(new GridLayoutManager(Utils.calculateNoOfColumns()));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), Utils.calculateNoOfColumns()));
             mRecyclerView.setAdapter(categoriasArrayAdapter);
 
             categoriasArrayAdapter.setOnItemClickListener((position, categoria) -> {

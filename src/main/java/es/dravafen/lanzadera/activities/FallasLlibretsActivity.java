@@ -76,7 +76,7 @@ public class FallasLlibretsActivity extends BaseActivity {
             mRecyclerView.setLayoutAnimation(animation);
             // Con esto centro el recycler
 
-            mRecyclerView.setLayoutManager(new GridLayoutManager(Utils.calculateNoOfColumns()));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), Utils.calculateNoOfColumns()));
             mRecyclerView.setAdapter(nea);
         }else {
             //Seteo las animaciones

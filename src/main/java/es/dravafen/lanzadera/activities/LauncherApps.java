@@ -156,7 +156,7 @@ public class LauncherApps extends BaseActivity {
                 gridView.setLayoutAnimation(animation);
                 // Con esto centro el recycler
 
-                gridView.setLayoutManager(new GridLayoutManager(Utils.calculateNoOfColumns()));
+                gridView.setLayoutManager(new GridLayoutManager(getApplicationContext(), Utils.calculateNoOfColumns()));
                 gridView.setAdapter(laa);
 
             } else {

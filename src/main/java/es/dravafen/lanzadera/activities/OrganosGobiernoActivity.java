@@ -112,7 +112,7 @@ public class OrganosGobiernoActivity extends BaseActivity {
 
 		final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.recycler_view_animation);
 		mRecyclerView.setLayoutAnimation(controller);
-		mRecyclerView.setLayoutManager(new GridLayoutManager(Utils.calculateNoOfColumns()));
+		mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), Utils.calculateNoOfColumns()));
 		mRecyclerView.setAdapter(adapter);
 	}
 

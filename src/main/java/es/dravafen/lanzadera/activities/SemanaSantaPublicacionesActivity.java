@@ -80,7 +80,7 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
                     AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.recycler_view_animation);
             mRecyclerView.setLayoutAnimation(controller);
 
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(Utils.calculateNoOfColumns());
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), Utils.calculateNoOfColumns());
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setAdapter(adapter);
         }
