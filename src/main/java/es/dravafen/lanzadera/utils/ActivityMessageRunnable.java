@@ -23,10 +23,10 @@ public final class ActivityMessageRunnable implements Runnable {
         // onOpenUrlDefault with the same activity.
         switch (i) {
             case 0:
-                Utils.onExpandShortUrl(baseActivity, str);
+                Utils.resolveShortUrl(baseActivity, str);
                 return;
             default:
-                Utils.onOpenUrlDefault(baseActivity, str);
+                Utils.openResolvedUrl(baseActivity, str);
                 return;
         }
     }
