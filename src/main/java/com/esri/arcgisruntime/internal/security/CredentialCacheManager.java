@@ -28,8 +28,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import json.JsonTokenReader;
-import json.JsonTokenWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Single cache of credentials keyed by host. Every change is passed to registered listeners and,
@@ -382,7 +382,7 @@ public final class CredentialCacheManager {
         // The cache is cleared before parsing. Malformed JSON leaves it holding only the entries
         // read so far, and the IOException is rethrown as IllegalArgumentException.
         mCredentialCache.clear();
-        JsonTokenReader reader = new JsonTokenReader(new StringReader(credentialCacheJson));
+        JsonReader reader = new JsonReader(new StringReader(credentialCacheJson));
         try {
             reader.beginArray();
             while (reader.hasNext()) {
@@ -424,7 +424,7 @@ public final class CredentialCacheManager {
      */
      public String toJson2() {
         StringWriter writer = new StringWriter();
-        JsonTokenWriter wrt = JsonUtil.newWriter(writer);
+        JsonWriter wrt = JsonUtil.newWriter(writer);
         String credCache = null;
         try {
             wrt.beginArray();
