@@ -65,7 +65,7 @@ class CarouselAdapter(private val mContext: Context,
     }
 
     inner class ViewHolder(itemView: View) : SliderViewAdapter.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.iv_auto_image_slider)
+        val imageView: ImageView = itemView.findViewById(R.id.iv_auto_image_slider)!!
 
     }
 }
