@@ -32,7 +32,7 @@ public final class DependentCorePortal extends LoadableCorePortalBase {
         onParentLoaded(DependentCorePortal.this);
       } else {
         // if there was a load failure on the parent, just indicate failure on this portal too
-        failLoad((Throwable) e.getException());
+        failLoad(e.getException() != null ? e.getException() : new IllegalStateException("Parent portal failed to load"));
       }
     }
   };
