@@ -1,6 +1,6 @@
 package es.dravafen.lanzadera.types;
 
-import util.ReflectionUtils;
+import com.restfb.util.ReflectionUtils;
 
 import java.io.Serializable;
 
@@ -16,16 +16,16 @@ public abstract class AbstractFacebookType implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return ReflectionUtils.reflectEquals(this, obj);
+        return ReflectionUtils.equals(this, obj);
     }
 
     @Override
     public int hashCode() {
-        return ReflectionUtils.reflectHashCode(this);
+        return ReflectionUtils.hashCode(this);
     }
 
     @Override
     public String toString() {
-        return ReflectionUtils.reflectToString(this);
+        return ReflectionUtils.toString(this);
     }
 }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import graphapi.GraphType;
+import com.restfb.types.FacebookType;
 
 /**
  * Class to represent a story attachment.
  */
-public class StoryAttachment extends GraphType {
+public class StoryAttachment extends FacebookType {
 
 	private static final long serialVersionUID = 1L;
 
@@ -71,7 +71,7 @@ public class StoryAttachment extends GraphType {
 	 * Facebook data structure for the feed Media field.
 	 * 
 	 */
-	public static class Media extends GraphType {
+	public static class Media extends FacebookType {
 
 		/**
 		 * Media holds only the image.
@@ -86,7 +86,7 @@ public class StoryAttachment extends GraphType {
 		private Image image;		
 	}
 
-	public static class Image extends GraphType {
+	public static class Image extends FacebookType {
 
 		private static final long serialVersionUID = 1L;
 
@@ -134,7 +134,7 @@ public class StoryAttachment extends GraphType {
 		}				
 	}
 	
-	public static class Target extends GraphType {
+	public static class Target extends FacebookType {
 		private static final long serialVersionUID = 1L;
 
 		@Facebook

@@ -30,7 +30,7 @@ class ChannelMapper {
                 descripcionVa = dto.descripcionVa,
                 descripcionEn = dto.descripcionEn,
                 checked = checked,
-                registrationFields = FieldMapper.dtoToBo(dto.camposRegistro)
+                registerFields = FieldMapper.dtoToBo(dto.camposRegistro)
             )
         }
 

@@ -1,0 +1,23 @@
+package es.dravafen.lanzadera.task
+
+import android.content.Context
+import es.dravafen.lanzadera.contract.AsyncTaskResponseListener
+import es.dravafen.lanzadera.service.ChannelService
+import es.dravafen.lanzadera.types.bo.ChannelBO
+import es.dravafen.lanzadera.types.mapper.ChannelMapper
+
+/**
+ * Fetches the channels the server offers to this device.
+ */
+class GetChannels(context: Context, responseListener: AsyncTaskResponseListener<List<ChannelBO>>?) :
+    BaseAsyncTask<GetChannels.RequestValues, Void, List<ChannelBO>, ChannelService>(context, responseListener) {
+
+    class RequestValues(var idDispositivo: String?)
+
+    override fun serviceClass(): Class<ChannelService> = ChannelService::class.java
+
+    override fun executeInBackground(service: ChannelService, vararg params: RequestValues): ResponseValue<List<ChannelBO>> {
+        val response = service.getChannels(params.first().idDispositivo).execute()
+        return if (response.isSuccessful) ResponseValue(ChannelMapper.dtoToBo(response.body())) else getError(response.raw())
+    }
+}
