@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -140,7 +140,7 @@ public class PreviewImageActivity extends BaseActivity {
 
 		if (external) {
 
-			shareButton.c(true);
+			shareButton.hide();
 
 			// action name
 			getSupportActionBar().setTitle(getString(R.string.photo_view_title));
@@ -148,7 +148,7 @@ public class PreviewImageActivity extends BaseActivity {
 
 		}
 
-		shareButton.f(true);
+		shareButton.show();
 
 		// action name
 		int item = getIntent().getIntExtra("currentItem", -1);
@@ -156,7 +156,7 @@ public class PreviewImageActivity extends BaseActivity {
 		getSupportActionBar().setTitle(getString(R.string.fallas_cartells_galeria, item + 1, count));
 	}
 
-	public class previewAdapter extends a1_2 {
+	public class previewAdapter extends FragmentPagerAdapter {
 
 		private final ArrayList<String> photoName;
 		private final ArrayList<String> photoURIs;

@@ -23,8 +23,8 @@ class IncidencesImageAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val image: ImageView = itemView.findViewById(R.id.image)
-        val buttonDelete: FrameLayout = itemView.findViewById(R.id.button_delete)
+        val image: ImageView = itemView.findViewById<ImageView>(R.id.image)!!
+        val buttonDelete: FrameLayout = itemView.findViewById<FrameLayout>(R.id.button_delete)!!
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

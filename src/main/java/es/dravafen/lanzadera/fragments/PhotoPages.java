@@ -226,7 +226,7 @@ public class PhotoPages extends Fragment {
                 // The authority must match a FileProvider that exposes the files directory, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(getContext(),
-                        "es.dravafen.lanzadera",
+                        "es.dravafen.lanzadera.fileprovider",
                         photoFile);
                 // The camera writes straight into this file, so the result is read back through
                 // mCurrentPhotoPath, not the returned intent.

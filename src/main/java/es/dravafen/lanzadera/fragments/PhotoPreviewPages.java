@@ -53,7 +53,7 @@ public class PhotoPreviewPages extends Fragment {
             // The string must parse as an int, or NumberFormatException is thrown.
             int id = Integer.parseInt(bundle.getString("photoURI"));
 
-            com.bumptech.glide.b_2.c(getContext()).g(this).c(id).x(mBigImage);
+            com.bumptech.glide.Glide.with(this).load(id).into(mBigImage);
         }
 
         return rootView;

@@ -49,7 +49,7 @@ class CameraUtils {
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.CAMERA),
-                0
+                2001
             )
         }
         return isPermission != PackageManager.PERMISSION_DENIED
@@ -157,9 +157,9 @@ class CameraUtils {
         // Not cancelable, so only the three buttons close it.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_picture_source)
-        val cameraButton = dialog.findViewById<TextView>(R.id.camera_button)
-        val galleryButton = dialog.findViewById<TextView>(R.id.gallery_button)
-        val cancelButton = dialog.findViewById<TextView>(R.id.dialog_button_cancel)
+        val cameraButton = dialog.findViewById<TextView>(R.id.camera_button)!!
+        val galleryButton = dialog.findViewById<TextView>(R.id.gallery_button)!!
+        val cancelButton = dialog.findViewById<TextView>(R.id.dialog_button_cancel)!!
         // Camera permission is requested as soon as the dialog opens, whichever option is picked
         // afterwards.
         requestCameraPermissionsIfNeed(context) // Solicitar permisos de cámara una vez

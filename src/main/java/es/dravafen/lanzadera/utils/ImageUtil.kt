@@ -16,11 +16,11 @@ import androidx.core.content.ContextCompat
 import es.dravafen.lanzadera.R
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.SizeConstraint
+import id.zelory.compressor.constraint.DefaultConstraint
 import id.zelory.compressor.constraint.format
 import java.io.File
 import java.io.OutputStream
 import kotlinx.coroutines.runBlocking
-import n5.c_2
 
 object ImageUtil {
 
@@ -31,7 +31,7 @@ object ImageUtil {
         return runBlocking {
             try {
                 val compressedImageFile = Compressor.compress(context, image) {
-                    constraint(c_2())
+                    constraint(DefaultConstraint())
                     format(Bitmap.CompressFormat.JPEG)
                     // Quality drops by 10 per round for at most 10 rounds, aiming for a file of
                     // 1,000,000 bytes or less.
