@@ -9,6 +9,10 @@ public final class StringUtil {
     return s == null || s.isEmpty();
   }
 
+  public static boolean isPageNotFound(String text) {
+    return text != null && text.contains("Page not found");
+  }
+
   public static boolean isNotEmpty(String s) {
     return !isNullOrEmpty(s);
   }

@@ -1,12 +1,19 @@
 package com.esri.arcgisruntime.internal
 
+import com.esri.arcgisruntime.internal.io.handler.HttpRequest
 import com.esri.arcgisruntime.internal.io.handler.request.MultipartEntity
 import com.esri.arcgisruntime.internal.io.handler.request.PartialResponse
 import com.esri.arcgisruntime.internal.io.handler.request.ResponseData
+import com.esri.arcgisruntime.internal.io.handler.request.ResponseHandler
+import com.esri.arcgisruntime.io.HttpResponseException
+import com.sun.net.httpserver.HttpServer
+import org.apache.hc.core5.http.message.BasicClassicHttpRequest
+import java.net.InetSocketAddress
 import org.apache.hc.core5.http.message.BasicHeader
 import org.apache.hc.core5.http.message.BasicNameValuePair
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.ByteArrayOutputStream
@@ -33,5 +40,33 @@ class RequestPiecesTest {
         assertTrue(body, body.contains("filename=\"a.txt\""))
         assertTrue(body, body.contains("hola\r\n"))
         assertTrue(body, body.endsWith("--boundary_AaB03x--\r\n"))
+    }
+
+    @Test
+    fun responseHandlerReadsBodiesAndTurnsErrorsIntoExceptions() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val (status, body) = when (exchange.requestURI.path) {
+                "/ok" -> 200 to "{\"name\":\"Mapas\"}"
+                "/token" -> 200 to "{\"error\":{\"code\":498,\"message\":\"Invalid token.\"}}"
+                else -> 404 to "nada"
+            }
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        try {
+            val base = "http://127.0.0.1:${server.address.port}"
+            fun get(path: String) = HttpRequest(BasicClassicHttpRequest("GET", java.net.URI(base + path)))
+            assertEquals("{\"name\":\"Mapas\"}", ResponseHandler().getString(get("/ok")))
+            assertEquals(498, assertThrows(HttpResponseException::class.java) { ResponseHandler().getString(get("/token")) }.statusCode)
+            val missing = assertThrows(HttpResponseException::class.java) { ResponseHandler().getResponse(get("/missing")) }
+            assertEquals(404, missing.statusCode)
+            assertEquals("Page not found.", missing.message)
+        } finally {
+            server.stop(0)
+        }
     }
 }
