@@ -1,6 +1,6 @@
 package es.dravafen.lanzadera.types;
 
-import textutil.TextChecks;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -55,11 +55,11 @@ public class ServerUtilities {
         // The token is stored before any server call, so it is kept even when registration fails.
         Preferences.updatePrefs(context, "registrationId", regId);
         String idDispositivo = Preferences.getIdDispositivo(context);
-        if (TextChecks.isEmpty(idDispositivo)) {
+        if (TextUtils.isEmpty(idDispositivo)) {
             idDispositivo = registerDevice(context, regId);
             // A null or empty response counts as failure. No device id is stored, and appVersion
             // is left unchanged.
-            if (TextChecks.isEmpty(idDispositivo))
+            if (TextUtils.isEmpty(idDispositivo))
                 return;
             else
                 Preferences.updatePrefs(context, "idDispositivo", idDispositivo);
