@@ -1,8 +1,7 @@
 package es.dravafen.lanzadera.types.bo
 
-import android.os.Parcelable
-
 import android.os.Parcel
+import android.os.Parcelable
 
 data class ViaPublicaZonaBO(
     val id: Long,
@@ -25,7 +24,11 @@ data class ViaPublicaZonaBO(
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(id); dest.writeDouble(x); dest.writeDouble(y); dest.writeInt(radio); dest.writeString(nombre)
+        dest.writeLong(id)
+        dest.writeDouble(x)
+        dest.writeDouble(y)
+        dest.writeInt(radio)
+        dest.writeString(nombre)
     }
 
     companion object CREATOR : Parcelable.Creator<ViaPublicaZonaBO> {
