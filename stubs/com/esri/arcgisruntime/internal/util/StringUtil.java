@@ -9,6 +9,10 @@ public final class StringUtil {
     return s == null || s.isEmpty();
   }
 
+  public static String normalizeUrl(String url) {
+    return url != null && url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+  }
+
   public static boolean isPageNotFound(String text) {
     return text != null && text.contains("Page not found");
   }

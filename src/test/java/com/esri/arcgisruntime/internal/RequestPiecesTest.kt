@@ -5,7 +5,11 @@ import com.esri.arcgisruntime.internal.io.handler.request.MultipartEntity
 import com.esri.arcgisruntime.internal.io.handler.request.PartialResponse
 import com.esri.arcgisruntime.internal.io.handler.request.ResponseData
 import com.esri.arcgisruntime.internal.io.handler.request.ResponseHandler
+import com.esri.arcgisruntime.internal.io.handler.request.RangeRequest
+import com.esri.arcgisruntime.internal.io.handler.request.RevokeTokenRequest
 import com.esri.arcgisruntime.io.HttpResponseException
+import com.esri.arcgisruntime.io.RemoteResource
+import com.esri.arcgisruntime.security.Credential
 import com.sun.net.httpserver.HttpServer
 import org.apache.hc.core5.http.message.BasicClassicHttpRequest
 import java.net.InetSocketAddress
@@ -43,11 +47,14 @@ class RequestPiecesTest {
     }
 
     @Test
-    fun responseHandlerReadsBodiesAndTurnsErrorsIntoExceptions() {
+    fun requestsRunThroughResponseHandlerAgainstAServer() {
+        val revoked = ArrayList<String>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             val (status, body) = when (exchange.requestURI.path) {
                 "/ok" -> 200 to "{\"name\":\"Mapas\"}"
+                "/tile" -> 206.also { exchange.responseHeaders.add("Content-Range", exchange.requestHeaders.getFirst("Range").replace("=", " ").replace("-10485759", "-3") + "/10") } to "0123"
+                "/portal/sharing/rest/oauth2/revokeToken" -> 200 to "{\"success\":true,\"form\":\"${String(exchange.requestBody.readBytes())}\"}".also { revoked.add(it) }
                 "/token" -> 200 to "{\"error\":{\"code\":498,\"message\":\"Invalid token.\"}}"
                 else -> 404 to "nada"
             }
@@ -64,6 +71,16 @@ class RequestPiecesTest {
             assertEquals(498, assertThrows(HttpResponseException::class.java) { ResponseHandler().getString(get("/token")) }.statusCode)
             val missing = assertThrows(HttpResponseException::class.java) { ResponseHandler().getResponse(get("/missing")) }
             assertEquals(404, missing.statusCode)
+
+            val resource = object : RemoteResource {
+                override fun getUri() = "$base/portal/sharing/rest"
+                override fun getCredential(): Credential? = null
+            }
+            val range = RangeRequest(null, resource, "$base/tile", emptyMap(), false, 0).execute()
+            assertEquals(4L, range.nextStartByte)
+            assertEquals(10L, range.totalBytes)
+            assertTrue(RevokeTokenRequest(resource, "app", "r3fr3sh", RevokeTokenRequest.TokenType.REFRESH_TOKEN, null).execute())
+            assertTrue(revoked.single(), revoked.single().contains("token_type_hint=refresh_token"))
             assertEquals("Page not found.", missing.message)
         } finally {
             server.stop(0)

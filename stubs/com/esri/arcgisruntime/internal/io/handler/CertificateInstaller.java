@@ -31,7 +31,7 @@ public final class CertificateInstaller {
     try {
       URI uri = http.getUri();
       return sRequester.execute(new HttpHost(uri.getScheme(), uri.getHost(), uri.getPort()), http,
-          Timeout.ofSeconds(30), HttpCoreContext.create());
+          Timeout.ofMilliseconds(request.getConfiguration() != null ? request.getConfiguration().getSocketTimeout() : 60000), HttpCoreContext.create());
     } catch (URISyntaxException | HttpException e) {
       throw new IOException(e);
     }
