@@ -62,7 +62,7 @@ abstract class MapsActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     Log.e(
-                        MainActivity::class.simpleName,
+                        MapsActivity::class.simpleName,
                         "Error getting result" + e.message
                     )
                 }
