@@ -141,6 +141,10 @@ public class Transporte {
         this.mensaje = titulo;
     }
 
+    /** For Gson, so that the -1 defaults of latDestino, lonDestino and distance hold. */
+    public Transporte() {
+    }
+
     public void setActions(List<Accion> actions) {
         this.actions = actions;
     }

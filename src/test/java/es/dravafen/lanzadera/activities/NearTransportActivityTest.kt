@@ -1,0 +1,73 @@
+package es.dravafen.lanzadera.activities
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.geometry.Point
+import com.esri.arcgisruntime.mapping.view.MapView
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import es.dravafen.lanzadera.utils.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NearTransportActivityTest {
+    @get:Rule
+    val server = TownServerRule()
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun open(type: Int, withLocation: Boolean): NearTransportActivity {
+        if (withLocation) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // As NearUserAdapter opens a category tile.
+        val intent = Intent(app, NearTransportActivity::class.java)
+            .putExtra("title", "Taxis").putExtra("type", type)
+            .putExtra("color", R.color.colorPrimary).putExtra("servicio", "taxis")
+        val activity = Robolectric.buildActivity(NearTransportActivity::class.java, intent).setup().get()
+        if (withLocation) {
+            val fix = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 39.4690; longitude = -0.3770; time = System.currentTimeMillis()
+            }
+            shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        }
+        val flipper = activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!
+        val deadline = System.currentTimeMillis() + 10000
+        while (flipper.displayedChild == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return activity
+    }
+
+    @Test
+    fun listsTheNearbyItemsByDistanceOnTheMapAndInTheList() {
+        val activity = open(Utils.NEAR_TAXI, true)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        // Header plus the stand-in's two taxi stops; markers in list order, nearest first.
+        assertEquals(3, list.adapter!!.itemCount)
+        val markers = activity.findViewById<MapView>(R.id.mapView)!!.graphicsOverlays[0].graphics
+        assertEquals(listOf(39.4668, 39.4697), markers.map { (it.geometry as Point).y })
+    }
+
+    @Test
+    fun withoutLocationShowsTheEmptyState() {
+        val activity = open(Utils.NEAR_TAXI, false)
+        assertEquals(1, activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild)
+        assertEquals(activity.getString(R.string.no_location_incidencia),
+            activity.findViewById<TextView>(R.id.empty_text)!!.text.toString())
+    }
+}
