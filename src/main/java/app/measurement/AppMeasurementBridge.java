@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.view.menu.f_2;
 import androidx.lifecycle.o0_2;
 
-import com.bumptech.glide.load.model.h_2;
+import com.bumptech.glide.util.Util;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.a7_2;
 import com.google.android.gms.measurement.internal.k5_2;
@@ -79,7 +79,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
             o4_2.k(logger);
             logger.f.a("Cannot get conditional user properties from analytics worker thread");
             list = new ArrayList(0);
-        } else if (h_2.i()) {
+        } else if (Util.isOnMainThread()) {
             o4_2.k(logger);
             logger.f.a("Cannot get conditional user properties from main thread");
             list = new ArrayList(0);
@@ -118,7 +118,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
             // Guard failures and timeouts return the immutable Collections.emptyMap.
             // getUserProperties instead always returns a fresh map.
             emptyMap = Collections.emptyMap();
-        } else if (h_2.i()) {
+        } else if (Util.isOnMainThread()) {
             o4_2.k(logger);
             logger.f.a("Cannot get user properties from main thread");
             emptyMap = Collections.emptyMap();
@@ -135,7 +135,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
             } else {
                 // Sized to the property count. Properties with a null value are dropped, and a
                 // repeated name keeps the last value.
-                androidx.collection.b_2 result = new androidx.collection.b_2(list.size());
+                androidx.collection.ArrayMap result = new androidx.collection.ArrayMap(list.size());
                 for (w6_2 property : list) {
                     Object value = property.d();
                     if (value != null) {
@@ -297,7 +297,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         if (onWorker) {
             o4_2.k(logger2);
             logger2.f.a("Cannot get all user properties from analytics worker thread");
-        } else if (h_2.i()) {
+        } else if (Util.isOnMainThread()) {
             o4_2.k(logger2);
             logger2.f.a("Cannot get all user properties from main thread");
         } else {
@@ -312,7 +312,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
                 list = Collections.emptyList();
             }
         }
-        androidx.collection.b_2 result = new androidx.collection.b_2(list.size());
+        androidx.collection.ArrayMap result = new androidx.collection.ArrayMap(list.size());
         for (w6_2 property : (List<w6_2>) list) {
             Object value = property.d();
             if (value != null) {
