@@ -259,7 +259,7 @@ class NotificationsNearActivity : BaseActivity() {
                             // A public road channel with no saved zones yields nothing to show, so
                             // the user is sent to pick zones.
                             Canal.TIPO_VIA_PUBLICA -> lifecycleScope.launch(Dispatchers.IO) {
-                                if (ViaPublicaZonaRepository(this@NotificationsNearActivity).all.isEmpty()) {
+                                if (ViaPublicaZonaRepository(this@NotificationsNearActivity).getAll().isEmpty()) {
                                     openZonasActivity()
                                 }
                             }
@@ -338,7 +338,7 @@ class NotificationsNearActivity : BaseActivity() {
                             notificacions
                         ) { _ -> showUnsubscribeDialog() }
                         val staggeredGridLayoutManager =
-                            StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice())
+                            StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice(), StaggeredGridLayoutManager.VERTICAL)
                         mRecyclerView.layoutManager = staggeredGridLayoutManager
                         val controller =
                             AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.recycler_view_animation)

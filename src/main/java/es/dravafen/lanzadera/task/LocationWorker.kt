@@ -76,7 +76,7 @@ class LocationWorker(val appContext: Context) {
         Preferences.updatePrefs(appContext, "radio", finalRadio)
 
         val locationUtil = LocationUtil(appContext)
-        locationUtil.getLocation(object : LocationUtil.LocationResult {
+        locationUtil.getLocation(object : LocationUtil.LocationResult() {
             override fun gotLocation(location: Location?) {
                 // A missing location ends the run silently.
                 if (location == null) return

@@ -27,7 +27,7 @@ class SynchronizePoisWorker(val appContext: Context, workerParams: WorkerParamet
 
         saveNotificationsOfPois(response.result as List<PoiBO>?)
 
-        removeUselessPois(response.result as List<PoiBO>?, poiRepository.pois)
+        removeUselessPois(response.result as List<PoiBO>?, poiRepository.getPois())
 
         // Runs inline once the local store matches the server, so it sees the updated POIs.
         LocationWorker(appContext).doWork()
@@ -52,7 +52,7 @@ class SynchronizePoisWorker(val appContext: Context, workerParams: WorkerParamet
     }
 
     private fun saveNotificationsOfPois(pois: List<PoiBO>?) {
-        val notifications = notificationRepository.allNotifications
+        val notifications = notificationRepository.getAllNotifications()
         pois?.forEach { poi ->
             poi.notifications.let {
                 it?.forEach { notification ->
@@ -68,7 +68,7 @@ class SynchronizePoisWorker(val appContext: Context, workerParams: WorkerParamet
                     } else {
                         // Keeps the stored sent flag and date so a re-sync does not reset them to
                         // server values.
-                        notification.sent = notificationDB.isSent
+                        notification.isSent = notificationDB.isSent
                         notification.date = notificationDB.date
                         notificationRepository.insert(NotificationMapper.boToDb(notification))
                     }

@@ -41,7 +41,7 @@ class ViaPublicaActuacionesCheckWorker(val appContext: Context, workerParams: Wo
      * only take effect on the next run.
      */
     init {
-        channelsUser = channelRepository.channelsDevice.filter { it.type == Canal.TIPO_VIA_PUBLICA }
+        channelsUser = channelRepository.getChannelsDevice().filter { it.type == Canal.TIPO_VIA_PUBLICA }
     }
 
     override suspend fun doWork(): Result {
@@ -74,8 +74,8 @@ class ViaPublicaActuacionesCheckWorker(val appContext: Context, workerParams: Wo
         }
     }
 
-    private fun getActions(actuacion: ViaPublicaActuacionDB): Array<NotificationCompat.Action> {
-        val actions = ArrayList<NotificationCompat.Action>()
+    private fun getActions(actuacion: ViaPublicaActuacionDB): Array<NotificationCompat.Action?> {
+        val actions = ArrayList<NotificationCompat.Action?>()
 
         // Action with directions to the location of the actuacion
         val actionDirections = NotificationUtil.getMapsDirectionsAction(appContext, actuacion.x,actuacion.y)

@@ -11,13 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import calls.RemoteCallLambda;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import es.dravafen.lanzadera.common.LocationExtensionKt;
 import es.dravafen.lanzadera.types.Point;
@@ -27,13 +23,9 @@ import java.util.Timer;
 
 import json.JsonConverter;
 
-import location.LocationClientApi;
-import location.LocationServiceApi;
+import com.google.android.gms.location.LocationServices;
 
-import tasks.ResultTask;
-import tasks.ResultTaskImpl;
-import tasks.SuccessCallback;
-import tasks.TaskRunners;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Utilidad para obtener la última localización del usuario.
@@ -201,7 +193,7 @@ public class LocationUtil implements GoogleApiClient.ConnectionCallbacks, Google
         googleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(LocationServiceApi.API)
+                .addApi(LocationServices.API)
                 .build();
 
         googleApiClient.connect();
@@ -300,15 +292,8 @@ public class LocationUtil implements GoogleApiClient.ConnectionCallbacks, Google
         }
 
         // Pide la última localización conocida y la entrega en el hilo principal
-        GoogleApi lastLocationTaskClient = new LocationClientApi(context, LocationServiceApi.API,
-                Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-        ResultTask locationTask = lastLocationTaskClient.doRead(TaskApiCall.builder()
-                .run(new RemoteCallLambda(25, lastLocationTaskClient))
-                .setMethodKey(2414)
-                .build());
-        SuccessCallback callback = l -> onLocationChanged((Location) l);
-        ((ResultTaskImpl) locationTask).addSuccessCallback(TaskRunners.MAIN_THREAD, callback);
-
+        LocationServices.getFusedLocationProviderClient(context).getLastLocation()
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, this::onLocationChanged);
         return null;
     }
 

@@ -138,7 +138,7 @@ class NotificationUtil {
             val poiBOs = GetPois(context, null).executeSynchronously().result
             val poiBO = poiBOs?.firstOrNull { notification.poiId != null && notification.poiId == it.id }
             if (poiBO != null) {
-                val poiDB = poiRepository.pois.firstOrNull { poiBO.id == it.id }
+                val poiDB = poiRepository.getPois().firstOrNull { poiBO.id == it.id }
                 if (poiDB != null) {
                     poiRepository.update(poiDB)
                 } else {
@@ -219,12 +219,12 @@ class NotificationUtil {
         @JvmStatic
         fun handleNotificationProximity(context: Context, notification: NotificationBO) {
             val repository = PoiRepository(context)
-            val allPOIs: List<PoiDB> = repository.pois
+            val allPOIs: List<PoiDB> = repository.getPois()
             var poi: PoiDB? = allPOIs.firstOrNull { notification.poiId != null && notification.poiId == it.id }
             if (poi == null) {
                 if (checkPoiInServer(context, notification)) {
                     updatePoiFromNotification(context, notification)
-                    poi = repository.pois.firstOrNull { notification.poiId != null && notification.poiId == it.id }
+                    poi = repository.getPois().firstOrNull { notification.poiId != null && notification.poiId == it.id }
                 } else {
                     return  // El POI no está ni en local ni en el servidor
                 }

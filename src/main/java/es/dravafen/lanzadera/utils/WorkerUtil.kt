@@ -6,6 +6,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
 import es.dravafen.lanzadera.task.ViaPublicaActuacionesCheckWorker
+import es.dravafen.lanzadera.task.SynchronizePoisWorker
 import es.dravafen.lanzadera.task.ViaPublicaActuacionesSynchronizeWorker
 
 class WorkerUtil {
@@ -43,6 +44,7 @@ class WorkerUtil {
             cancelPrevious(context)
             enqueueViaPublicaActuacionesSynchronize(context)
             enqueueViaPublicaActuacionesCheck(context)
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.Builder(SynchronizePoisWorker::class.java).build())
         }
     }
 }
