@@ -54,12 +54,12 @@ public class MyIncidencesActivity extends BaseActivity {
 
         @Override
         public List<IncidenciaResponse> doInBackground(Void... voids) {
-            IncidencesService incidencesService = LanzaderaRestAdapter.build(mActivity).b(IncidencesService.class);
+            IncidencesService incidencesService = LanzaderaRestAdapter.build(mActivity).create(IncidencesService.class);
             List<IncidenciaResponse> incidenciaResponses = null;
             try {
                 // Left null if the request throws, and that null is passed on unchanged to the
                 // adapter.
-                incidenciaResponses = incidencesService.getIncidences(idDispositivo).execute().b;
+                incidenciaResponses = incidencesService.getIncidences(idDispositivo).execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class MyIncidencesActivity extends BaseActivity {
                 AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.recycler_view_animation);
         mRecyclerView.setLayoutAnimation(controller);
         int gridColumns = Utils.calculateNoOfColumnsDevice();
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(gridColumns);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(gridColumns, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         // Runs after every load, even a failed one, so the spinner turned on in onCreate or by a
