@@ -77,7 +77,7 @@ class ChannelsDeviceUtil {
 
             GetChannelsDevice(appContext,
                     object : AsyncTaskResponseListener<List<Canal>> {
-                        override fun onSuccess(result: List<Canal>?) {
+                        override fun onSuccess(result: List<Canal>) {
                             // The local database is updated off the calling thread
                             Thread {
                                 // Inserting first and then reading the database back means the
