@@ -30,7 +30,7 @@ done
 rm -rf "$rdir"; mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" \
-  -I "$framework" -J "$rdir" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$target/resources.ap_"
+  -I "$framework" -J "$rdir" --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.esri.arcgisruntime" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

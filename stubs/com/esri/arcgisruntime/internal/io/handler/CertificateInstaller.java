@@ -1,5 +1,5 @@
 // Stand-in for the ArcGIS Runtime SDK for Android (not served on Maven Central): com.esri.arcgisruntime.internal.io.handler.CertificateInstaller,
-// only what CredentialCacheManager and ResponseHandler call: the hosts and client-certificate aliases
+// only what CredentialCacheManager, ResponseHandler and ChallengeHandler call: the hosts and client-certificate aliases
 // it has installed, and running a request (HttpCore 5's classic requester).
 package com.esri.arcgisruntime.internal.io.handler;
 
@@ -15,6 +15,8 @@ import org.apache.hc.core5.util.Timeout;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,6 +41,10 @@ public final class CertificateInstaller {
 
   public static void removeHost(String host) {
     sHttpHosts.remove(host);
+  }
+
+  public static void registerClientCertificate(String alias, PrivateKey key, X509Certificate[] chain) {
+    sAliases.add(alias);
   }
 
   public static void removeAlias(String alias) throws IOException {

@@ -89,7 +89,7 @@ public final class ChallengeHandler implements AuthenticationChallengeHandler {
                 CertificateInstaller.registerClientCertificate(alias, key, chain);
                 cc.getInternal().setCertificateChain(chain);
                 cc.getInternal().setPrivateKey(key);
-                cc.getInternal().setKeyChainLoaded(true);
+                cc.getInternal().setCredentialSetOnClientKeyStore(true);
                 needDialog = false;
                 AuthenticationChallengeResponse challengeResponse =
                     new AuthenticationChallengeResponse(AuthenticationChallengeResponse.Action.CONTINUE_AFTER_APPLYING_CLIENT_CERT,

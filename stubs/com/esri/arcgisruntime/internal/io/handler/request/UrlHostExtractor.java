@@ -43,6 +43,12 @@ public final class UrlHostExtractor {
     return uri.getScheme() + "://" + uri.getRawAuthority();
   }
 
+  /** Scheme and authority of a URL, the key ChallengeHandler looks OAuth configurations up by. */
+  public static String extractHost(String url) {
+    URI uri = URI.create(url);
+    return uri.getScheme() + "://" + uri.getRawAuthority();
+  }
+
   public static String encodeHost(String url) {
     URI uri = URI.create(url);
     return uri.getHost() == null ? url : url.replaceFirst(java.util.regex.Pattern.quote(uri.getHost()), IDN.toASCII(uri.getHost()));
