@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.StringChecks;
+import android.text.TextUtils;
 
 /**
  * Adapter de los canales
@@ -87,7 +87,7 @@ public class NotificacionesSettingsAdapter extends RecyclerView.Adapter<Notifica
 
         String description = LocaleUtils.getTranslatedValue(lang, channelBO, "descripcion");
 
-        if (StringChecks.isEmpty(description)) {
+        if (TextUtils.isEmpty(description)) {
             holder.info.setVisibility(View.GONE);
         } else {
             holder.info.setVisibility(View.VISIBLE);
