@@ -63,10 +63,10 @@ public class EmivasaSuscribeActivity extends BaseActivity {
     private void openHelpPage(View view) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.b();
-        builder.a.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-        builder.e = true;
-        builder.c();
+        builder.setShowTitle(true);
+        builder.enableUrlBarHiding();
+        builder.setInstantAppsEnabled(true);
+        builder.addDefaultShareMenuItem();
 
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.launchUrl(this, Uri.parse("http://www.aguasdevalencia.es/Sites/1/Docs/OV/Ayuda_referencia.pdf"));

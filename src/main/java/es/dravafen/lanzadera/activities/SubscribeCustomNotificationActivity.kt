@@ -41,7 +41,7 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
         val textResource = findViewById<TextView>(R.id.subscribe_channel__label__introduction)
         val introductionText = getString(R.string.subscribe_notification_introduction) + " " + title
         textResource.text = introductionText
-        val fields = channel.getRegisterFields()
+        val fields = channel.registerFields
         // A channel without register fields gets no inputs, but the subscribe button is still
         // wired.
         if (fields != null) {
@@ -87,9 +87,9 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
         val valuesRegisterFields = dynamicFieldView.getValuesList()
         // The field definitions and the values entered are passed together to build the request
         // body.
-        val customNotificationBodyDto = ChannelsDeviceUtil.createBodyRequestCustomNotification(channelBO.getRegisterFields(), valuesRegisterFields)
+        val customNotificationBodyDto = ChannelsDeviceUtil.createBodyRequestCustomNotification(channelBO.registerFields, valuesRegisterFields)
         val anchorView = findViewById<View>(R.id.subscribe_channel__dynamic_form)
-        ChannelsDeviceUtil.subscribeCustomNotification(applicationContext, anchorView, channelBO.getId(),
+        ChannelsDeviceUtil.subscribeCustomNotification(applicationContext, anchorView, channelBO.id,
                 customNotificationBodyDto, subscribeButton, progress, object : OnChannelSubscribedListener {
             override fun onSuccess() {
                 goSubscriptionSuccesfully(channelBO)
@@ -97,7 +97,7 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
 
             // On failure only the flag is cleared. The screen stays open.
             override fun onError() {
-                channelBO.setChecked(false)
+                channelBO.checked = false
             }
         })
     }
@@ -105,7 +105,7 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
     private fun goSubscriptionSuccesfully(bo: ChannelBO) {
         // The channel is marked checked before it is parcelled, so the success screen receives it
         // in the checked state.
-        bo.setChecked(true)
+        bo.checked = true
         val param = Bundle()
         param.putParcelable("channel_extra", bo)
         val intent = Intent(this, SubscriptionSuccesfullyActivity::class.java)
@@ -115,7 +115,7 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
         // Result code 102 carries the channel id under "canal". It must be set before finish() so
         // the caller receives it.
         setResult(102,
-                Intent().putExtra("canal", bo.getId()))
+                Intent().putExtra("canal", bo.id))
         finish()
     }
 

@@ -52,7 +52,7 @@ class ChannelsDeviceUtil {
         }
 
         @JvmStatic
-        fun createBodyRequestCustomNotification(registerFields: MutableList<FieldBO>?, values: MutableList<String>): CustomNotificationBodyDto {
+        fun createBodyRequestCustomNotification(registerFields: List<FieldBO>?, values: List<String>): CustomNotificationBodyDto {
             val list = mutableListOf<CustomNotificationBodyFieldDto>()
 
             // Values are paired with fields by position, so values needs at least as many entries
