@@ -72,7 +72,7 @@ class IncidenceCategoryFragment : Fragment() {
                     // duplicates them.
                     category?.forEach {
                         incidenceCategories.add(it)
-                        (context as NotificarIncidenciaActivity).getIncidenceCategories().add(it)
+                        (context as NotificarIncidenciaActivity).incidenceCategories.add(it)
                     }
                     setUpRecyclerView(root)
                 }
@@ -104,11 +104,11 @@ class IncidenceCategoryFragment : Fragment() {
 
         // Only a leaf category stores its code; a parent stores just its name.
         if (children.isEmpty()) {
-            (context as NotificarIncidenciaActivity).setCategory(item.codigo)
-            (context as NotificarIncidenciaActivity).setCategoryName(item.nombre)
+            (context as NotificarIncidenciaActivity).category = item.codigo
+            (context as NotificarIncidenciaActivity).categoryName = item.nombre
             (context as NotificarIncidenciaActivity).goToIncidencesFirstStep()
         } else {
-            (context as NotificarIncidenciaActivity).setCategoryName(item.nombre)
+            (context as NotificarIncidenciaActivity).categoryName = item.nombre
             (context as NotificarIncidenciaActivity).goToIncidencesSubcategoryStep()
         }
     }

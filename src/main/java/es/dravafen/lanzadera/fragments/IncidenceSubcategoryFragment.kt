@@ -83,6 +83,6 @@ class IncidenceSubcategoryFragment : Fragment() {
         val controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.recycler_view_animation)
         recycler_view?.layoutAnimation = controller
 
-        recycler_view?.layoutManager = GridLayoutManager(Utils.calculateNoOfColumns())
+        recycler_view?.layoutManager = GridLayoutManager(activity, Utils.calculateNoOfColumns())
     }
 }

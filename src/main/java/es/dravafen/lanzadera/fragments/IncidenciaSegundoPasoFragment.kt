@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.activities.NotificarIncidenciaActivity
@@ -104,8 +104,8 @@ class IncidenciaSegundoPasoFragment : Fragment() {
             }
         }
         adapter = IncidencesImageAdapter(imageList, listener)
-        val snapHelper = l0_2()
-        snapHelper.a(recyclerView)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
         recyclerViewIndicator.setRecyclerView(recyclerView)
@@ -151,7 +151,7 @@ class IncidenciaSegundoPasoFragment : Fragment() {
      */
     private fun updateUI() {
 
-        recyclerViewIndicator.c()
+        recyclerViewIndicator.forceUpdateItemCount()
 
         // This way we access the button in the activity that we pass, in this case the button is initialized in the activity but
         // we can manage it from the fragment (if that is a requirement)
