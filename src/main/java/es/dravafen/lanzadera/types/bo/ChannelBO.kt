@@ -1,11 +1,12 @@
 package es.dravafen.lanzadera.types.bo
 
-import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Representa un canal de notificación.
  */
+@Parcelize
 data class ChannelBO (
     val id: Long,
     val name: String,
@@ -37,25 +38,5 @@ data class ChannelBO (
     override fun hashCode(): Int {
         // Long.hashCode folds the high and low 32 bits, so distinct ids can collide.
         return id.hashCode()
-    }
-
-    // Written by hand: the build has no parcelize compiler plugin.
-    override fun describeContents() = 0
-
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(id)
-        listOf(name, nameVa, nameEn).forEach(dest::writeString)
-        dest.writeInt(type)
-        listOf(group, groupVa, groupEn, descripcion, descripcionVa, descripcionEn).forEach(dest::writeString)
-        dest.writeInt(if (checked) 1 else 0)
-        dest.writeTypedList(registerFields)
-    }
-
-    companion object CREATOR : Parcelable.Creator<ChannelBO> {
-        override fun createFromParcel(p: Parcel) = ChannelBO(p.readLong(), p.readString()!!, p.readString(), p.readString(),
-            p.readInt(), p.readString(), p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
-            p.readInt() == 1, p.createTypedArrayList(FieldBO.CREATOR))
-
-        override fun newArray(size: Int) = arrayOfNulls<ChannelBO>(size)
     }
 }
