@@ -429,14 +429,14 @@ public class TownServer {
                 items.add(o);
         }
         if (items.isEmpty()) return error(404, "no encontrado: " + path);
-        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\">\n<channel>\n<title>")
                 .append(esc(feed)).append("</title>");
         for (JsonObject o : items)
-            x.append("<item><title>").append(esc(o.get("title").getAsString())).append("</title><link>")
+            x.append("\n<item><title>").append(esc(o.get("title").getAsString())).append("</title><link>")
                     .append(esc(o.get("link").getAsString())).append("</link><description>")
                     .append(esc(o.get("description").getAsString())).append("</description><category>")
                     .append(esc(o.get("category").getAsString())).append("</category></item>");
-        return new Reply(200, "application/rss+xml", x.append("</channel></rss>").toString());
+        return new Reply(200, "application/rss+xml", x.append("\n</channel>\n</rss>\n").toString());
     }
 
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
