@@ -80,11 +80,11 @@ public class PartiesActivity extends BaseActivity {
 
 		@Override
 		public List<Tweet> doInBackground(Void... params) {
-			RedesSocialesService twitter = (RedesSocialesService) LanzaderaRestAdapter.build(mActivity).b(RedesSocialesService.class);
+			RedesSocialesService twitter = (RedesSocialesService) LanzaderaRestAdapter.build(mActivity).create(RedesSocialesService.class);
 			try {
 				// On an IOException the tweets are null, and that null is still passed on to the
 				// adapter.
-				return (List<Tweet>) twitter.getTweetsFestes().execute().b;
+				return (List<Tweet>) twitter.getTweetsFestes().execute().body();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
@@ -124,7 +124,7 @@ public class PartiesActivity extends BaseActivity {
 
 		final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.recycler_view_animation);
 		mRecyclerView.setLayoutAnimation(controller);
-		mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice()));
+		mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice(), StaggeredGridLayoutManager.VERTICAL));
 		mRecyclerView.setAdapter(adapter);
 		// Stops the spinner started in onCreate or by the pull gesture.
 		swipeRefreshLayout.setRefreshing(false);

@@ -322,8 +322,7 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
             AppCompatImageView imageBackground = findViewById(R.id.image_background);
 
             // The first collected URL becomes the header background.
-            Glide.c(semanaSantaAgendaActivity)
-                    .e(semanaSantaAgendaActivity)
+            Glide.with(semanaSantaAgendaActivity)
                     .load(imagenes[0])
                     .into(imageBackground);
         }

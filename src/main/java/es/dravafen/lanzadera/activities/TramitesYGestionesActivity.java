@@ -140,7 +140,7 @@ public class TramitesYGestionesActivity extends BaseActivity {
         recyclerView.setLayoutAnimation(animation);
         //CREATE LAYOUT MANAGER
         int numberOfColumns = Utils.calculateNoOfColumns();
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(numberOfColumns);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), numberOfColumns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mAdapter);
     }

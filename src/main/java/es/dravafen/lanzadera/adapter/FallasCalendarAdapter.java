@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -147,12 +147,12 @@ public class FallasCalendarAdapter extends RecyclerView.Adapter<FallasCalendarAd
      * alert entry. With no entries no dialog is shown.
      */
     private void showDialog(Evento evento) {
-        final q_2 builder = new q_2(mActivity, R.style.AppCompatAlertDialogStyle);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.AppCompatAlertDialogStyle);
 
-        builder.m(mActivity.getString(R.string.opciones_title));
+        builder.setTitle(mActivity.getString(R.string.opciones_title));
         LayoutInflater inflater = mActivity.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.alert_listview, null);
-        builder.n(dialogLayout);
+        builder.setView(dialogLayout);
 
         // This local list shadows the adapter's items field and only holds the dialog options.
         ArrayList<String> items = new ArrayList<>();
@@ -168,10 +168,10 @@ public class FallasCalendarAdapter extends RecyclerView.Adapter<FallasCalendarAd
             switchButton.setVisibility(View.GONE);
 
             AlertCalendarAdapter adapter = new AlertCalendarAdapter(mActivity, items, evento);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             recyclerView.setAdapter(adapter);
-            builder.j(mActivity.getString(R.string.cancel), null);
-            builder.g().show();
+            builder.setNegativeButton(mActivity.getString(R.string.cancel), null);
+            builder.create().show();
         }
     }
 

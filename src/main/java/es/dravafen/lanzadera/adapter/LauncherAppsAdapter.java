@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.s_2;
 import com.bumptech.glide.request.RequestOptions;
 
 import es.dravafen.lanzadera.R;
@@ -51,15 +50,7 @@ public class LauncherAppsAdapter extends RecyclerView.Adapter<LauncherAppsAdapte
 
         holder.appTitle.setText(apps.getNombre());
         // Shared request options are built once and cached
-        if (RequestOptions.B == null) {
-            RequestOptions cachedOptions = (RequestOptions) new RequestOptions()
-                    .k(com.bumptech.glide.load.resource.bitmap.m_2.a, new s_2(), true);
-            // Called before the options are stored in the shared static field that every bind
-            // reads.
-            cachedOptions.c();
-            RequestOptions.B = cachedOptions;
-        }
-        RequestOptions opciones = RequestOptions.B;
+        RequestOptions opciones = RequestOptions.fitCenterTransform();
 
         Glide
                 .with(mContext)

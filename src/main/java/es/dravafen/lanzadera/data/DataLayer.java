@@ -2,7 +2,6 @@ package es.dravafen.lanzadera.data;
 
 import json.JsonMapper;
 
-import text.TextUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -740,13 +739,13 @@ public class DataLayer {
 								// the incident action, but only when the photo action was added.
 								String parts[] = item.getMensaje().split("\n");
 								item.setMensaje(parts[0]);
-								if(parts.length > 1  && !TextUtil.isEmpty(parts[1])){
+								if(parts.length > 1  && !TextUtils.isEmpty(parts[1])){
 									Accion a = new Accion();
 									a.setNombre(context.getString(R.string.ver_foto));
 									a.setUri(parts[1]);
 									a.setTipoActividad(1);
 									acciones.add(a);
-									if(parts.length >2 && !TextUtil.isEmpty(parts[2])){
+									if(parts.length >2 && !TextUtils.isEmpty(parts[2])){
 										a = new Accion();
 										a.setNombre(context.getString(R.string.notificar_incidencia));
 										a.setMetodo("informarIncidencia");	

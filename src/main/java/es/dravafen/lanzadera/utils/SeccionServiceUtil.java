@@ -40,7 +40,7 @@ public class SeccionServiceUtil {
 
             String url = null;
             try {
-                List<Seccion> secciones = (List<Seccion>) fallasService.getSeccionesUrl().execute().body;
+                List<Seccion> secciones = (List<Seccion>) fallasService.getSeccionesUrl().execute().body();
 
                 if (secciones != null) {
                     for (Seccion seccion : secciones) {
