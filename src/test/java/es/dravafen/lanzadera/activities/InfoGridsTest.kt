@@ -16,9 +16,7 @@ class InfoGridsTest {
 
     private fun <A : Activity> tapTile(type: Class<A>, list: Int, position: Int): String? {
         val activity = Robolectric.buildActivity(type).setup().get()
-        val grid = activity.findViewById<RecyclerView>(list)!!
-        grid.measure(1000, 2000); grid.layout(0, 0, 1000, 2000)
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        activity.findViewById<RecyclerView>(list)!!.tap(position)
         return shadowOf(activity).nextStartedActivity.component?.className
     }
 

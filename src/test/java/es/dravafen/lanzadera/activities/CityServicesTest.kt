@@ -1,0 +1,62 @@
+package es.dravafen.lanzadera.activities
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import es.dravafen.lanzadera.fragments.AgendaDestacadaFragment
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Waits for the screen's background load, running the main looper meanwhile. */
+fun <T> awaitOnMain(value: () -> T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("nothing loaded")
+}
+
+fun RecyclerView.tap(position: Int) {
+    measure(1000, 4000); layout(0, 0, 1000, 4000)
+    findViewHolderForAdapterPosition(position)!!.itemView.let { it.findViewById<android.view.View>(R.id.cardApp) ?: it }.performClick()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CityServicesTest {
+    @get:Rule val server = TownServerRule()
+
+    @Test
+    fun launcherListsTheAppsAndOpensAnInstalledOneOrItsStorePage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("com.example.valenbisi", "com.example.valenbisi.Main"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("com.example.valenbisi", "com.example.valenbisi.Main"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val activity = Robolectric.buildActivity(LauncherApps::class.java).setup().get()
+        val grid = awaitOnMain { activity.findViewById<RecyclerView>(R.id.appsGrid)!!.takeIf { it.adapter != null } }
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.tap(0)
+        assertEquals("com.example.valenbisi", shadowOf(app).nextStartedActivity.`package`)
+        grid.tap(1)
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.emt", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun agendaShowsTheFeaturedEvents() {
+        val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
+        // What selecting the first tab does; it is already selected when the screen opens.
+        activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, AgendaDestacadaFragment.newInstance()).commitNow()
+        val featured = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.takeIf { it.itemCount > 0 } }
+        assertEquals(1, featured.itemCount)
+    }
+}
