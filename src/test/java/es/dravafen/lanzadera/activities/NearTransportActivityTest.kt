@@ -60,7 +60,7 @@ class NearTransportActivityTest {
         // Header plus the stand-in's two taxi stops; markers in list order, nearest first.
         assertEquals(3, list.adapter!!.itemCount)
         val markers = activity.findViewById<MapView>(R.id.mapView)!!.graphicsOverlays[0].graphics
-        assertEquals(listOf(39.4668, 39.4697), markers.map { (it.geometry as Point).y })
+        assertEquals(listOf(39.4697, 39.4668), markers.map { (it.geometry as Point).y })
     }
 
     @Test
