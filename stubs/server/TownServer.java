@@ -340,7 +340,7 @@ public class TownServer {
         i.addProperty("longitud", Double.parseDouble(loc[loc.length - 1]));
         i.addProperty("codigoAyto", (fuente ? "F-" : "I-") + i.get("id").getAsLong());
         i.addProperty("estadoAyto", "Recibida");
-        i.addProperty("estado", 0);
+        i.addProperty("estado", "REG");
         i.addProperty("categoria", fields.get("categoria"));
         i.addProperty("imagenes", images);
         i.addProperty("idDispositivo", dev);

@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.data.DataLayer
+import es.dravafen.lanzadera.types.Point
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -14,24 +16,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MyIncidencesActivityTest {
     @get:Rule val server = TownServerRule()
 
-    private fun post(device: String, text: String) {
-        val c = URL("https://mapas.dravafen.es/lanzadera/viaPublica").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write("descripcion=$text&direccion=Calle+Mayor&localizacion=39.47+-0.37&idDispositivo=$device".toByteArray()) }
-        assertEquals(200, c.responseCode)
-    }
+    private fun post(device: String, text: String) = assertEquals(-1, DataLayer.postIncidencia(RuntimeEnvironment.getApplication(),
+        false, arrayListOf(), text, null, null, "Calle Mayor", Point(-0.37, 39.47), "LIM", device))
 
     @Test
     fun listsTheDevicesIncidencesFromTheServer() {
-        post("dev-7", "Farola+rota"); post("other", "Bache")
+        post("dev-7", "Farola rota"); post("other", "Bache")
         RuntimeEnvironment.getApplication().getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE)
             .edit().putString("idDispositivo", "dev-7").commit()
 
@@ -42,5 +38,6 @@ class MyIncidencesActivityTest {
 
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Farola rota", list.getChildAt(0).findViewById<TextView>(R.id.appTitulo)!!.text.toString())
+        assertEquals(activity.getString(R.string.incidencia_reg).uppercase(), list.getChildAt(0).findViewById<TextView>(R.id.appEstadoTexto)!!.text.toString())
     }
 }
