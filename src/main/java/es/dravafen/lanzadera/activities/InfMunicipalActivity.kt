@@ -205,10 +205,12 @@ class InfMunicipalActivity : BaseActivity() {
     )
     rvAyuntamiento.layoutAnimation = layoutAnimation
     rvAyuntamiento.layoutManager = GridLayoutManager(
+        applicationContext,
         Utils.calculateNoOfColumns()
     )
     rvAreas.layoutAnimation = layoutAnimation
     rvAreas.layoutManager = GridLayoutManager(
+        applicationContext,
         Utils.calculateNoOfColumns()
     )
   }

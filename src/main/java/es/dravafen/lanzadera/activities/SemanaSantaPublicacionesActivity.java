@@ -125,7 +125,7 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
         final AppBarLayout appBarLayout = this.findViewById(R.id.appBar);
 
         // Show the title only while the toolbar is fully collapsed
-        appBarLayout.a(new com.google.android.material.appbar.i_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 
@@ -161,9 +161,9 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
 
         @Override
         public List<Cartel> doInBackground(Void... voids) {
-            FallasService fallasService = (FallasService) LanzaderaRestAdapter.build(semanaSantaPublicacionesActivity).b(FallasService.class);
+            FallasService fallasService = (FallasService) LanzaderaRestAdapter.build(semanaSantaPublicacionesActivity).create(FallasService.class);
             try {
-                return fallasService.getCarteles().execute().b;
+                return fallasService.getCarteles().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -197,7 +197,7 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
             AppCompatImageView appCompatImageView = findViewById(R.id.image_background);
             // The first collected URL is handed to the image loader along with the header image
             // view.
-            com.bumptech.glide.b_2.c(semanaSantaPublicacionesActivity).e(semanaSantaPublicacionesActivity).d(CAROUSIMAGENES[0]).x(appCompatImageView);
+            com.bumptech.glide.Glide.with(semanaSantaPublicacionesActivity).load(CAROUSIMAGENES[0]).into(appCompatImageView);
 
         }
     }
