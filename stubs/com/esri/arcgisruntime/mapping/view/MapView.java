@@ -130,6 +130,12 @@ public class MapView extends FrameLayout {
     });
   }
 
+  /** The features of the layer under the screen point; none while feature tables hold no features. */
+  public ListenableFuture<IdentifyLayerResult> identifyLayerAsync(com.esri.arcgisruntime.layers.Layer layer,
+      android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly, int maximumResults) {
+    return CompletedFuture.of(() -> new IdentifyLayerResult(layer, new ArrayList<>()));
+  }
+
   boolean hits(Geometry geometry, android.graphics.Point screenPoint, double tolerancePx) {
     Envelope e = geometry.getExtent();
     if (e == null) return false;

@@ -277,7 +277,7 @@ public class ActionMapsAdapter extends RecyclerView.Adapter<ActionMapsAdapter.Vi
         new OpenEmtUrl(mActivity, line).execute();
 
         bottomBackground.setVisibility(View.GONE);
-        bottomSheetDialog.D(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetDialog.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private boolean isMultipleLinea(String line) {
@@ -301,7 +301,7 @@ public class ActionMapsAdapter extends RecyclerView.Adapter<ActionMapsAdapter.Vi
         if (alert != null) {
             alert.dismiss();
             bottomBackground.setVisibility(View.GONE);
-            bottomSheetDialog.D(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetDialog.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -317,7 +317,7 @@ public class ActionMapsAdapter extends RecyclerView.Adapter<ActionMapsAdapter.Vi
         (dialogView.findViewById(R.id.layoutSelect)).setVisibility(View.GONE);
         (dialogView.findViewById(R.id.filterRadius)).setVisibility(View.GONE);
         RecyclerView mRecyclerView = dialogView.findViewById(R.id.mRecyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setAdapter(new LineasDialogAdapter(lines, this::onLineSelected));
         builder.setNegativeButton(mActivity.getString(R.string.cancel), null);
         alert = builder.create();

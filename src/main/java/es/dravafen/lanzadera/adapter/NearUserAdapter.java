@@ -2,6 +2,8 @@ package es.dravafen.lanzadera.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -73,8 +75,8 @@ public class NearUserAdapter extends RecyclerView.Adapter<MainViewHolder> {
         // Both kinds of tile share one layout. viewType is ignored and the holder is sized from
         // the screen width and height.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_matrix_child, parent, false);
-        int screenWidth = Utils.getScreenWidth(mActivity);
-        int screenHeigth = Utils.getScreenHeight(mActivity);
+        float screenWidth = Utils.getScreenWidth(mActivity);
+        float screenHeigth = Utils.getScreenHeight(mActivity);
 
         return new MainViewHolder(view, screenWidth, screenHeigth);
     }
@@ -275,16 +277,16 @@ public class NearUserAdapter extends RecyclerView.Adapter<MainViewHolder> {
             // The geoportal home page gets the numeric language from getLangInt, not the language
             // code.
             String url = "https://geoportal.city.example/home/?lang=" + LocaleUtils.getLangInt(mActivity);
-            i.c_2 builder = new i.c_2();
-            builder.c();
-            builder.b();
-            builder.a.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setShowTitle(true);
+            builder.addDefaultShareMenuItem();
+            builder.enableUrlBarHiding();
             // set toolbar color
             int toolbarColor = mActivity.getResources().getColor(R.color.colorPrimary) | 0xff000000;
-            builder.b.a = toolbarColor;
-            builder.b.b = mActivity.getResources().getColor(R.color.colorPrimaryDark);
+            builder.setToolbarColor(toolbarColor);
+            builder.setSecondaryToolbarColor(mActivity.getResources().getColor(R.color.colorPrimaryDark));
             // build custom tabs intent and open the url
-            builder.a().p(mActivity, Uri.parse(url));
+            builder.build().launchUrl(mActivity, Uri.parse(url));
 
         } else if (categorias.getCategoriaName().equals(mActivity.getString(R.string.estado_trafico))) {
             // Traffic always passes R.color.colorPrimary as its colour resource id, whatever
