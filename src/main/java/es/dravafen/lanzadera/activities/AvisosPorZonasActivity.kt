@@ -23,11 +23,18 @@ import es.dravafen.lanzadera.types.bo.ChannelBO
 import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Preferences
 import es.dravafen.lanzadera.utils.Utils
-import kotlinx.android.synthetic.main.activity_avisos_por_zonas.*
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class AvisosPorZonasActivity : BaseActivity() {
 
     private var channelsMap: Map<Long, ChannelBO> = mapOf()
+    private val txtAvisosProximidad get() = findViewById<TextView>(R.id.txtAvisosProximidad)
+    private val txtAvisosProximidadDescripcion get() = findViewById<TextView>(R.id.txtAvisosProximidadDescripcion)
+    private val rvCanalesAvisosProximidad get() = findViewById<RecyclerView>(R.id.rvCanalesAvisosProximidad)
+    private val swipeRefresh get() = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+    private val viewFlipper get() = findViewById<ViewFlipper>(R.id.viewFlipper)
 
     private fun addToChannelsMap(channels: List<ChannelBO>) {
         // Merging replaces an entry whose id is already present, so a refresh updates existing

@@ -507,7 +507,7 @@ class MiPortalActivity : BaseActivity() {
     private fun getRetrofitFiestas(): Retrofit {
         return Retrofit.Builder()
             .baseUrl("https://maps.city.example/lanzadera/")
-            .addConverterFactory(d7.a_2.c())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
     }
 

@@ -94,7 +94,7 @@ object CurrentDateUtil {
                             // timestampToDate multiplies by 1000.
                             val seconds = worldTimeResponse.unixtime
                             val fecha = timestampToDate(seconds)
-                            (context as MiPortalActivity).setCurrentDate(fecha)
+                            (context as MiPortalActivity).currentDate = fecha
 
                         } else {
                             Log.e("CurrentDateUtil","Respuesta no válida. Usando API secundaria")
@@ -134,7 +134,7 @@ object CurrentDateUtil {
                             val fecha = timestampToDate(result)
                             // Obtener la actividad desde el Context y actualizar la UI en el hilo principal
                             (context as? Activity)?.runOnUiThread {
-                                (context as? MiPortalActivity)?.setCurrentDate(fecha)
+                                (context as? MiPortalActivity)?.currentDate = fecha
                             }
                             // Returning here skips the device-time fallback below; every other
                             // path reaches it.
@@ -153,7 +153,7 @@ object CurrentDateUtil {
             // Fallback en caso de error: usa la hora local del dispositivo como último recurso
             val fechaError = Date(System.currentTimeMillis())
             (context as Activity).runOnUiThread {
-                (context as MiPortalActivity).setCurrentDate( fechaError )
+                (context as MiPortalActivity).currentDate = fechaError
                 Log.w("CurrentDateUtil", "Usando hora local del sistema como último recurso")
             }
         }
