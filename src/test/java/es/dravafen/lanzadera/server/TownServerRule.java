@@ -12,7 +12,17 @@ public class TownServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = TownServer.fromSeedFile(System.getProperty("townserver.seed", "stubs/server/seed.json"));
-        server.start(80, 443, System.getProperty("townserver.keystore", "target/townserver.p12"), "changeit".toCharArray());
+        // Builds run side by side on one machine share ports 80 and 443: wait for them to be free.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(80, 443, System.getProperty("townserver.keystore", "target/townserver.p12"), "changeit".toCharArray());
+                return;
+            } catch (java.net.BindException busy) {
+                server.stop();
+                if (tries == 1200) throw busy;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override
