@@ -52,7 +52,7 @@ class NotificationsSettingsActivityTest {
         c.requestMethod = "POST"; c.doOutput = true
         c.outputStream.use { it.write("token=t1&tipo=2".toByteArray()) }
         val dev = c.inputStream.reader().readText().trim()
-        app.getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE).edit().putString("idDispositivo", dev).commit()
+        app.getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE).edit().putString("idDispositivo", dev).putString("idioma", "es").commit()
         val room = ChannelRepository(app)
         val db = Executors.newSingleThreadExecutor()
 
