@@ -18,6 +18,7 @@ class GetChannels(context: Context, responseListener: AsyncTaskResponseListener<
 
     override fun executeInBackground(service: ChannelService, vararg params: RequestValues): ResponseValue<List<ChannelBO>> {
         val response = service.getChannels(params.first().idDispositivo).execute()
-        return if (response.isSuccessful) ResponseValue(ChannelMapper.dtoToBo(response.body())) else getError(response.raw())
+        val mine = params.first().idDispositivo?.let { service.getChannelsDevice(it).execute().body() }.orEmpty().map { it.idCanal }
+        return if (response.isSuccessful) ResponseValue(ChannelMapper.dtoToBo(response.body()).onEach { it.checked = it.id in mine }) else getError(response.raw())
     }
 }
