@@ -34,6 +34,8 @@ class AppServerCallsTest {
         repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
     }
 
+    private fun <T> read(query: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { query() }.get()
+
     private fun <T> listener() = object : AsyncTaskResponseListener<T> {
         override fun onSuccess(res: T) {}
         override fun onError(errorMessage: String?) {}
@@ -59,8 +61,10 @@ class AppServerCallsTest {
 
         assertEquals(listOf(2L), GetChannelsDevice(context, null).executeSynchronously(GetChannelsDevice.RequestValues(id)).result!!.map { it.idCanal })
         val room = ChannelRepository(context)
-        waitFor { Executors.newSingleThreadExecutor().submit<Any?> { room.getChannelById(2L) }.get() != null }
-        assertEquals("Cultura", Executors.newSingleThreadExecutor().submit<String?> { room.getChannelById(2L)?.name }.get())
+        waitFor { read { room.getChannelById(2L) } != null }
+        assertEquals("Cultura", read { room.getChannelById(2L)?.name })
+        room.delete(read { room.getChannelById(2L) }) // Room's singleton outlives the test
+        waitFor { read { room.getChannelById(2L) } == null }
         val channels = GetChannels(context, null).executeSynchronously(GetChannels.RequestValues(id)).result!!
         assertEquals(listOf(1L, 2L, 3L, 4L), channels.map { it.id })
         assertEquals(listOf(2L), channels.filter { it.checked }.map { it.id })
