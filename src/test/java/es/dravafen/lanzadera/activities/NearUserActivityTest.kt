@@ -1,0 +1,49 @@
+package es.dravafen.lanzadera.activities
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import es.dravafen.lanzadera.utils.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NearUserActivityTest {
+    @get:Rule
+    val server = TownServerRule()
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theTaxiTileOpensTheNearbyTaxis() {
+        val activity = Robolectric.buildActivity(NearUserActivity::class.java, Intent(app, NearUserActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val deadline = System.currentTimeMillis() + 10000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val parent = FrameLayout(activity)
+        val taxi = (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(parent, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }
+        }.first { it.itemView.findViewById<TextView>(R.id.appText)!!.text == activity.getString(R.string.taxi) }
+        taxi.itemView.findViewById<android.view.View>(R.id.cardApp)!!.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NearTransportActivity::class.java.name, started.component!!.className)
+        assertEquals(Utils.NEAR_TAXI, started.getIntExtra("type", -1))
+    }
+}
