@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.ExpandableListView
 import es.dravafen.lanzadera.fragments.AgendaDestacadaFragment
+import es.dravafen.lanzadera.fragments.InfoMunicipal
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Waits for the screen's background load, running the main looper meanwhile. */
 fun <T> awaitOnMain(value: () -> T?): T {
@@ -58,5 +61,14 @@ class CityServicesTest {
         activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, AgendaDestacadaFragment.newInstance()).commitNow()
         val featured = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.takeIf { it.itemCount > 0 } }
         assertEquals(1, featured.itemCount)
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun newsTabGroupsTheFeedByCategory() {
+        val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, InfoMunicipal.newInstance(1)).commitNow()
+        val news = awaitOnMain { activity.findViewById<ExpandableListView>(R.id.mercadosList)?.expandableListAdapter?.takeIf { it.groupCount > 0 } }
+        assertEquals(listOf("Medio Ambiente"), (0 until news.groupCount).map { news.getGroup(it) })
+        assertEquals("Nuevo parque", (news as es.dravafen.lanzadera.types.ExpandableListAdapter).getChild(0, 0).title)
     }
 }
