@@ -1,0 +1,48 @@
+package es.dravafen.lanzadera.activities
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class FestivalsTest {
+    @get:Rule val server = TownServerRule()
+
+    private fun pickDate(activity: FallasCalendarActivity, day: Int) {
+        activity.findViewById<View>(R.id.btnDateFilter)!!.performClick()
+        val picker = awaitOnMain { ShadowDialog.getLatestDialog() as? DatePickerDialog }
+        picker.updateDate(2026, 2, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun fallasCalendarNarrowsByTypeChipAndDate() {
+        val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
+        val events = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.takeIf { it.itemCount > 0 } }
+        assertEquals(2, events.itemCount)
+        val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chips_text)!!.performClick() // "Focs" off
+        awaitOnMain { events.takeIf { it.itemCount == 1 } }
+        pickDate(activity, 8)
+        awaitOnMain { events.takeIf { it.itemCount == 1 && FallasCalendarActivity.isDateFilterActive } }
+        pickDate(activity, 9)
+        awaitOnMain { events.takeIf { it.itemCount == 0 } }
+        assertEquals(1, activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild)
+        assertEquals(activity.getString(R.string.empty_filter_date), activity.findViewById<TextView>(R.id.empty_text)!!.text.toString())
+        activity.findViewById<View>(R.id.btnDeleteDateFilter)!!.performClick()
+        awaitOnMain { events.takeIf { it.itemCount == 1 && !FallasCalendarActivity.isDateFilterActive } }
+    }
+}
