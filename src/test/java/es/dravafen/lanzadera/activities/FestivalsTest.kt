@@ -45,4 +45,16 @@ class FestivalsTest {
         activity.findViewById<View>(R.id.btnDeleteDateFilter)!!.performClick()
         awaitOnMain { events.takeIf { it.itemCount == 1 && !FallasCalendarActivity.isDateFilterActive } }
     }
+
+    @Test
+    fun fallasPostersGridOpensThePreview() {
+        val activity = Robolectric.buildActivity(FallasCartelesActivity::class.java,
+            android.content.Intent().putExtra("title", "Cartells").putExtra("color", R.color.orange)).setup().get()
+        val grid = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        grid.measure(1000, 4000); grid.layout(0, 0, 1000, 4000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageView)!!.performClick()
+        val preview = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(PreviewImageActivity::class.java.name, preview.component?.className)
+        assertEquals("https://maps.town.example/img/cartel-es.png", preview.getStringExtra("photoURI0"))
+    }
 }
