@@ -275,9 +275,9 @@ public class FallasActivity extends BaseActivity {
 
         @Override
         public List<Cartel> doInBackground(Void... voids) {
-            FallasService sa = (FallasService) LanzaderaRestAdapter.build(act).b(FallasService.class);
+            FallasService sa = (FallasService) LanzaderaRestAdapter.build(act).create(FallasService.class);
             try {
-                return (List<Cartel>) sa.getCarteles().execute().b;
+                return (List<Cartel>) sa.getCarteles().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -317,7 +317,7 @@ public class FallasActivity extends BaseActivity {
             int index = new Random().nextInt(categoriasUrlArray.length);
 
             AppCompatImageView backgroundView = (AppCompatImageView) findViewById(R.id.image_background);
-            com.bumptech.glide.b_2.c(act).e(act).d(categoriasUrlArray[index]).x(backgroundView);
+            com.bumptech.glide.Glide.with(act).load(categoriasUrlArray[index]).into(backgroundView);
         }
     }
 }

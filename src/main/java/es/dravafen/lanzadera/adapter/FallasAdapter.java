@@ -224,9 +224,9 @@ public class FallasAdapter extends RecyclerView.Adapter<MainViewHolder> {
 
     @Override
     public List<Seccion> doInBackground(Void... voids) {
-      FallasService fallasService = LanzaderaRestAdapter.build(fallasActivity).b(FallasService.class);
+      FallasService fallasService = LanzaderaRestAdapter.build(fallasActivity).create(FallasService.class);
       try {
-        return fallasService.getSeccionesUrl().execute().b;
+        return fallasService.getSeccionesUrl().execute().body();
       } catch (IOException e) {
         e.printStackTrace();
       }

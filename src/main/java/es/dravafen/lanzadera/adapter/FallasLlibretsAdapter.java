@@ -95,9 +95,9 @@ public class FallasLlibretsAdapter extends RecyclerView.Adapter<MainViewHolder> 
         @Override
         public List<Seccion> doInBackground(Void... voids) {
             // Runs off the main thread. An IOException is printed and becomes a null result.
-            FallasService webService = (FallasService) LanzaderaRestAdapter.build(fallasActivity).b(FallasService.class);
+            FallasService webService = (FallasService) LanzaderaRestAdapter.build(fallasActivity).create(FallasService.class);
             try {
-                return webService.getSeccionesUrl().execute().b;
+                return webService.getSeccionesUrl().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
             }
