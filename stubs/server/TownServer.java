@@ -357,8 +357,9 @@ public class TownServer {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** gps|cerca/{service path...}/{latE6}/{lonE6}: the seed's points of that service, nearest first (coordinates in 1E6). */
+    /** gps|cerca/{service path...}/{latE6}/{lonE6}: the seed's points of that service, nearest first (coordinates in 1E6); gps/trafico: the traffic status. */
     private Reply near(String[] s, Map<String, String> q) {
+        if (s.length == 2 && s[1].equals("trafico")) return json(seed.getAsJsonArray("traffic"));
         if (s.length < 4) return error(400, "faltan coordenadas");
         double lat = Long.parseLong(s[s.length - 2]) / 1e6, lon = Long.parseLong(s[s.length - 1]) / 1e6;
         String service = String.join("/", Arrays.copyOfRange(s, 1, s.length - 2));
