@@ -17,10 +17,10 @@ public final class SemanaSantaClickListener implements View.OnClickListener {
         // 0 to 2 are matched exactly; 3 and every other value, negatives included, reach the
         // fourth handler.
         switch (kind) {
-            case 0 -> SemanaSantaActivity.onFirstViewClick(activity, view);
-            case 1 -> SemanaSantaActivity.onSecondViewClick(activity, view);
-            case 2 -> SemanaSantaActivity.onThirdViewClick(activity, view);
-            default -> SemanaSantaActivity.onFourthViewClick(activity, view);
+            case 0 -> SemanaSantaActivity.onTwitterClick(activity, view);
+            case 1 -> SemanaSantaActivity.onFacebookClick(activity, view);
+            case 2 -> SemanaSantaActivity.onInstagramClick(activity, view);
+            default -> SemanaSantaActivity.onYoutubeClick(activity, view);
         }
     }
 }

@@ -70,7 +70,7 @@ public class SemanaSantaItinerarioActivity extends BaseActivity {
                 AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.recycler_view_animation);
         mRecyclerView.setLayoutAnimation(controller);
 
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice());
+        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(Utils.calculateNoOfColumnsDevice(), StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
@@ -91,9 +91,9 @@ public class SemanaSantaItinerarioActivity extends BaseActivity {
         @Override
         public List<ItinerarioResponse> doInBackground(Void... voids) {
             SemanaSantaIntinerarioService fallasService = (SemanaSantaIntinerarioService)
-                    LanzaderaRestAdapter.build(mActivity).b(SemanaSantaIntinerarioService.class);
+                    LanzaderaRestAdapter.build(mActivity).create(SemanaSantaIntinerarioService.class);
             try {
-                return fallasService.getItinerario().execute().b;
+                return fallasService.getItinerario().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A failed request yields null, which is passed on to fillItinerariosAsync
