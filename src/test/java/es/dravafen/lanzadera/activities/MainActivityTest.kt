@@ -1,0 +1,61 @@
+package es.dravafen.lanzadera.activities
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import es.dravafen.lanzadera.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.TownServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val day = 86_400_000L
+    private var server: TownServer? = null
+
+    @After fun stopServer() { server?.stop() }
+
+    /** Opens the home screen against the stand-in (seeded with [fiestas]) and returns its tiles. */
+    private fun home(vararg fiestas: Pair<String, LongRange>): RecyclerView {
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        val list = seed.getAsJsonArray("fiestas"); val fallas = list[0].asJsonObject; list.remove(0)
+        fiestas.forEach { (title, dates) -> list.add(fallas.deepCopy().apply {
+            addProperty("tituloEs", title); addProperty("fechaInicio", dates.first); addProperty("fechaFin", dates.last) }) }
+        server = TownServer(seed).apply { start(80, 443, System.getProperty("townserver.keystore"), "changeit".toCharArray()) }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = home.findViewById<RecyclerView>(R.id.recyclerView)!!
+        repeat(100) { if (grid.adapter == null) { Thread.sleep(50); shadowOf(home.mainLooper).idle() } }
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 20000)
+        return grid
+    }
+
+    private fun RecyclerView.labels() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.appText)!!.text.toString() }
+
+    @Test
+    fun aFestivalTileShowsOnlyWhileItsDatesIncludeToday() {
+        val now = System.currentTimeMillis()
+        val labels = home("Fallas" to now - day..now + day, "Semana Santa Marinera" to now - 9 * day..now - day).labels()
+
+        assertTrue(labels.contains("Fallas"))
+        assertFalse(labels.contains("Semana Santa Marinera"))
+        assertTrue(labels.containsAll(listOf("Ajustes", "Notificaciones", "Redes sociales")))
+    }
+
+    @Test
+    fun aHomeTileOpensItsScreen() {
+        val grid = home()
+        grid.getChildAt(grid.labels().indexOf("Ajustes")).findViewById<android.view.View>(R.id.cardApp)!!.performClick()
+
+        val activity = grid.context as MainActivity
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
