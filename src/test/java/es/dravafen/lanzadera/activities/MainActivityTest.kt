@@ -8,21 +8,19 @@ import es.dravafen.lanzadera.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.TownServer
+import es.dravafen.lanzadera.server.TownServerRule
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val day = 86_400_000L
-    private var server: TownServer? = null
-
-    @After fun stopServer() { server?.stop() }
+    @get:Rule val server = TownServerRule()
 
     /** Opens the home screen against the stand-in (seeded with [fiestas]) and returns its tiles. */
     private fun home(vararg fiestas: Pair<String, LongRange>): RecyclerView {
@@ -30,7 +28,7 @@ class MainActivityTest {
         val list = seed.getAsJsonArray("fiestas"); val fallas = list[0].asJsonObject; list.remove(0)
         fiestas.forEach { (title, dates) -> list.add(fallas.deepCopy().apply {
             addProperty("tituloEs", title); addProperty("fechaInicio", dates.first); addProperty("fechaFin", dates.last) }) }
-        server = TownServer(seed).apply { start(80, 443, System.getProperty("townserver.keystore"), "changeit".toCharArray()) }
+        server.restart(seed)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val grid = home.findViewById<RecyclerView>(R.id.recyclerView)!!
         repeat(100) { if (grid.adapter == null) { Thread.sleep(50); shadowOf(home.mainLooper).idle() } }

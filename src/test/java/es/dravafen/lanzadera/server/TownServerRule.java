@@ -1,5 +1,6 @@
 package es.dravafen.lanzadera.server;
 
+import com.google.gson.JsonObject;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -19,18 +20,18 @@ public class TownServerRule extends ExternalResource {
     protected void before() throws Throwable {
         ports = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "townserver.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-        server = TownServer.fromSeedFile(System.getProperty("townserver.seed", "stubs/server/seed.json"));
-        // Builds run side by side on one machine share ports 80 and 443: wait for them to be free.
-        for (int tries = 0; ; tries++) {
-            try {
-                server.start(80, 443, System.getProperty("townserver.keystore", "target/townserver.p12"), "changeit".toCharArray());
-                return;
-            } catch (java.net.BindException busy) {
-                server.stop();
-                if (tries == 1200) throw busy;
-                Thread.sleep(100);
-            }
-        }
+        start(TownServer.fromSeedFile(System.getProperty("townserver.seed", "stubs/server/seed.json")));
+    }
+
+    /** Serves [seed] in place of the seed file, for a test that needs other data. */
+    public void restart(JsonObject seed) throws Exception {
+        server.stop();
+        start(new TownServer(seed));
+    }
+
+    private void start(TownServer next) throws Exception {
+        server = next;
+        server.start(80, 443, System.getProperty("townserver.keystore", "target/townserver.p12"), "changeit".toCharArray());
     }
 
     @Override
