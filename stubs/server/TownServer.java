@@ -183,7 +183,10 @@ public class TownServer {
             }
             case "fallas": return json(byLang(seed.getAsJsonArray("eventsFallas"), q.get("lang")));
             case "semanaSantaMarinera": return json(byLang(seed.getAsJsonArray("eventsSemanaSanta"), q.get("lang")));
-            case "redesSociales": return json(new JsonArray());
+            case "redesSociales": {
+                JsonObject r = seed.getAsJsonObject("redesSociales");
+                return json(r != null && r.has(s[s.length - 1]) ? r.get(s[s.length - 1]) : new JsonArray());
+            }
             case "emt":
                 if (s.length == 3) {
                     JsonArray a = new JsonArray();

@@ -64,11 +64,13 @@ class CityServicesTest {
     }
 
     @Test @Config(qualifiers = "es")
-    fun newsTabGroupsTheFeedByCategory() {
+    fun newsTabGroupsTheFeedByCategoryAndANewsItemOpensItsPage() {
         val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, InfoMunicipal.newInstance(1)).commitNow()
         val news = awaitOnMain { activity.findViewById<ExpandableListView>(R.id.mercadosList)?.expandableListAdapter?.takeIf { it.groupCount > 0 } }
         assertEquals(listOf("Medio Ambiente"), (0 until news.groupCount).map { news.getGroup(it) })
         assertEquals("Nuevo parque", (news as es.dravafen.lanzadera.types.ExpandableListAdapter).getChild(0, 0).title)
+        news.getChildView(0, 0, true, null, activity.findViewById(R.id.mercadosList)).findViewById<android.view.View>(R.id.child_parent)!!.performClick()
+        assertEquals("https://www.dravafen.es/noticias/1", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
     }
 }

@@ -1,0 +1,53 @@
+package es.dravafen.lanzadera.activities
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class SemanaSantaTest {
+    @get:Rule val server = TownServerRule()
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)!!.text.toString() }
+
+    @Test
+    fun tilesOpenTheAgendaAndTheProcessions() {
+        val activity = Robolectric.buildActivity(SemanaSantaActivity::class.java).setup().get()
+        val tiles = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        tiles.tap(0)
+        assertEquals(SemanaSantaAgendaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        tiles.tap(3)
+        assertEquals(SemanaSantaItinerarioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun agendaListsTheStandInsEventsByDate() {
+        val activity = Robolectric.buildActivity(SemanaSantaAgendaActivity::class.java).setup().get()
+        val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("Procesión del Silencio", list.texts(R.id.evento_titulo)[0])
+    }
+
+    @Test
+    fun processionsListTheStandInsAndOneOpensItsMapLayer() {
+        val activity = Robolectric.buildActivity(SemanaSantaItinerarioActivity::class.java).setup().get()
+        val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        list.tap(0)
+        assertEquals(listOf("Santo Entierro"), list.texts(R.id.appText))
+        val map = shadowOf(activity).nextStartedActivity
+        assertEquals(MapsLayerItinerarioActivity::class.java.name, map.component?.className)
+        assertEquals("Santo Entierro", map.getStringExtra("title"))
+        assertArrayEquals(arrayOf("https://maps.town.example/ssm/entierro"), map.getStringArrayExtra("layer_urls"))
+    }
+}
