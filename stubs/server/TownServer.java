@@ -119,6 +119,9 @@ public class TownServer {
         }
         if (host.equals("currentmillis.com")) return text(String.valueOf(System.currentTimeMillis() / 1000));
         if (host.equals("www.dravafen.es")) return portal(path, q);
+        JsonObject layers = seed.getAsJsonObject("featureLayers");
+        String layerKey = host + path.replaceFirst("/query$", "");
+        if (layers != null && layers.has(layerKey)) return featureLayer(layers.getAsJsonObject(layerKey), path.endsWith("/query"));
 
         String p = path.replaceFirst("^/(lanzadera|app|api)/", "").replaceAll("/+$", "");
         String[] s = p.split("/");
@@ -404,6 +407,16 @@ public class TownServer {
             if (subs == null || subs.containsKey(canal)) a.add(e);
         }
         return a;
+    }
+
+    // ---------------------------------------------------------------- feature service layers (EMT lines, processions)
+
+    /** A layer of the seed's featureLayers (keyed by host and path): its definition, or with /query all its features. */
+    private Reply featureLayer(JsonObject layer, boolean query) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : layer.entrySet())
+            if (query == (e.getKey().equals("features") || e.getKey().equals("spatialReference"))) o.add(e.getKey(), e.getValue());
+        return json(o);
     }
 
     // ---------------------------------------------------------------- www.dravafen.es

@@ -9,13 +9,18 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.data.Feature;
+import com.esri.arcgisruntime.data.GeoElement;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.internal.concurrent.CompletedFuture;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 
@@ -32,6 +37,8 @@ public class MapView extends FrameLayout {
   private Point mCenter = new Point(0, 0, SpatialReferences.getWebMercator());
   private double mScale = 100000000;
   private OnTouchListener mOnTouchListener;
+  private Envelope mPendingExtent;
+  private double mPendingPadding;
 
   public MapView(Context context) { this(context, null); }
 
@@ -72,6 +79,7 @@ public class MapView extends FrameLayout {
     Geometry target = viewpoint.getTargetGeometry();
     if (target instanceof Point) {
       mCenter = (Point) GeometryEngine.project(target, getSpatialReference());
+      mPendingExtent = null;
       if (!Double.isNaN(viewpoint.getTargetScale())) mScale = viewpoint.getTargetScale();
     } else if (target != null) {
       fitExtent(target.getExtent(), 0);
@@ -91,9 +99,18 @@ public class MapView extends FrameLayout {
   private void fitExtent(Envelope extent, double padding) {
     Envelope e = (Envelope) GeometryEngine.project(extent, getSpatialReference());
     mCenter = e.getCenter();
+    // Before it has a size the view fits the extent once it gets one.
+    mPendingExtent = getWidth() == 0 || getHeight() == 0 ? extent : null;
+    mPendingPadding = padding;
+    if (mPendingExtent != null) return;
     double w = Math.max(1, getWidth() - 2 * padding), h = Math.max(1, getHeight() - 2 * padding);
     double metersPerPixel = Math.max(e.getWidth() / w, e.getHeight() / h);
     if (metersPerPixel > 0) mScale = metersPerPixel / METERS_PER_PIXEL_AT_SCALE_1;
+  }
+
+  @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (mPendingExtent != null && w > 0 && h > 0) fitExtent(mPendingExtent, mPendingPadding);
   }
 
   /** Moves the centre by a drag of so many pixels. */
@@ -130,19 +147,43 @@ public class MapView extends FrameLayout {
     });
   }
 
-  /** The features of the layer under the screen point; none while feature tables hold no features. */
+  /** The features of the feature layer within the tolerance (in dp) of the screen point, at most maximumResults (-1: all). */
   public ListenableFuture<IdentifyLayerResult> identifyLayerAsync(com.esri.arcgisruntime.layers.Layer layer,
       android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly, int maximumResults) {
-    return CompletedFuture.of(() -> new IdentifyLayerResult(layer, new ArrayList<>()));
+    return CompletedFuture.of(() -> {
+      List<GeoElement> hits = new ArrayList<>();
+      double tolerancePx = tolerance * getResources().getDisplayMetrics().density;
+      if (layer instanceof FeatureLayer && layer.getLoadStatus() == LoadStatus.LOADED) {
+        for (Feature f : ((FeatureLayer) layer).getFeatureTable().getFeatures()) {
+          if (maximumResults >= 0 && hits.size() >= maximumResults) break;
+          if (hits(f.getGeometry(), screenPoint, tolerancePx)) hits.add(f);
+        }
+      }
+      return new IdentifyLayerResult(layer, hits);
+    });
   }
 
   boolean hits(Geometry geometry, android.graphics.Point screenPoint, double tolerancePx) {
+    if (geometry instanceof Polyline) {
+      for (List<Point> part : ((Polyline) geometry).getParts()) {
+        for (int i = 1; i < part.size(); i++) {
+          if (distanceToSegment(screenPoint, locationToScreen(part.get(i - 1)), locationToScreen(part.get(i))) <= tolerancePx) return true;
+        }
+      }
+      return false;
+    }
     Envelope e = geometry.getExtent();
     if (e == null) return false;
     android.graphics.Point min = locationToScreen(new Point(e.getXMin(), e.getYMin(), e.getSpatialReference()));
     android.graphics.Point max = locationToScreen(new Point(e.getXMax(), e.getYMax(), e.getSpatialReference()));
     return screenPoint.x >= Math.min(min.x, max.x) - tolerancePx && screenPoint.x <= Math.max(min.x, max.x) + tolerancePx
         && screenPoint.y >= Math.min(min.y, max.y) - tolerancePx && screenPoint.y <= Math.max(min.y, max.y) + tolerancePx;
+  }
+
+  private static double distanceToSegment(android.graphics.Point p, android.graphics.Point a, android.graphics.Point b) {
+    double dx = b.x - a.x, dy = b.y - a.y, len2 = dx * dx + dy * dy;
+    double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, ((p.x - a.x) * dx + (p.y - a.y) * dy) / len2));
+    return Math.hypot(p.x - (a.x + t * dx), p.y - (a.y + t * dy));
   }
 
   public void pause() { mLocationDisplay.stop(); }
