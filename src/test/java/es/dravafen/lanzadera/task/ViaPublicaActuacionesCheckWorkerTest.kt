@@ -45,5 +45,10 @@ class ViaPublicaActuacionesCheckWorkerTest {
 
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(listOf("Obra 1: Calle"), shadowOf(nm).allNotifications.map { it.extras.getCharSequence("android.text").toString() })
+        Executors.newSingleThreadExecutor().submit {
+            ChannelRepository(app).delete(ChannelRepository(app).getChannelById(9L))
+            ViaPublicaZonaRepository(app).getAll().forEach { ViaPublicaZonaRepository(app).delete(it) }
+            ViaPublicaActuacionRepository(app).getAll().forEach { ViaPublicaActuacionRepository(app).delete(it) }
+        }.get()
     }
 }
