@@ -64,6 +64,17 @@ class CityServicesTest {
     }
 
     @Test @Config(qualifiers = "es")
+    fun themesTabGroupsTheDaysEventsAndAnEventOpensItsPage() {
+        val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout)!!.getTabAt(1)!!.select()
+        val list = awaitOnMain { activity.findViewById<ExpandableListView>(R.id.expandable_list)?.takeIf { it.expandableListAdapter?.groupCount ?: 0 > 0 } }
+        val themes = list.expandableListAdapter
+        assertEquals("Ferias", themes.getGroup(0))
+        themes.getChildView(0, 0, true, null, list).performClick()
+        assertEquals("https://www.dravafen.es/agenda/mercado-colon", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test @Config(qualifiers = "es")
     fun newsTabGroupsTheFeedByCategoryAndANewsItemOpensItsPage() {
         val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, InfoMunicipal.newInstance(1)).commitNow()

@@ -57,4 +57,33 @@ class FestivalsTest {
         assertEquals(PreviewImageActivity::class.java.name, preview.component?.className)
         assertEquals("https://maps.town.example/img/cartel-es.png", preview.getStringExtra("photoURI0"))
     }
+
+    @Test @Config(qualifiers = "es")
+    fun fallasTileOpensTheCalendarNarrowedToItsType() {
+        val fallas = Robolectric.buildActivity(FallasActivity::class.java).setup().get()
+        fallas.findViewById<RecyclerView>(R.id.recyclerView)!!.tap(1) // Mascletades
+        val intent = org.robolectric.Shadows.shadowOf(fallas).nextStartedActivity
+        assertEquals("Mascletà", intent.getStringExtra("filter"))
+        val calendar = Robolectric.buildActivity(FallasCalendarActivity::class.java, intent).setup().get()
+        awaitOnMain { calendar.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.takeIf { it.itemCount == 1 } }
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun llibretTileOpensTheBookletTheStandInNames() {
+        val activity = Robolectric.buildActivity(FallasLlibretsActivity::class.java).setup().get()
+        val open = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.tap(0); org.robolectric.Shadows.shadowOf(activity).nextStartedActivity }
+        assertEquals("https://www.dravafen.es/llibret-gran-es.pdf", open.dataString)
+    }
+
+    @Test
+    fun musicPlaysAndPauses() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { _ -> org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val activity = Robolectric.buildActivity(MusicaFallasActivity::class.java,
+            android.content.Intent().putExtra("title", "Música").putExtra("color", R.color.orange)).setup().get()
+        val player = org.robolectric.util.ReflectionHelpers.getField<android.media.MediaPlayer>(activity, "mediaPlayer")
+        activity.findViewById<View>(R.id.play)!!.performClick()
+        assertEquals(true, player.isPlaying)
+        activity.findViewById<View>(R.id.pause)!!.performClick()
+        assertEquals(false, player.isPlaying)
+    }
 }

@@ -50,4 +50,18 @@ class SemanaSantaTest {
         assertEquals("Santo Entierro", map.getStringExtra("title"))
         assertArrayEquals(arrayOf("https://maps.town.example/ssm/entierro"), map.getStringArrayExtra("layer_urls"))
     }
+
+    @Test
+    fun postersGridShowsTheSemanaSantaPostersAndPublicationsOpenTheirBooks() {
+        val extras = android.content.Intent().putExtra("title", "T").putExtra("color", R.color.orange)
+        val posters = Robolectric.buildActivity(SemanaSantaCartelesActivity::class.java, extras).setup().get()
+        val grid = awaitOnMain { posters.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        grid.measure(1000, 4000); grid.layout(0, 0, 1000, 4000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.imageView)!!.performClick()
+        assertEquals("https://maps.town.example/img/ssm-es.png", shadowOf(posters).nextStartedActivity.getStringExtra("photoURI0"))
+
+        val books = Robolectric.buildActivity(SemanaSantaPublicacionesActivity::class.java, extras).setup().get()
+        books.findViewById<RecyclerView>(R.id.recyclerView)!!.tap(1)
+        assertEquals("https://www.semanasantamarinera.org/wp-content/uploads/2024_GuiaProcesiones.pdf", shadowOf(books).nextStartedActivity.dataString)
+    }
 }
