@@ -2,10 +2,10 @@ package es.dravafen.lanzadera.task
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import es.dravafen.lanzadera.host.startWorkManager
 import es.dravafen.lanzadera.types.Canal
 import es.dravafen.lanzadera.types.db.ChannelDB
 import es.dravafen.lanzadera.types.db.ViaPublicaActuacionDB
@@ -38,7 +38,7 @@ class ViaPublicaActuacionesCheckWorkerTest {
             ViaPublicaActuacionRepository(app).insert(works(2, -0.30))
         }.get()
 
-        WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        startWorkManager(app)
         val run = OneTimeWorkRequest.Builder(ViaPublicaActuacionesCheckWorker::class.java).build()
         WorkManager.getInstance(app).enqueue(run)
         repeat(200) { if (WorkManager.getInstance(app).getWorkInfoById(run.id).get()?.state != WorkInfo.State.SUCCEEDED) { Thread.sleep(50); shadowOf(app.mainLooper).idle() } }
