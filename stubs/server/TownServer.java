@@ -119,6 +119,9 @@ public class TownServer {
         }
         if (host.equals("currentmillis.com")) return text(String.valueOf(System.currentTimeMillis() / 1000));
         if (host.equals("www.dravafen.es")) return portal(path, q);
+        JsonObject layers = seed.getAsJsonObject("featureLayers");
+        String layerKey = host + path.replaceFirst("/query$", "");
+        if (layers != null && layers.has(layerKey)) return featureLayer(layers.getAsJsonObject(layerKey), path.endsWith("/query"));
 
         String p = path.replaceFirst("^/(lanzadera|app|api)/", "").replaceAll("/+$", "");
         String[] s = p.split("/");
@@ -183,7 +186,10 @@ public class TownServer {
             }
             case "fallas": return json(byLang(seed.getAsJsonArray("eventsFallas"), q.get("lang")));
             case "semanaSantaMarinera": return json(byLang(seed.getAsJsonArray("eventsSemanaSanta"), q.get("lang")));
-            case "redesSociales": return json(new JsonArray());
+            case "redesSociales": {
+                JsonObject r = seed.getAsJsonObject("redesSociales");
+                return json(r != null && r.has(s[s.length - 1]) ? r.get(s[s.length - 1]) : new JsonArray());
+            }
             case "emt":
                 if (s.length == 3) {
                     JsonArray a = new JsonArray();
@@ -404,6 +410,16 @@ public class TownServer {
             if (subs == null || subs.containsKey(canal)) a.add(e);
         }
         return a;
+    }
+
+    // ---------------------------------------------------------------- feature service layers (EMT lines, processions)
+
+    /** A layer of the seed's featureLayers (keyed by host and path): its definition, or with /query all its features. */
+    private Reply featureLayer(JsonObject layer, boolean query) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : layer.entrySet())
+            if (query == (e.getKey().equals("features") || e.getKey().equals("spatialReference"))) o.add(e.getKey(), e.getValue());
+        return json(o);
     }
 
     // ---------------------------------------------------------------- www.dravafen.es
