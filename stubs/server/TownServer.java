@@ -115,6 +115,8 @@ public class TownServer {
         if (host.equals("worldtimeapi.org")) {
             JsonObject o = new JsonObject(); o.addProperty("unixtime", System.currentTimeMillis() / 1000);
             o.addProperty("timezone", "Europe/Madrid");
+            o.addProperty("datetime", java.time.OffsetDateTime.now(java.time.ZoneId.of("Europe/Madrid"))
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
             return json(o);
         }
         if (host.equals("currentmillis.com")) return text(String.valueOf(System.currentTimeMillis() / 1000));

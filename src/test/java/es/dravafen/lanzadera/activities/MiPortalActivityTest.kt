@@ -1,0 +1,67 @@
+package es.dravafen.lanzadera.activities
+
+import android.content.Context
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.server.TownServerRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class MiPortalActivityTest {
+    private val day = 86_400_000L
+    @get:Rule val server = TownServerRule()
+
+    /** Opens Mi portal (the stand-in's PortES enrolment block set to [block]) and taps its personal channel. */
+    private fun tapPersonalChannel(block: LongRange): MiPortalActivity {
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        val fiestas = seed.getAsJsonArray("fiestas")
+        fiestas.add(fiestas[0].asJsonObject.deepCopy().apply {
+            addProperty("tituloEs", "PortES-Escolarizacion Sobrevenida"); addProperty("descripcionEs", "Plazo cerrado")
+            addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) })
+        server.restart(seed)
+        val c = URL("https://portal.example/app/dispositivos").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.outputStream.use { it.write("token=t4".toByteArray()) }
+        RuntimeEnvironment.getApplication().getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE)
+            .edit().putString("idDispositivo", c.inputStream.reader().readText().trim()).commit()
+
+        val a = Robolectric.buildActivity(MiPortalActivity::class.java).setup().get()
+        val grid = awaitOnMain { a.findViewById<RecyclerView>(R.id.rvCanalesAvisosPersonalizados)!!.takeIf { it.adapter != null } }
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 4000)
+        assertEquals("Roadworks", grid.getChildAt(0).findViewById<TextView>(R.id.appText)!!.text.toString())
+        grid.tap(0)
+        return a
+    }
+
+    @Test
+    fun outsideThePortesBlockAPersonalChannelOpensItsSubscription() {
+        val now = System.currentTimeMillis()
+        val a = tapPersonalChannel(now - 9 * day..now - day)
+        val next = awaitOnMain { shadowOf(a).nextStartedActivity }
+        assertEquals(SubscribeCustomNotificationActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun duringThePortesBlockAPersonalChannelShowsTheNoticeInstead() {
+        val now = System.currentTimeMillis()
+        val a = tapPersonalChannel(now - day..now + day)
+        val notice = awaitOnMain { ShadowDialog.getLatestDialog() as AlertDialog? }
+        assertEquals("Plazo cerrado", notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+}
