@@ -36,7 +36,7 @@ class CityInfoTest {
         Robolectric.buildActivity(type).setup().get().openTile(R.id.recyclerView, position).dataString
 
     @Test @Config(qualifiers = "es")
-    fun partiesListTheFestivalsAndTheTweets() {
+    fun partiesListTheFestivalsAndTheTweetsAndAFestivalOpensItsPage() {
         val activity = Robolectric.buildActivity(PartiesActivity::class.java).setup().get()
         val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
         list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
@@ -45,6 +45,8 @@ class CityInfoTest {
             .map { (it.findViewById<TextView>(R.id.appText) ?: it.getChildAt(0) as TextView).text.toString() }
         assertEquals(listOf(activity.getString(R.string.festesVLC), "Fallas", "Semana Santa Marinera",
             "Comencen les Falles!", "Mascletà a les 14h"), rows)
+        list.tap(1)
+        assertEquals("https://www.dravafen.es/fallas", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -52,6 +54,16 @@ class CityInfoTest {
         val activity = Robolectric.buildActivity(InfMunicipalActivity::class.java).setup().get()
         assertEquals(OrganosGobiernoActivity::class.java.name, activity.openTile(R.id.rvAyuntamiento, 3).component?.className)
         assertEquals(PartiesActivity::class.java.name, activity.openTile(R.id.rvAreas, 1).component?.className)
+    }
+
+    @Test
+    fun cultureAndDisabilityGridsOpenTheirNearbyLists() {
+        val culture = Robolectric.buildActivity(CultureActivity::class.java).setup().get().openTile(R.id.recycler_culture, 3)
+        assertEquals(NearTransportActivity::class.java.name, culture.component?.className)
+        assertEquals(14 to "cultura", culture.getIntExtra("type", 0) to culture.getStringExtra("servicio"))
+        val social = Robolectric.buildActivity(DefensoraDiscapacidadActivity::class.java).setup().get().openTile(R.id.recycler_defensora, 1)
+        assertEquals(NearUserDistanceActivity::class.java.name, social.component?.className)
+        assertEquals("serviciossociales", social.getStringExtra("serviceId"))
     }
 
     @Test

@@ -31,12 +31,21 @@ class SemanaSantaTest {
     }
 
     @Test @Config(qualifiers = "es")
-    fun agendaListsTheStandInsEventsByDate() {
+    fun agendaListsTheStandInsEventsByDateAndAnEventSetsAnAlert() {
         val activity = Robolectric.buildActivity(SemanaSantaAgendaActivity::class.java).setup().get()
         val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
         list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("Procesión del Silencio", list.texts(R.id.evento_titulo)[0])
+        // An event's options: setting an alert hands the event to the calendar.
+        list.getChildAt(0).findViewById<android.view.View>(R.id.eventLayout)!!.performClick()
+        val options = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).findViewById<RecyclerView>(R.id.recycler_item)!!
+        options.measure(1000, 4000); options.layout(0, 0, 1000, 4000)
+        options.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.textView)!!.performClick()
+        val alert = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_EDIT, alert.action)
+        assertEquals("Procesión del Silencio", alert.getStringExtra("title"))
+        assertEquals(1775649600000L, alert.getLongExtra("beginTime", 0))
     }
 
     @Test

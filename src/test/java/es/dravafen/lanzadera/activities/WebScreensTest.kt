@@ -53,4 +53,10 @@ class WebScreensTest {
         assertTrue(page.data.contains("<recycling-app client-id="))
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
+
+    @Test
+    fun visitValenciaLoadsItsPage() {
+        val activity = Robolectric.buildActivity(VisitValenciaActivity::class.java).setup().get()
+        assertEquals(activity.getString(R.string.visit_valencia_url), shadowOf(activity.findViewById<WebView>(R.id.visit_valencia__webview)).lastLoadedUrl)
+    }
 }
