@@ -1,7 +1,10 @@
 // Stand-in for the ArcGIS Runtime SDK for Android (not served on Maven Central): com.esri.arcgisruntime.mapping.ArcGISMap.
 // A map is a web map address, its operational layers and a Web Mercator spatial reference; it draws nothing,
-// so loading it loads its operational layers.
+// so loading it (on the main thread's next turn) loads its operational layers.
 package com.esri.arcgisruntime.mapping;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
@@ -27,6 +30,9 @@ public class ArcGISMap extends Loadable {
   public SpatialReference getSpatialReference() { return SpatialReferences.getWebMercator(); }
 
   public List<Layer> getOperationalLayers() { return mOperationalLayers; }
+
+  /** The load ends on the main thread's next turn, after the caller's own work, as the SDK's load of the web map over the network would. */
+  @Override public void loadAsync() { new Handler(Looper.getMainLooper()).post(super::loadAsync); }
 
   @Override protected void onLoad() {
     for (Layer layer : mOperationalLayers) layer.loadAsync();

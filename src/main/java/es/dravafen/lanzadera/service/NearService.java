@@ -19,6 +19,6 @@ public interface NearService {
     Call<PuntoInteresConfig> getConfig(@Path("servicio") String serviceId);
 
     @GET("cerca/{servicio}/{lat}/{lon}")
-    Call<List<PuntoInteres>> getPois(@Path("servicio") String serviceId, @Query("lang") String lang, @Query("opciones") String options,
-                                     @Query("radio") int radius, @Path("lat") int latE6, @Path("lon") int lonE6);
+    Call<List<PuntoInteres>> getPois(@Path("servicio") String serviceId, @Path("lat") int latE6, @Path("lon") int lonE6,
+                                     @Query("lang") String lang, @Query("opciones") String options, @Query("radio") int radius);
 }

@@ -30,11 +30,11 @@ class GetNearPoints(
         // Coordinates go as integers scaled by 1E6, y before x, and toInt truncates toward zero:
         // -0.375 becomes -375000.
         val getPois = service.getPois(requestValues.serviceId,
+                (requestValues.position.y * 1E6).toInt(),
+                (requestValues.position.x * 1E6).toInt(),
                 requestValues.lang,
                 requestValues.options,
-                requestValues.radius,
-                (requestValues.position.y * 1E6).toInt(),
-                (requestValues.position.x * 1E6).toInt())
+                requestValues.radius)
 
         // Blocking call, so this must stay off the main thread; an IOException propagates to the
         // caller.
