@@ -115,6 +115,8 @@ public class TownServer {
         if (host.equals("worldtimeapi.org")) {
             JsonObject o = new JsonObject(); o.addProperty("unixtime", System.currentTimeMillis() / 1000);
             o.addProperty("timezone", "Europe/Madrid");
+            o.addProperty("datetime", java.time.OffsetDateTime.now(java.time.ZoneId.of("Europe/Madrid"))
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
             return json(o);
         }
         if (host.equals("currentmillis.com")) return text(String.valueOf(System.currentTimeMillis() / 1000));
@@ -186,7 +188,10 @@ public class TownServer {
             }
             case "fallas": return json(byLang(seed.getAsJsonArray("eventsFallas"), q.get("lang")));
             case "semanaSantaMarinera": return json(byLang(seed.getAsJsonArray("eventsSemanaSanta"), q.get("lang")));
-            case "redesSociales": return json(new JsonArray());
+            case "redesSociales": {
+                JsonObject r = seed.getAsJsonObject("redesSociales");
+                return json(r != null && r.has(s[s.length - 1]) ? r.get(s[s.length - 1]) : new JsonArray());
+            }
             case "emt":
                 if (s.length == 3) {
                     JsonArray a = new JsonArray();
