@@ -103,6 +103,7 @@ public class FallasCartelesActivity extends BaseActivity {
             if (cartelList == null) {
                 return;
             }
+            categoriasUrl.clear(); // the list is static: a new visit starts it again
             for (Cartel cartel : cartelList) {
                 if ("Fallas".equals(cartel.getFiesta())){
                     // When getLangInt returns 2 the getCartelVa URL is used, otherwise

@@ -131,6 +131,7 @@ public class SemanaSantaCartelesActivity extends BaseActivity {
                 return;
             }
 
+            getCategoriasUrl().clear(); // the list is static: a new visit starts it again
             for (Cartel cartel:carteles) {
                 // Only "SSM" posters are kept. When getLangInt returns 2, the Va URL is used;
                 // otherwise the Es URL.

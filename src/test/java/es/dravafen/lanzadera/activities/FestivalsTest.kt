@@ -48,9 +48,10 @@ class FestivalsTest {
 
     @Test
     fun fallasPostersGridOpensThePreview() {
-        val activity = Robolectric.buildActivity(FallasCartelesActivity::class.java,
-            android.content.Intent().putExtra("title", "Cartells").putExtra("color", R.color.orange)).setup().get()
+        val activity = (1..2).map { Robolectric.buildActivity(FallasCartelesActivity::class.java, // a second visit
+            android.content.Intent().putExtra("title", "Cartells").putExtra("color", R.color.orange)).setup().get() }.last()
         val grid = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        assertEquals(1, grid.adapter!!.itemCount)
         grid.measure(1000, 4000); grid.layout(0, 0, 1000, 4000)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageView)!!.performClick()
         val preview = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity

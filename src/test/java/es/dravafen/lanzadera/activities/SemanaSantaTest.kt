@@ -21,13 +21,15 @@ class SemanaSantaTest {
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id)!!.text.toString() }
 
     @Test
-    fun tilesOpenTheAgendaAndTheProcessions() {
+    fun tilesOpenTheAgendaTheProcessionsAndTheMap() {
         val activity = Robolectric.buildActivity(SemanaSantaActivity::class.java).setup().get()
         val tiles = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
         tiles.tap(0)
         assertEquals(SemanaSantaAgendaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         tiles.tap(3)
         assertEquals(SemanaSantaItinerarioActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        tiles.tap(6)
+        assertEquals("https://maps.example/portal/apps/webappviewer/index.html?id=YOUR_WEBAPP_ID", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
     }
 
     @Test @Config(qualifiers = "es")
@@ -63,8 +65,9 @@ class SemanaSantaTest {
     @Test
     fun postersGridShowsTheSemanaSantaPostersAndPublicationsOpenTheirBooks() {
         val extras = android.content.Intent().putExtra("title", "T").putExtra("color", R.color.orange)
-        val posters = Robolectric.buildActivity(SemanaSantaCartelesActivity::class.java, extras).setup().get()
+        val posters = (1..2).map { Robolectric.buildActivity(SemanaSantaCartelesActivity::class.java, extras).setup().get() }.last() // a second visit
         val grid = awaitOnMain { posters.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        assertEquals(1, grid.adapter!!.itemCount)
         grid.measure(1000, 4000); grid.layout(0, 0, 1000, 4000)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.imageView)!!.performClick()
         assertEquals("https://maps.town.example/img/ssm-es.png", shadowOf(posters).nextStartedActivity.getStringExtra("photoURI0"))
