@@ -9,8 +9,10 @@ import es.dravafen.lanzadera.host.startWorkManager
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.types.bo.ChannelBO
 import es.dravafen.lanzadera.types.db.NotificationDB
+import es.dravafen.lanzadera.types.db.ViaPublicaActuacionDB
 import es.dravafen.lanzadera.types.db.repository.ChannelRepository
 import es.dravafen.lanzadera.types.db.repository.NotificationRepository
+import es.dravafen.lanzadera.types.db.repository.ViaPublicaActuacionRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -66,5 +68,16 @@ class ZoneNotificationsTest {
         val list = near(water.copy(checked = true)).findViewById<RecyclerView>(R.id.recyclerView)!!
         assertEquals(1, awaitOnMain { list.adapter }.itemCount)
         room { NotificationRepository(app).delete(sent) }
+    }
+
+    @Test
+    fun aPublicWorksChannelListsTheWorksAlreadyNotified() {
+        val now = System.currentTimeMillis()
+        val seen = ViaPublicaActuacionDB(902, -0.37, 39.47, "Obra 902", null, "Calle", null, null, null,
+            Date(now - 3600_000), Date(now + 3600_000), 9L, vista = true, fecha = Date(now))
+        room { ViaPublicaActuacionRepository(app).insert(seen) }
+        val list = near(ChannelBO(9, "Obras", type = 4, checked = true)).findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(1, awaitOnMain { list.adapter }.itemCount)
+        room { ViaPublicaActuacionRepository(app).delete(seen) }
     }
 }
