@@ -25,6 +25,7 @@ import com.esri.arcgisruntime.symbology.PictureMarkerSymbol;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import es.dravafen.lanzadera.R;
+import es.dravafen.lanzadera.adapter.ActionMapsAdapter;
 import es.dravafen.lanzadera.adapter.NearTransportAdapter;
 import es.dravafen.lanzadera.data.DataLayer;
 import es.dravafen.lanzadera.types.Point;
@@ -170,7 +171,7 @@ public class NearTransportActivity extends BaseActivity implements NearTransport
         }
     }
 
-    /** A list item: centre the map on it and show its actions. */
+    /** A list item: centre the map on it and show its callout, which opens its actions. */
     @Override
     public void onItemClickListener(Transporte object, Point point) {
         MapUtil.moveCamera(mapView, point.getY(), point.getX());
@@ -182,6 +183,18 @@ public class NearTransportActivity extends BaseActivity implements NearTransport
         mapView.getCallout().setContent(calloutContent);
         mapView.getCallout().setLocation(mapPoint);
         mapView.getCallout().show();
+        if (object.getActions() != null && !object.getActions().isEmpty()) {
+            calloutContent.setOnClickListener(v -> showActions(object, mapPoint));
+        }
+    }
+
+    /** The item's actions in the bottom sheet. */
+    private void showActions(Transporte object, com.esri.arcgisruntime.geometry.Point mapPoint) {
+        bottomSheetBackground.setVisibility(View.VISIBLE);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        RecyclerView actionsView = findViewById(R.id.mActionsView);
+        actionsView.setLayoutManager(new LinearLayoutManager(this));
+        actionsView.setAdapter(new ActionMapsAdapter(this, mapPoint, object.getActions(), bottomSheetBehavior, bottomSheetBackground));
     }
 
     private boolean hasFilter() {

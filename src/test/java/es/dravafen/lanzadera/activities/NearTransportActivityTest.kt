@@ -64,6 +64,22 @@ class NearTransportActivityTest {
     }
 
     @Test
+    fun aTappedItemOffersItsActionsAndDirectionsStartNavigation() {
+        val activity = open(Utils.NEAR_TAXI, true)
+        activity.findViewById<RecyclerView>(R.id.recyclerView)!!.tap(1)
+        activity.findViewById<MapView>(R.id.mapView)!!.callout.content.performClick()
+        val actions = activity.findViewById<RecyclerView>(R.id.mActionsView)!!
+        actions.measure(1000, 4000); actions.layout(0, 0, 1000, 4000)
+        val row = actions.getChildAt(0)
+        assertEquals(activity.getString(R.string.como_llegar), row.findViewById<TextView>(R.id.action)!!.text.toString())
+
+        row.performClick()
+        val navigation = shadowOf(activity).nextStartedActivity
+        assertEquals("google.navigation:q=39.4697,-0.3763", navigation.dataString)
+        assertEquals("com.google.android.apps.maps", navigation.`package`)
+    }
+
+    @Test
     fun withoutLocationShowsTheEmptyState() {
         val activity = open(Utils.NEAR_TAXI, false)
         assertEquals(1, activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild)
