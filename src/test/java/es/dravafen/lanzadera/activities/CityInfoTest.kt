@@ -82,6 +82,7 @@ class CityInfoTest {
         assertEquals("http://www.city.example/QSIGE/apps/citaprevia/index.html?idioma=ES#!/newAppointment/", pageOf(CitaPreviaActivity::class.java, 0))
         assertEquals("https://valenciacovid19-valenciacovid19.hub.arcgis.com/pages/datos-covid", pageOf(Covid19Activity::class.java, 3))
         assertEquals("https://www.dravafen.es/cas/ayuntamiento/junta-de-gobierno-local", pageOf(OrganosGobiernoActivity::class.java, 1))
+        assertEquals("https://www.dravafen.es/cas/participacion-ciudadana/noticias", pageOf(OrganosParticipacionActivity::class.java, 3))
         assertEquals("https://www.cityhall.example/-/infociudad-playa-de-pinedo-pueblo", pageOf(PlayasListadoActivity::class.java, 2))
     }
 

@@ -26,6 +26,16 @@ class InfoGridsTest {
     }
 
     @Test
+    fun incidentsGridOpensReportingAndMyIncidents() {
+        val activity = Robolectric.buildActivity(IncidenciasActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        grid.tap(0)
+        assertEquals(NotificarIncidenciaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        grid.tap(1)
+        assertEquals(MyIncidencesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
     fun tourismGridOpensTheFinderWhichLoadsItsPage() {
         assertEquals(FinderActivity::class.java.name, tapTile(TourismActivity::class.java, R.id.tourism__list, 0))
         val finder = Robolectric.buildActivity(FinderActivity::class.java).setup().get()

@@ -37,4 +37,13 @@ class SettingsActivityTest {
         assertTrue(restart.getBooleanExtra("languageChanged", false))
         assertEquals("va", LocaleUtils.getLang(settings))
     }
+
+    @Test
+    fun aboutOpensTheAboutScreen() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val fragment = settings.fragmentManager.findFragmentById(R.id.content_frame) as PreferenceFragment
+        fragment.findPreference("acerca_de").onPreferenceClickListener.onPreferenceClick(fragment.findPreference("acerca_de"))
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals(settings.getString(R.string.mnu_about), about.title)
+    }
 }

@@ -3,6 +3,7 @@ package es.dravafen.lanzadera.activities
 import android.content.Context
 import android.content.Intent
 import android.widget.EditText
+import android.widget.TextView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.types.bo.ChannelBO
@@ -26,7 +27,7 @@ class SubscribeCustomNotificationActivityTest {
     @get:Rule val server = TownServerRule()
 
     @Test
-    fun theFormsValuesReachTheServer() {
+    fun theFormsValuesReachTheServerAndTheConfirmationNamesTheChannel() {
         val c = URL("https://portal.example/app/dispositivos").openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
         c.outputStream.use { it.write("token=t3".toByteArray()) }
@@ -43,5 +44,9 @@ class SubscribeCustomNotificationActivityTest {
 
         val subscribed = (URL("https://portal.example/app/dispositivos/$dev/canales").openConnection() as HttpURLConnection).inputStream.reader().readText()
         assertTrue(subscribed, subscribed.contains("Calle Mayor"))
+        val done = Robolectric.buildActivity(SubscriptionSuccesfullyActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        assertTrue(done.findViewById<TextView>(R.id.subscription_succesfully__label__text)!!.text.endsWith(" Obras en mi calle"))
+        done.findViewById<android.view.View>(R.id.subscription_succesfully__btn__accept)!!.performClick()
+        assertTrue(done.isFinishing)
     }
 }

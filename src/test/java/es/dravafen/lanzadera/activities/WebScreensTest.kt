@@ -2,8 +2,10 @@ package es.dravafen.lanzadera.activities
 
 import android.Manifest
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.util.Base64
 import android.webkit.WebView
+import android.widget.TextView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.cliente.DownloadPdfJavaScriptInterface
 import org.junit.Assert.assertEquals
@@ -37,6 +39,16 @@ class WebScreensTest {
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("content://es.dravafen.lanzadera.fileprovider/files/certificado.pdf", open.dataString)
+    }
+
+    @Test
+    fun aPageThatFinishesOfflineShowsTheNoInternetNotice() {
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("URL", "https://www.dravafen.es/noticias/1").putExtra("title", "Noticias").putExtra("color", R.color.colorPrimary)).setup().get()
+        val web = activity.findViewById<WebView>(R.id.webView)!!
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 100)
+        assertEquals(activity.getString(R.string.err_no_internet), activity.findViewById<TextView>(R.id.empty_text)!!.text.toString())
     }
 
     @Test @Config(qualifiers = "es")
