@@ -1,6 +1,5 @@
 package es.dravafen.lanzadera.activities
 
-import android.content.Context
 import android.widget.EditText
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
@@ -11,11 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -23,11 +19,7 @@ class EmivasaSuscribeActivityTest {
     @get:Rule val server = TownServerRule()
 
     private fun subscribe(nia: String, digitos: String): EmivasaSuscribeActivity {
-        val c = URL("https://portal.example/app/dispositivos").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write("token=t2".toByteArray()) }
-        RuntimeEnvironment.getApplication().getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE)
-            .edit().putString("idDispositivo", c.inputStream.reader().readText().trim()).commit()
+        registerDevice()
         val a = Robolectric.buildActivity(EmivasaSuscribeActivity::class.java).setup().get()
         a.findViewById<EditText>(R.id.txtSuscripcionAddEmivasaNia)!!.setText(nia)
         a.findViewById<EditText>(R.id.txtSuscripcionAddEmivasaDigitos)!!.setText(digitos)
@@ -38,7 +30,7 @@ class EmivasaSuscribeActivityTest {
     @Test
     fun aGoodNiaOpensTheEmivasaMenu() {
         val a = subscribe("123456", "4321")
-        repeat(100) { if (!a.isFinishing) { Thread.sleep(50); shadowOf(a.mainLooper).idle() } }
+        awaitOnMain { a.takeIf { it.isFinishing } }
         assertEquals(EmivasaActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 

@@ -31,7 +31,7 @@ class MainActivityTest {
         server.restart(seed)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val grid = home.findViewById<RecyclerView>(R.id.recyclerView)!!
-        repeat(100) { if (grid.adapter == null) { Thread.sleep(50); shadowOf(home.mainLooper).idle() } }
+        awaitOnMain { grid.adapter }
         grid.measure(0, 0); grid.layout(0, 0, 1000, 20000)
         return grid
     }

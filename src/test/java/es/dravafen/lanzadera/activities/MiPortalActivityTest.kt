@@ -1,6 +1,5 @@
 package es.dravafen.lanzadera.activities
 
-import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -14,12 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MiPortalActivityTest {
@@ -34,11 +30,7 @@ class MiPortalActivityTest {
             addProperty("tituloEs", "PortES-Escolarizacion Sobrevenida"); addProperty("descripcionEs", "Plazo cerrado")
             addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) })
         server.restart(seed)
-        val c = URL("https://portal.example/app/dispositivos").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write("token=t4".toByteArray()) }
-        RuntimeEnvironment.getApplication().getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE)
-            .edit().putString("idDispositivo", c.inputStream.reader().readText().trim()).commit()
+        registerDevice()
 
         val a = Robolectric.buildActivity(MiPortalActivity::class.java).setup().get()
         val grid = awaitOnMain { a.findViewById<RecyclerView>(R.id.rvCanalesAvisosPersonalizados)!!.takeIf { it.adapter != null } }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +32,7 @@ class MyIncidencesActivityTest {
 
         val activity = Robolectric.buildActivity(MyIncidencesActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
-        repeat(100) { if (list.adapter == null) { Thread.sleep(50); shadowOf(activity.mainLooper).idle() } }
+        awaitOnMain { list.adapter }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
 
         assertEquals(1, list.adapter!!.itemCount)

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
@@ -45,11 +44,7 @@ class NearTransportActivityTest {
             shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         }
         val flipper = activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!
-        val deadline = System.currentTimeMillis() + 10000
-        while (flipper.displayedChild == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitOnMain { flipper.takeIf { it.displayedChild != 0 } }
         return activity
     }
 

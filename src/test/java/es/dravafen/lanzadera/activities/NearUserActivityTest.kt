@@ -2,7 +2,6 @@ package es.dravafen.lanzadera.activities
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,11 +28,7 @@ class NearUserActivityTest {
     fun theTaxiTileOpensTheNearbyTaxis() {
         val activity = Robolectric.buildActivity(NearUserActivity::class.java, Intent(app, NearUserActivity::class.java)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
-        val deadline = System.currentTimeMillis() + 10000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitOnMain { list.adapter?.takeIf { it.itemCount > 0 } }
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val parent = FrameLayout(activity)

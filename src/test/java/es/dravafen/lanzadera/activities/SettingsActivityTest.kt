@@ -29,7 +29,7 @@ class SettingsActivityTest {
         val language = fragment.findPreference("languageList") as ListPreference
 
         language.onPreferenceChangeListener.onPreferenceChange(language, "va")
-        repeat(100) { if (settings.isFinishing.not()) { Thread.sleep(50); shadowOf(settings.mainLooper).idle() } }
+        awaitOnMain { settings.takeIf { it.isFinishing } }
 
         assertEquals(2, server.server().requestsTo("portal.example"))
         val restart = shadowOf(settings).nextStartedActivity

@@ -1,6 +1,5 @@
 package es.dravafen.lanzadera.activities
 
-import android.content.Context
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -28,21 +25,17 @@ class SubscribeCustomNotificationActivityTest {
 
     @Test
     fun theFormsValuesReachTheServerAndTheConfirmationNamesTheChannel() {
-        val c = URL("https://portal.example/app/dispositivos").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.outputStream.use { it.write("token=t3".toByteArray()) }
-        val dev = c.inputStream.reader().readText().trim()
+        val dev = registerDevice()
         val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE).edit().putString("idDispositivo", dev).commit()
         val channel = ChannelBO(4, "Obras en mi calle", type = 2, checked = false, registerFields = listOf(FieldBO("calle", "Calle", "Carrer")))
 
         val a = Robolectric.buildActivity(SubscribeCustomNotificationActivity::class.java,
             Intent(app, SubscribeCustomNotificationActivity::class.java).putExtra("channel_extra", channel)).setup().get()
         (a.findViewById<DynamicFieldView>(R.id.subscribe_channel__dynamic_form)!!.getChildAt(0) as EditText).setText("Calle Mayor")
         a.findViewById<android.view.View>(R.id.subscribe_channel__btn__dynamic_form)!!.performClick()
-        repeat(100) { if (!a.isFinishing) { Thread.sleep(50); shadowOf(a.mainLooper).idle() } }
+        awaitOnMain { a.takeIf { it.isFinishing } }
 
-        val subscribed = (URL("https://portal.example/app/dispositivos/$dev/canales").openConnection() as HttpURLConnection).inputStream.reader().readText()
+        val subscribed = deviceChannels(dev)
         assertTrue(subscribed, subscribed.contains("Calle Mayor"))
         val done = Robolectric.buildActivity(SubscriptionSuccesfullyActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         assertTrue(done.findViewById<TextView>(R.id.subscription_succesfully__label__text)!!.text.endsWith(" Obras en mi calle"))

@@ -2,7 +2,6 @@ package es.dravafen.lanzadera.activities
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TraficoActivityTest {
@@ -29,11 +27,7 @@ class TraficoActivityTest {
             .putExtra("title", app.getString(R.string.trafico_title)).putExtra("color", R.color.colorPrimary)
         val activity = Robolectric.buildActivity(TraficoActivity::class.java, intent).setup().get()
         val message = activity.findViewById<TextView>(R.id.empty_text)!!
-        val deadline = System.currentTimeMillis() + 10000
-        while (message.text.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitOnMain { message.takeIf { it.text.isNotEmpty() } }
         assertEquals(activity.getString(R.string.estado_trafico_sin_congestion_cerca),
             message.text.toString())
     }
