@@ -137,7 +137,7 @@ public class TownServer {
             case "dispositivos":
                 if (s.length == 1 && post) return register(form);
                 if (!devices.containsKey(s[1])) return error(404, "dispositivo desconocido");
-                if (s.length == 2 && post) { devices.get(s[1]).addProperty("token", form.get("token")); return text("ok"); }
+                if (s.length == 2 && post) { form.forEach(devices.get(s[1])::addProperty); return text("ok"); }
                 if (s.length == 3 && s[2].equals("canales") && get) return json(deviceChannels(s[1]));
                 if (s.length == 4 && post || s.length == 5 && s[4].equals("personalizado") && post)
                     return subscribe(s[1], Long.parseLong(s[3]), ctype, body);
@@ -293,11 +293,12 @@ public class TownServer {
             }
             if (!nia.matches("\\d+") || !dig.matches("\\d{4}")) r.addProperty("error", "datos incorrectos");
             else if (!known) r.addProperty("error", "NIA o dígitos no válidos");
-            else emivasa.put(dev, o);
+            else { emivasa.put(dev, o); subscriptions.get(dev).put(emivasaChannel(), new JsonArray()); }
             return json(r);
         }
         if (s.length == 2 && method.equals("DELETE")) {
             if (emivasa.remove(dev) == null) ok.addProperty("error", "no suscrito");
+            subscriptions.get(dev).remove(emivasaChannel());
             return json(ok);
         }
         if (s.length == 3 && s[2].equals("url")) {
@@ -310,11 +311,13 @@ public class TownServer {
             JsonArray a = new JsonArray();
             if (emivasa.containsKey(dev))
                 for (JsonElement e : seed.getAsJsonArray("notifications"))
-                    if (e.getAsJsonObject().getAsJsonObject("canal").get("tipo").getAsInt() == seed.get("emivasaChannelType").getAsInt()) a.add(e);
+                    if (e.getAsJsonObject().getAsJsonObject("canal").get("idCanal").getAsLong() == emivasaChannel()) a.add(e);
             return json(a);
         }
         return error(404, "no encontrado");
     }
+
+    private long emivasaChannel() { return seed.get("emivasaChannel").getAsLong(); }
 
     // ---------------------------------------------------------------- incidences
 

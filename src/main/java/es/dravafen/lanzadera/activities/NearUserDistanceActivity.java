@@ -702,7 +702,7 @@ public class NearUserDistanceActivity extends BaseActivity {
 
                     if (searchMarker != null) {
                         try {
-                            addSearchPointToMap(new com.esri.arcgisruntime.geometry.Point(searchMarker.getY(), searchMarker.getX()));
+                            addSearchPointToMap(new com.esri.arcgisruntime.geometry.Point(searchMarker.getX(), searchMarker.getY()));
                         } catch (Exception ignored) {
                         }
                     }

@@ -66,8 +66,7 @@ class AlertCalendarAdapter extends RecyclerView.Adapter<AlertCalendarAdapter.Vie
         // Labels are matched against the resolved resource strings, so items must be built from
         // the same resources. Any other label does nothing.
         if(item.equals(mActivity.getString(R.string.como_llegar))) {
-            // X goes first, then Y, separated by a comma.
-            String strUri = "google.navigation:q=" + evento.getLocalizacion().getX() + "," + evento.getLocalizacion().getY();
+            String strUri = "google.navigation:q=" + evento.getLocalizacion().getY() + "," + evento.getLocalizacion().getX();
             Uri mapUri = Uri.parse(strUri);
             Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
             // Restricted to the Maps app. If no activity handles the intent, startActivity throws

@@ -22,28 +22,27 @@ class MiPortalActivityTest {
     private val day = 86_400_000L
     @get:Rule val server = TownServerRule()
 
-    /** Opens Mi portal (the stand-in's PortES enrolment block set to [block]) and taps its personal channel. */
-    private fun tapPersonalChannel(block: LongRange): MiPortalActivity {
-        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
-        val fiestas = seed.getAsJsonArray("fiestas")
-        fiestas.add(fiestas[0].asJsonObject.deepCopy().apply {
-            addProperty("tituloEs", "PortES-Escolarizacion Sobrevenida"); addProperty("descripcionEs", "Plazo cerrado")
-            addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) })
-        server.restart(seed)
+    /** Opens Mi portal (the stand-in's PortES enrolment block moved to [block], if given) and taps its personal channel. */
+    private fun tapPersonalChannel(block: LongRange? = null): MiPortalActivity {
+        if (block != null) {
+            val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+            seed.getAsJsonArray("fiestas").map { it.asJsonObject }.single { it["tituloEs"].asString.startsWith("PortES") }.apply {
+                addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) }
+            server.restart(seed)
+        }
         registerDevice()
 
         val a = Robolectric.buildActivity(MiPortalActivity::class.java).setup().get()
         val grid = awaitOnMain { a.findViewById<RecyclerView>(R.id.rvCanalesAvisosPersonalizados)!!.takeIf { it.adapter != null } }
         grid.measure(0, 0); grid.layout(0, 0, 1000, 4000)
-        assertEquals("Roadworks", grid.getChildAt(0).findViewById<TextView>(R.id.appText)!!.text.toString())
+        assertEquals("Furniture collection", grid.getChildAt(0).findViewById<TextView>(R.id.appText)!!.text.toString())
         grid.tap(0)
         return a
     }
 
     @Test
     fun outsideThePortesBlockAPersonalChannelOpensItsSubscription() {
-        val now = System.currentTimeMillis()
-        val a = tapPersonalChannel(now - 9 * day..now - day)
+        val a = tapPersonalChannel()
         val next = awaitOnMain { shadowOf(a).nextStartedActivity }
         assertEquals(SubscribeCustomNotificationActivity::class.java.name, next.component!!.className)
     }
@@ -53,7 +52,7 @@ class MiPortalActivityTest {
         val now = System.currentTimeMillis()
         val a = tapPersonalChannel(now - day..now + day)
         val notice = awaitOnMain { ShadowDialog.getLatestDialog() as AlertDialog? }
-        assertEquals("Plazo cerrado", notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Plazo de escolarización cerrado", notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(a).nextStartedActivity)
     }
 }

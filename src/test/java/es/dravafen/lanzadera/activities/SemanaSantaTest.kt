@@ -33,7 +33,7 @@ class SemanaSantaTest {
     }
 
     @Test @Config(qualifiers = "es")
-    fun agendaListsTheStandInsEventsByDateAnEventSetsAnAlertAndATypeChipNarrowsThem() {
+    fun agendaListsTheStandInsEventsByDateAnEventSetsAnAlertOrNavigatesAndATypeChipNarrowsThem() {
         val activity = Robolectric.buildActivity(SemanaSantaAgendaActivity::class.java).setup().get()
         val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
         list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
@@ -48,6 +48,9 @@ class SemanaSantaTest {
         assertEquals(android.content.Intent.ACTION_EDIT, alert.action)
         assertEquals("Procesión del Silencio", alert.getStringExtra("title"))
         assertEquals(1775649600000L, alert.getLongExtra("beginTime", 0))
+        // Its directions: navigation to the event's latitude, then longitude.
+        options.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.textView)!!.performClick()
+        assertEquals("google.navigation:q=39.4627,-0.3287", shadowOf(activity).nextStartedActivity.dataString)
         val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
         chips.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.chips_text)!!.performClick() // brotherhood acts off
         awaitOnMain { list.adapter!!.takeIf { it.itemCount == 1 } }

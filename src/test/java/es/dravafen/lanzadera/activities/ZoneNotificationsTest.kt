@@ -32,7 +32,7 @@ class ZoneNotificationsTest {
     @get:Rule val server = TownServerRule()
     private val app = RuntimeEnvironment.getApplication()
     private fun <T> room(query: () -> T): T = Executors.newSingleThreadExecutor().submit<T>(query).get()
-    private val water = ChannelBO(3, "Emivasa", type = 3, checked = false)
+    private val works = ChannelBO(4, "Obras en mi calle", type = 3, checked = false)
 
     private fun near(channel: ChannelBO) = Robolectric.buildActivity(NotificationsNearActivity::class.java,
         Intent(app, NotificationsNearActivity::class.java).putExtra("channel_extra", channel)).setup().get()
@@ -42,30 +42,30 @@ class ZoneNotificationsTest {
         registerDevice()
         val a = Robolectric.buildActivity(AvisosPorZonasActivity::class.java).setup().get()
         val grid = awaitOnMain { a.findViewById<RecyclerView>(R.id.rvCanalesAvisosProximidad)!!.takeIf { it.adapter != null } }
-        assertEquals(2, grid.adapter!!.itemCount)
-        grid.tap(1)
+        assertEquals(3, grid.adapter!!.itemCount)
+        grid.tap(2)
         val next = shadowOf(a).nextStartedActivity
         assertEquals(NotificationsNearActivity::class.java.name, next.component!!.className)
-        assertEquals(3L, next.getParcelableExtra<ChannelBO>("channel_extra")!!.id)
+        assertEquals(4L, next.getParcelableExtra<ChannelBO>("channel_extra")!!.id)
     }
 
     @Test
     fun anUnsubscribedChannelOffersToSubscribe() {
         val dev = registerDevice()
         startWorkManager(app)
-        val a = near(water)
+        val a = near(works)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitOnMain { shadowOf(a).resultCode.takeIf { it == 102 } }
-        assertTrue(deviceChannels(dev).contains("Emivasa"))
-        room { ChannelRepository(app).delete(ChannelRepository(app).getChannelById(3L)) }
+        assertTrue(deviceChannels(dev).contains("Obras en mi calle"))
+        room { ChannelRepository(app).delete(ChannelRepository(app).getChannelById(4L)) }
     }
 
     @Test
     fun aSubscribedChannelListsItsAlertsSent() {
-        val sent = NotificationDB(901L, "Fuga", message = "Calle Mayor", date = Date(), channelId = 3L, poiId = 0L, isSent = true)
+        val sent = NotificationDB(901L, "Fuga", message = "Calle Mayor", date = Date(), channelId = 4L, poiId = 0L, isSent = true)
         room { NotificationRepository(app).insert(sent) }
-        awaitOnMain { room { NotificationRepository(app).getAllNotificationsSentByChannel(3L).takeIf { it.isNotEmpty() } } }
-        val list = near(water.copy(checked = true)).findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain { room { NotificationRepository(app).getAllNotificationsSentByChannel(4L).takeIf { it.isNotEmpty() } } }
+        val list = near(works.copy(checked = true)).findViewById<RecyclerView>(R.id.recyclerView)!!
         assertEquals(1, awaitOnMain { list.adapter }.itemCount)
         room { NotificationRepository(app).delete(sent) }
     }

@@ -5,9 +5,11 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import com.google.firebase.messaging.RemoteMessage
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.activities.NotificationsNearActivity
 import es.dravafen.lanzadera.activities.awaitOnMain
 import es.dravafen.lanzadera.host.startWorkManager
 import es.dravafen.lanzadera.server.TownServerRule
@@ -69,10 +71,10 @@ class MyFcmListenerServiceTest {
     }
 
     @Test
-    fun aPoiPushShowsItsProximityAlert() {
+    fun aPoiPushShowsItsProximityAlertWhoseTapListsIt() {
         // The device: subscribed to the POI's channel, its POIs synchronised, 70 m from POI 501.
         room {
-            ChannelRepository(app).insert(ChannelDB(4L, "Obras en mi calle", type = 2))
+            ChannelRepository(app).insert(ChannelDB(4L, "Obras en mi calle", type = 3))
             PoiRepository(app).insert(PoiDB(501L, -0.3771, 39.4669, "Obras Xàtiva", "Zona de obras", 4L, null))
         }
         awaitOnMain { room { PoiRepository(app).getPoiById(501L) } }
@@ -92,6 +94,8 @@ class MyFcmListenerServiceTest {
         val shown = shadowOf(nm).allNotifications.single()
         assertEquals("Corte: Calle Xàtiva", shown.extras.getString("android.text"))
         assertEquals(app.getString(R.string.como_llegar), shown.actions[0].title)
+        val near = Robolectric.buildActivity(NotificationsNearActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
+        assertEquals(1, awaitOnMain { near.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter }.itemCount)
         forgetPoi()
         room { ChannelRepository(app).delete(ChannelRepository(app).getChannelById(4L)) }
     }
