@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import es.dravafen.lanzadera.R
@@ -12,6 +13,7 @@ import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.types.bo.ChannelBO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +76,16 @@ class NotificationsActivityTest {
         awaitOnMain { a.takeIf { it.isFinishing } }
         assertEquals(102, shadowOf(a).resultCode)
         assertFalse(deviceChannels(dev).contains("Obras"))
+    }
+
+    @Test
+    fun theChannelsScreenHasAnActionBarWithItsNameAndOptionsMenu() {
+        registerDevice(2)
+        val a = open(ChannelBO(2, "Cultura", type = 1, descripcion = "Agenda cultural", descripcionEn = "Cultural agenda", checked = true))
+        val bar = awaitOnMain { a.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)?.takeIf { it.menu.size() > 0 } }
+        assertTrue(a.supportActionBar!!.isShowing)
+        assertEquals("Cultura", bar.title.toString())
+        assertTrue(bar.menu.findItem(R.id.action_info).isVisible)
     }
 
     @Test
