@@ -2,6 +2,7 @@ package es.dravafen.lanzadera.activities
 
 import android.preference.ListPreference
 import android.preference.PreferenceFragment
+import android.widget.TextView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.fcm.MyFcmListenerService
 import es.dravafen.lanzadera.server.TownServerRule
@@ -45,5 +46,6 @@ class SettingsActivityTest {
         fragment.findPreference("acerca_de").onPreferenceClickListener.onPreferenceClick(fragment.findPreference("acerca_de"))
         val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         assertEquals(settings.getString(R.string.mnu_about), about.title)
+        assertEquals(settings.getString(R.string.about), about.findViewById<TextView>(R.id.about__label__about)!!.text.toString())
     }
 }
