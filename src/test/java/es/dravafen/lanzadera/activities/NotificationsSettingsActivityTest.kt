@@ -2,6 +2,7 @@ package es.dravafen.lanzadera.activities
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import java.time.Duration
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +57,16 @@ class NotificationsSettingsActivityTest {
         tickTrafico(Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get())
         awaitOnMain { if (deviceChannels(dev).contains("Tráfico")) null else true }
         assertFalse(deviceChannels(dev).contains("Tráfico"))
+    }
+
+    @Test
+    fun theChannelGroupsListIsLaidOutOnTheScreen() {
+        registerDevice()
+        val settings = Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get()
+        val groups = settings.findViewById<RecyclerView>(R.id.customize_interests__list__channel_groups)!!
+        awaitOnMain { groups.adapter?.takeIf { it.itemCount > 0 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val top = IntArray(2).also { groups.getLocationInWindow(it) }[1]
+        assertTrue(groups.height > 0 && top < settings.window.decorView.height)
     }
 }

@@ -1,6 +1,7 @@
 package es.dravafen.lanzadera.activities
 
 import android.content.Intent
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import es.dravafen.lanzadera.R
@@ -8,6 +9,7 @@ import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.types.bo.ChannelBO
 import es.dravafen.lanzadera.types.bo.FieldBO
 import es.dravafen.lanzadera.view.DynamicFieldView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,7 +41,9 @@ class SubscribeCustomNotificationActivityTest {
         assertTrue(subscribed, subscribed.contains("Calle Mayor"))
         val done = Robolectric.buildActivity(SubscriptionSuccesfullyActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         assertTrue(done.findViewById<TextView>(R.id.subscription_succesfully__label__text)!!.text.endsWith(" Obras en mi calle"))
-        done.findViewById<android.view.View>(R.id.subscription_succesfully__btn__accept)!!.performClick()
+        val accept = done.findViewById<Button>(R.id.subscription_succesfully__btn__accept)!!
+        assertEquals(done.getString(R.string.form_accept), accept.text.toString())
+        accept.performClick()
         assertTrue(done.isFinishing)
     }
 }
