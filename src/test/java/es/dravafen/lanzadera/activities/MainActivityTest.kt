@@ -15,9 +15,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import es.dravafen.lanzadera.server.TownServerRule
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "es")
 class MainActivityTest {
     private val day = 86_400_000L
     @get:Rule val server = TownServerRule()
