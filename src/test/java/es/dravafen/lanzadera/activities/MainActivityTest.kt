@@ -15,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import es.dravafen.lanzadera.server.TownServerRule
+import es.dravafen.lanzadera.utils.Utils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -24,12 +26,13 @@ class MainActivityTest {
     private val day = 86_400_000L
     @get:Rule val server = TownServerRule()
 
-    /** Opens the home screen against the stand-in (seeded with [fiestas]) and returns its tiles. */
+    /** Opens the home screen against the stand-in (seeded with [fiestas], Valencian titles as its festivals name them) and returns its tiles. */
     private fun home(vararg fiestas: Pair<String, LongRange>): RecyclerView {
         val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
         val list = seed.getAsJsonArray("fiestas"); val fallas = list[0].asJsonObject; list.remove(0)
+        val tituloVa = seed.getAsJsonArray("festivals").associate { it.asJsonObject["tituloEs"].asString to it.asJsonObject["tituloVa"] }
         fiestas.forEach { (title, dates) -> list.add(fallas.deepCopy().apply {
-            addProperty("tituloEs", title); addProperty("fechaInicio", dates.first); addProperty("fechaFin", dates.last) }) }
+            addProperty("tituloEs", title); tituloVa[title]?.let { add("tituloVa", it) }; addProperty("fechaInicio", dates.first); addProperty("fechaFin", dates.last) }) }
         server.restart(seed)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val grid = home.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -57,5 +60,20 @@ class MainActivityTest {
 
         val activity = grid.context as MainActivity
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theFallasAndSemanaSantaTilesOpenTheirScreensInSpanishAndValencian() {
+        val now = System.currentTimeMillis()
+        mapOf("es" to listOf("Fallas", "Semana Santa Marinera"), "va" to listOf("Falles", "Setmana Santa Marinera")).forEach { (lang, titles) ->
+            Utils.setLocale(RuntimeEnvironment.getApplication(), lang) // as Settings' language list does
+            val grid = home("Fallas" to now - day..now + day, "Semana Santa Marinera" to now - day..now + day)
+            val activity = grid.context as MainActivity
+            titles.zip(listOf(FallasActivity::class, SemanaSantaActivity::class)).forEach { (title, screen) ->
+                grid.getChildAt(grid.labels().indexOf(title).also { assertTrue(grid.labels().toString(), it >= 0) })
+                    .findViewById<android.view.View>(R.id.cardApp)!!.performClick()
+                assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+            }
+        }
     }
 }
