@@ -30,6 +30,20 @@ fun <T> awaitOnMain(value: () -> T?): T {
     throw AssertionError("nothing loaded")
 }
 
+/** Lays [root] (a window's decor view) out again at its size, as the next frame would; returns it. */
+fun layOut(root: android.view.View): android.view.View {
+    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(root.width, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(root.height, android.view.View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, root.width, root.height)
+    return root
+}
+
+/** Whether the view shows, with some height, within its window. */
+fun android.view.View.onScreen(): Boolean {
+    val xy = IntArray(2).also { getLocationInWindow(it) }
+    return isShown && width > 0 && height > 0 && xy[1] < rootView.height && xy[1] + height > 0
+}
+
 fun RecyclerView.tap(position: Int) {
     measure(1000, 4000); layout(0, 0, 1000, 4000)
     findViewHolderForAdapterPosition(position)!!.itemView.let { it.findViewById<android.view.View>(R.id.cardApp) ?: it }.performClick()

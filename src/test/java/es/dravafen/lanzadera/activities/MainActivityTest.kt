@@ -56,4 +56,13 @@ class MainActivityTest {
         val activity = grid.context as MainActivity
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun theAppBarShowsAboveTheContent() {
+        val activity = home().context as MainActivity
+        layOut(activity.window.decorView)
+        val bar = activity.findViewById<android.view.View>(R.id.appBar)!!
+        assertTrue(bar.onScreen())
+        assertTrue(bar.bottom <= activity.findViewById<android.view.View>(R.id.nestedLayout)!!.top)
+    }
 }
