@@ -11,6 +11,7 @@ import es.dravafen.lanzadera.fragments.InfoMunicipal
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +98,15 @@ class CityServicesTest {
         assertEquals("Nuevo parque", (news as es.dravafen.lanzadera.types.ExpandableListAdapter).getChild(0, 0).title)
         news.getChildView(0, 0, true, null, activity.findViewById(R.id.mercadosList)).findViewById<android.view.View>(R.id.child_parent)!!.performClick()
         assertEquals("https://www.dravafen.es/noticias/1", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+    }
+
+    @Test
+    fun launcherShowsItsErrorStateWhenTheServerFails() {
+        server.server().stop()
+        val activity = Robolectric.buildActivity(LauncherApps::class.java).setup().get()
+        awaitOnMain { activity.findViewById<android.widget.ViewFlipper>(R.id.viewFlipper)!!.takeIf { it.displayedChild == 1 } }
+        val message = layOut(activity.window.decorView).findViewById<android.widget.TextView>(R.id.empty_text)!!
+        assertEquals(activity.getString(R.string.err_inesperado), message.text.toString())
+        assertTrue(message.onScreen())
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +87,22 @@ class FestivalsTest {
         assertEquals(true, player.isPlaying)
         activity.findViewById<View>(R.id.pause)!!.performClick()
         assertEquals(false, player.isPlaying)
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun fallasCalendarShowsItsEventsAndAnEventsOptionsOnScreen() {
+        val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain { list.adapter?.takeIf { it.itemCount == 2 } }
+        layOut(activity.window.decorView)
+        assertEquals(2, list.childCount)
+        assertTrue((0 until 2).all { list.getChildAt(it).findViewById<TextView>(R.id.evento_titulo)!!.onScreen() })
+
+        list.getChildAt(0).findViewById<View>(R.id.eventLayout)!!.performClick()
+        val dialog = awaitOnMain { ShadowDialog.getLatestDialog()?.takeIf { it.window!!.decorView.height > 0 } }
+        val options = layOut(dialog.window!!.decorView).findViewById<RecyclerView>(R.id.recycler_item)!!
+        val texts = (0 until options.childCount).map { options.getChildAt(it).findViewById<TextView>(R.id.textView)!! }
+        assertEquals(listOf(activity.getString(R.string.como_llegar), activity.getString(R.string.establecer_alerta)), texts.map { it.text.toString() })
+        assertTrue(texts.all { it.onScreen() })
     }
 }

@@ -8,6 +8,7 @@ import es.dravafen.lanzadera.data.DataLayer
 import es.dravafen.lanzadera.types.Point
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +39,19 @@ class MyIncidencesActivityTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Farola rota", list.getChildAt(0).findViewById<TextView>(R.id.appTitulo)!!.text.toString())
         assertEquals(activity.getString(R.string.incidencia_reg).uppercase(), list.getChildAt(0).findViewById<TextView>(R.id.appEstadoTexto)!!.text.toString())
+    }
+
+    @Test
+    fun everyIncidenceRowShowsOnScreen() {
+        post("dev-8", "Farola rota"); post("dev-8", "Bache")
+        RuntimeEnvironment.getApplication().getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE)
+            .edit().putString("idDispositivo", "dev-8").commit()
+
+        val activity = Robolectric.buildActivity(MyIncidencesActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain { list.adapter?.takeIf { it.itemCount == 2 } }
+        layOut(activity.window.decorView)
+        assertEquals(2, list.childCount)
+        assertTrue((0 until 2).all { list.getChildAt(it).findViewById<TextView>(R.id.appTitulo)!!.onScreen() })
     }
 }
