@@ -2,10 +2,12 @@ package es.dravafen.lanzadera.activities
 
 import android.app.Application
 import android.content.Intent
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.fragments.SearchBottomSheet
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.utils.Utils
 import org.junit.Assert.assertEquals
@@ -40,5 +42,18 @@ class NearUserActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(NearTransportActivity::class.java.name, started.component!!.className)
         assertEquals(Utils.NEAR_TAXI, started.getIntExtra("type", -1))
+    }
+
+    @Test
+    fun theSearchButtonOpensAFieldThatNarrowsTheTiles() {
+        val activity = Robolectric.buildActivity(NearUserActivity::class.java, Intent(app, NearUserActivity::class.java)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        awaitOnMain { list.adapter?.takeIf { it.itemCount > 0 } }
+        activity.findViewById<android.view.View>(R.id.fab_search)!!.performClick()
+        val sheet = awaitOnMain { activity.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheet>().firstOrNull()?.dialog }
+        sheet.findViewById<EditText>(R.id.edit_text_search)!!.setText("taxi")
+
+        layOut(activity.window.decorView)
+        assertEquals(listOf(activity.getString(R.string.taxi), "Taxis"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.appText)!!.text.toString() })
     }
 }

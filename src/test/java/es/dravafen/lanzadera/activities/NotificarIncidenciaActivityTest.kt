@@ -64,7 +64,10 @@ class NotificarIncidenciaActivityTest {
         val photo = Uri.parse("content://media/external/images/media/7")
         shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream("JPEG-BYTES".toByteArray()))
         click(a, a.findViewById(R.id.lineaAddImage))
-        click(a, ShadowDialog.getLatestDialog().findViewById(R.id.gallery_button))
+        val source = ShadowDialog.getLatestDialog()
+        assertEquals(listOf(R.string.picture_source_camera, R.string.picture_source_gallery, R.string.cancelar).map { a.getString(it) },
+            listOf(R.id.camera_button, R.id.gallery_button, R.id.dialog_button_cancel).map { source.findViewById<TextView>(it)!!.text.toString() })
+        click(a, source.findViewById(R.id.gallery_button))
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         idle(a)
         click(a, a.findViewById(R.id.button_next))
@@ -102,5 +105,15 @@ class NotificarIncidenciaActivityTest {
         click(a, next)
         assertEquals(a.getString(R.string.error_validacion_email_incidencia), dialogMessage())
         assertNull(a.supportFragmentManager.findFragmentByTag("F_SECOND"))
+    }
+
+    @Test
+    fun theFirstStepsFormAndItsNextButtonShowOnScreen() {
+        val a = startAtFirstStep()
+        layOut(a.window.decorView)
+        assertTrue(a.findViewById<View>(R.id.edit_description)!!.onScreen())
+        val next = a.findViewById<TextView>(R.id.button_next)!!
+        assertEquals(a.getString(R.string.create_incidence_continue), next.text.toString())
+        assertTrue(next.onScreen())
     }
 }
