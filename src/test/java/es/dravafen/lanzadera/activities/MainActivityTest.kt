@@ -76,4 +76,13 @@ class MainActivityTest {
             }
         }
     }
+
+    @Test
+    fun theAppBarShowsAboveTheContent() {
+        val activity = home().context as MainActivity
+        layOut(activity.window.decorView)
+        val bar = activity.findViewById<android.view.View>(R.id.appBar)!!
+        assertTrue(bar.onScreen())
+        assertTrue(bar.bottom <= activity.findViewById<android.view.View>(R.id.nestedLayout)!!.top)
+    }
 }
