@@ -50,9 +50,12 @@ class Start {
         grid.measure(0, 0); grid.layout(0, 0, 1000, 20000)
         println("Tiles: " + (0 until grid.childCount).joinToString(", ") { grid.getChildAt(it).findViewById<TextView>(R.id.appText)!!.text })
         val root = home.window.decorView
+        grid.requestLayout() // laid out above at 1000x20000 to read every tile
         root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, root.width, root.height)
         runCatching {
+            // one software frame never ends the tiles' fade-in, so the picture is taken without it
+            grid.layoutAnimation = null; (0 until grid.childCount).forEach { grid.getChildAt(it).clearAnimation() }
             val png = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
             File("target/start.png").outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }.onSuccess { println("Screenshot: target/start.png") }.onFailure { println("No screenshot: $it") }

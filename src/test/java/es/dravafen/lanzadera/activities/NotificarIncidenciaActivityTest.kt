@@ -71,6 +71,7 @@ class NotificarIncidenciaActivityTest {
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         idle(a)
         click(a, a.findViewById(R.id.button_next))
+        assertEquals(a.getString(R.string.create_incidence_images).replace("%s", "1"), (a.findViewById<View>(R.id.main_container)!!.findViewById<View>(R.id.text_no_location)!!.parent as View).findViewById<TextView>(R.id.text_images_count)!!.text.toString())
 
         click(a, a.findViewById<View>(R.id.main_container)!!.findViewById(R.id.text_no_location))
         val map = shadowOf(a).nextStartedActivityForResult.intent
