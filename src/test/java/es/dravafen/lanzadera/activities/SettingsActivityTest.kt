@@ -30,24 +30,6 @@ class SettingsActivityTest {
     @get:Rule val server = TownServerRule()
 
     @Test
-    fun changingTheLanguageReRegistersTheDeviceAndRestarts() {
-        val fcm = Robolectric.buildService(MyFcmListenerService::class.java).create().get()
-        Executors.newSingleThreadExecutor().submit { fcm.onNewToken("token-1") }.get()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        val fragment = settings.fragmentManager.findFragmentById(R.id.content_frame) as PreferenceFragment
-        val language = fragment.findPreference("languageList") as ListPreference
-
-        language.onPreferenceChangeListener.onPreferenceChange(language, "va")
-        awaitOnMain { settings.takeIf { it.isFinishing } }
-
-        assertEquals(2, server.server().requestsTo("portal.example"))
-        val restart = shadowOf(settings).nextStartedActivity
-        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
-        assertTrue(restart.getBooleanExtra("languageChanged", false))
-        assertEquals("va", LocaleUtils.getLang(settings))
-    }
-
-    @Test
     fun aboutOpensTheAboutScreen() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val fragment = settings.fragmentManager.findFragmentById(R.id.content_frame) as PreferenceFragment
@@ -58,7 +40,7 @@ class SettingsActivityTest {
     }
 
     @Test @Config(shadows = [PlayServices::class])
-    fun choosingALanguageRestartsTheAppInIt() {
+    fun choosingALanguageReRegistersTheDeviceAndRestartsTheAppInIt() {
         val fcm = Robolectric.buildService(MyFcmListenerService::class.java).create().get()
         Executors.newSingleThreadExecutor().submit { fcm.onNewToken("token-1") }.get()
         var settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
@@ -69,6 +51,13 @@ class SettingsActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, entry, entry.toLong())
             awaitOnMain { settings.takeIf { it.isFinishing } }
+            if (entry == 1) { // the device is registered again in the new language, and the app restarts
+                assertEquals(2, server.server().requestsTo("portal.example"))
+                assertEquals("va", LocaleUtils.getLang(settings))
+                val restart = shadowOf(settings).peekNextStartedActivity()
+                assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+                assertTrue(restart.getBooleanExtra("languageChanged", false))
+            }
             val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
             val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             val grid = awaitOnMain { home.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
