@@ -69,7 +69,11 @@ class CityInfoTest {
     @Test
     fun aTouristChoiceOpensTheDestinyWithTheTouristTiles() {
         val chooser = Robolectric.buildActivity(TipoUserActivity::class.java, Intent().putExtra("destiny", "info_municipal")).setup().get()
-        chooser.findViewById<View>(R.id.button_turista)!!.performClick()
+        val tourist = chooser.findViewById<TextView>(R.id.button_turista)!!
+        layOut(chooser.window.decorView)
+        assertTrue(tourist.onScreen())
+        assertEquals(chooser.getString(R.string.turista), tourist.text.toString())
+        tourist.performClick()
         val next = shadowOf(chooser).nextStartedActivity
         assertEquals(InfMunicipalActivity::class.java.name, next.component?.className)
         assertTrue(chooser.isFinishing)

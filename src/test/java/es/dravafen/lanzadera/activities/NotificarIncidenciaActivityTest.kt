@@ -63,7 +63,11 @@ class NotificarIncidenciaActivityTest {
 
         val photo = Uri.parse("content://media/external/images/media/7")
         shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream("JPEG-BYTES".toByteArray()))
-        click(a, a.findViewById(R.id.lineaAddImage))
+        val addPhoto = a.findViewById<View>(R.id.lineaAddImage)!!
+        layOut(a.window.decorView)
+        assertTrue(addPhoto.onScreen())
+        assertEquals(a.getString(R.string.add_photo), addPhoto.findViewById<TextView>(R.id.text_add_photo)!!.text.toString())
+        click(a, addPhoto)
         val source = ShadowDialog.getLatestDialog()
         assertEquals(listOf(R.string.picture_source_camera, R.string.picture_source_gallery, R.string.cancelar).map { a.getString(it) },
             listOf(R.id.camera_button, R.id.gallery_button, R.id.dialog_button_cancel).map { source.findViewById<TextView>(it)!!.text.toString() })
@@ -73,7 +77,11 @@ class NotificarIncidenciaActivityTest {
         click(a, a.findViewById(R.id.button_next))
         assertEquals(a.getString(R.string.create_incidence_images).replace("%s", "1"), (a.findViewById<View>(R.id.main_container)!!.findViewById<View>(R.id.text_no_location)!!.parent as View).findViewById<TextView>(R.id.text_images_count)!!.text.toString())
 
-        click(a, a.findViewById<View>(R.id.main_container)!!.findViewById(R.id.text_no_location))
+        val noLocation = a.findViewById<View>(R.id.main_container)!!.findViewById<TextView>(R.id.text_no_location)!!
+        layOut(a.window.decorView)
+        assertTrue(noLocation.onScreen())
+        assertEquals(a.getString(R.string.create_incidence_add_location), noLocation.text.toString())
+        click(a, noLocation)
         val map = shadowOf(a).nextStartedActivityForResult.intent
         assertEquals(MapsSelectLocationActivity::class.java.name, map.component!!.className)
         shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("lat", 39.47).putExtra("lng", -0.37))
