@@ -45,6 +45,7 @@ class CityInfoTest {
             .map { (it.findViewById<TextView>(R.id.appText) ?: it.getChildAt(0) as TextView).text.toString() }
         assertEquals(listOf(activity.getString(R.string.festesVLC), "Fallas", "Semana Santa Marinera",
             "Comencen les Falles!", "Mascletà a les 14h"), rows)
+        assertTrue(layOut(activity.window.decorView).let { list.getChildAt(1).findViewById<View>(R.id.cardApp)!!.onScreen() })
         list.tap(1)
         assertEquals("https://www.dravafen.es/fallas", shadowOf(activity).nextStartedActivity.dataString)
     }

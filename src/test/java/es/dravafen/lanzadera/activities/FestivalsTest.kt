@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+/** Whether the control [id] in this laid-out window is on screen and shows the word [text]. */
+fun View.shows(id: Int, text: Int) = findViewById<android.view.ViewGroup>(id)!!.let { control ->
+    control.onScreen() && (0 until control.childCount).any { (control.getChildAt(it) as? TextView)?.text == context.getString(text) } }
+
 @RunWith(RobolectricTestRunner::class)
 class FestivalsTest {
     @get:Rule val server = TownServerRule()
@@ -34,6 +38,7 @@ class FestivalsTest {
         val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
         val events = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.takeIf { it.itemCount > 0 } }
         assertEquals(2, events.itemCount)
+        assertTrue(layOut(activity.window.decorView).shows(R.id.btnDateFilter, R.string.action_date_filter))
         val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
         chips.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chips_text)!!.performClick() // "Focs" off
         awaitOnMain { events.takeIf { it.itemCount == 1 } }
@@ -83,7 +88,9 @@ class FestivalsTest {
         val activity = Robolectric.buildActivity(MusicaFallasActivity::class.java,
             android.content.Intent().putExtra("title", "Música").putExtra("color", R.color.orange)).setup().get()
         val player = org.robolectric.util.ReflectionHelpers.getField<android.media.MediaPlayer>(activity, "mediaPlayer")
-        activity.findViewById<View>(R.id.play)!!.performClick()
+        val play = activity.findViewById<android.widget.ImageView>(R.id.play)!!
+        assertTrue(layOut(activity.window.decorView).let { play.onScreen() && play.drawable != null })
+        play.performClick()
         assertEquals(true, player.isPlaying)
         activity.findViewById<View>(R.id.pause)!!.performClick()
         assertEquals(false, player.isPlaying)

@@ -6,6 +6,7 @@ import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,7 @@ class SemanaSantaTest {
         val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
         list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
         assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(layOut(activity.window.decorView).shows(R.id.btnDateFilter, R.string.action_date_filter))
         assertEquals("Procesión del Silencio", list.texts(R.id.evento_titulo)[0])
         // An event's options: setting an alert hands the event to the calendar.
         list.getChildAt(0).findViewById<android.view.View>(R.id.eventLayout)!!.performClick()

@@ -6,6 +6,7 @@ import android.widget.TextView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,6 @@ class TraficoActivityTest {
         awaitOnMain { message.takeIf { it.text.isNotEmpty() } }
         assertEquals(activity.getString(R.string.estado_trafico_sin_congestion_cerca),
             message.text.toString())
+        assertTrue(layOut(activity.window.decorView).shows(R.id.item_menu_mapa, R.string.mapa))
     }
 }
