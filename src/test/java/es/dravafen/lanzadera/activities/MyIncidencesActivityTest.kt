@@ -1,6 +1,7 @@
 package es.dravafen.lanzadera.activities
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
@@ -39,6 +40,7 @@ class MyIncidencesActivityTest {
         assertEquals(2, list.childCount)
         val titles = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.appTitulo)!! }
         assertTrue(titles.all { it.onScreen() })
+        assertTrue((0 until 2).all { list.getChildAt(it).findViewById<View>(R.id.cardApp)!!.onScreen() }) // the row's tap target
         assertEquals(setOf("Farola rota", "Bache"), titles.map { it.text.toString() }.toSet())
         assertEquals(activity.getString(R.string.incidencia_reg).uppercase(), list.getChildAt(0).findViewById<TextView>(R.id.appEstadoTexto)!!.text.toString())
     }
