@@ -86,6 +86,7 @@ class NotificationsActivityTest {
         assertTrue(a.supportActionBar!!.isShowing)
         assertEquals("Cultura", bar.title.toString())
         assertTrue(bar.menu.findItem(R.id.action_info).isVisible)
+        assertEquals(a.getString(R.string.mas_info), bar.menu.findItem(R.id.action_info).title.toString())
     }
 
     @Test
