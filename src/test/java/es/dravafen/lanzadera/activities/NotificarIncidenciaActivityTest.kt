@@ -121,6 +121,7 @@ class NotificarIncidenciaActivityTest {
         val a = startAtFirstStep()
         layOut(a.window.decorView)
         assertTrue(a.findViewById<View>(R.id.edit_description)!!.onScreen())
+        assertEquals(a.getString(R.string.hint_descripcion_incidencia), a.findViewById<EditText>(R.id.edit_description)!!.hint.toString())
         val next = a.findViewById<TextView>(R.id.button_next)!!
         assertEquals(a.getString(R.string.create_incidence_continue), next.text.toString())
         assertTrue(next.onScreen())
