@@ -34,11 +34,22 @@ class FestivalsTest {
     }
 
     @Test @Config(qualifiers = "es")
-    fun fallasCalendarNarrowsByTypeChipAndDate() {
+    fun fallasCalendarShowsItsEventsAndTheirOptionsOnScreenAndNarrowsByTypeChipAndDate() {
         val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
-        val events = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter?.takeIf { it.itemCount > 0 } }
-        assertEquals(2, events.itemCount)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val events = awaitOnMain { list.adapter?.takeIf { it.itemCount == 2 } }
         assertTrue(layOut(activity.window.decorView).shows(R.id.btnDateFilter, R.string.action_date_filter))
+        assertEquals(2, list.childCount)
+        assertTrue((0 until 2).all { list.getChildAt(it).findViewById<TextView>(R.id.evento_titulo)!!.onScreen() })
+
+        list.getChildAt(0).findViewById<View>(R.id.eventLayout)!!.performClick()
+        val dialog = awaitOnMain { ShadowDialog.getLatestDialog()?.takeIf { it.window!!.decorView.height > 0 } }
+        val options = layOut(dialog.window!!.decorView).findViewById<RecyclerView>(R.id.recycler_item)!!
+        val texts = (0 until options.childCount).map { options.getChildAt(it).findViewById<TextView>(R.id.textView)!! }
+        assertEquals(listOf(activity.getString(R.string.como_llegar), activity.getString(R.string.establecer_alerta)), texts.map { it.text.toString() })
+        assertTrue(texts.all { it.onScreen() })
+        dialog.dismiss()
+
         val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
         chips.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chips_text)!!.performClick() // "Focs" off
         awaitOnMain { events.takeIf { it.itemCount == 1 } }
@@ -94,22 +105,5 @@ class FestivalsTest {
         assertEquals(true, player.isPlaying)
         activity.findViewById<View>(R.id.pause)!!.performClick()
         assertEquals(false, player.isPlaying)
-    }
-
-    @Test @Config(qualifiers = "es")
-    fun fallasCalendarShowsItsEventsAndAnEventsOptionsOnScreen() {
-        val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
-        awaitOnMain { list.adapter?.takeIf { it.itemCount == 2 } }
-        layOut(activity.window.decorView)
-        assertEquals(2, list.childCount)
-        assertTrue((0 until 2).all { list.getChildAt(it).findViewById<TextView>(R.id.evento_titulo)!!.onScreen() })
-
-        list.getChildAt(0).findViewById<View>(R.id.eventLayout)!!.performClick()
-        val dialog = awaitOnMain { ShadowDialog.getLatestDialog()?.takeIf { it.window!!.decorView.height > 0 } }
-        val options = layOut(dialog.window!!.decorView).findViewById<RecyclerView>(R.id.recycler_item)!!
-        val texts = (0 until options.childCount).map { options.getChildAt(it).findViewById<TextView>(R.id.textView)!! }
-        assertEquals(listOf(activity.getString(R.string.como_llegar), activity.getString(R.string.establecer_alerta)), texts.map { it.text.toString() })
-        assertTrue(texts.all { it.onScreen() })
     }
 }
