@@ -79,7 +79,7 @@ class NotificationsActivityTest {
     }
 
     @Test
-    fun theChannelsScreenHasAnActionBarWithItsNameAndOptionsMenu() {
+    fun theChannelsActionBarShowsItsNameAndItsInfoItemShowsItsDescription() {
         registerDevice(2)
         val a = open(ChannelBO(2, "Cultura", type = 1, descripcion = "Agenda cultural", descripcionEn = "Cultural agenda", checked = true))
         val bar = awaitOnMain { a.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)?.takeIf { it.menu.size() > 0 } }
@@ -87,12 +87,6 @@ class NotificationsActivityTest {
         assertEquals("Cultura", bar.title.toString())
         assertTrue(bar.menu.findItem(R.id.action_info).isVisible)
         assertEquals(a.getString(R.string.mas_info), bar.menu.findItem(R.id.action_info).title.toString())
-    }
-
-    @Test
-    fun channelInfoShowsItsDescription() {
-        registerDevice(2)
-        val a = open(ChannelBO(2, "Cultura", type = 1, descripcion = "Agenda cultural", descripcionEn = "Cultural agenda", checked = true))
         shadowOf(a).clickMenuItem(R.id.action_info)
         assertEquals("Cultural agenda", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }

@@ -39,13 +39,18 @@ class NotificationsSettingsActivityTest {
     }
 
     @Test
-    fun aChannelTickedInSettingsListsItsNotificationsAndUntickingRemovesIt() {
+    fun theChannelGroupsShowAndAChannelTickedInThemListsItsNotificationsAndUntickingRemovesIt() {
         val dev = registerDevice()
         app.getSharedPreferences("LanzaderaPrefs", Context.MODE_PRIVATE).edit().putString("idioma", "es").commit()
         val room = ChannelRepository(app)
         val db = Executors.newSingleThreadExecutor()
 
         val settings = Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get()
+        val groups = settings.findViewById<RecyclerView>(R.id.customize_interests__list__channel_groups)!!
+        awaitOnMain { groups.adapter?.takeIf { it.itemCount > 0 } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val top = IntArray(2).also { groups.getLocationInWindow(it) }[1]
+        assertTrue(groups.height > 0 && top < settings.window.decorView.height) // the groups list is on screen
         tickTrafico(settings)
         awaitOnMain { db.submit<Any?> { room.getChannelById(1L) }.get() }
         assertTrue(deviceChannels(dev).contains("Tráfico"))
@@ -57,16 +62,5 @@ class NotificationsSettingsActivityTest {
         tickTrafico(Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get())
         awaitOnMain { if (deviceChannels(dev).contains("Tráfico")) null else true }
         assertFalse(deviceChannels(dev).contains("Tráfico"))
-    }
-
-    @Test
-    fun theChannelGroupsListIsLaidOutOnTheScreen() {
-        registerDevice()
-        val settings = Robolectric.buildActivity(NotificationsSettingsActivity::class.java).setup().get()
-        val groups = settings.findViewById<RecyclerView>(R.id.customize_interests__list__channel_groups)!!
-        awaitOnMain { groups.adapter?.takeIf { it.itemCount > 0 } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val top = IntArray(2).also { groups.getLocationInWindow(it) }[1]
-        assertTrue(groups.height > 0 && top < settings.window.decorView.height)
     }
 }
