@@ -42,7 +42,7 @@ fun layOut(root: android.view.View): android.view.View {
 /** Whether the view shows, with some height, within its window. */
 fun android.view.View.onScreen(): Boolean {
     val xy = IntArray(2).also { getLocationInWindow(it) }
-    return isShown && width > 0 && height > 0 && xy[1] < rootView.height && xy[1] + height > 0
+    return isShown && width > 0 && height > 0 && xy[1] < rootView.height && xy[1] + height > 0 && xy[0] < rootView.width && xy[0] + width > 0
 }
 
 fun RecyclerView.tap(position: Int) {

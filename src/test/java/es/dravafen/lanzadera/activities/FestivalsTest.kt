@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Whether the control [id] in this laid-out window is on screen and shows the word [text]. */
@@ -33,7 +34,7 @@ class FestivalsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    @Test @Config(qualifiers = "es")
+    @Test @Config(qualifiers = "es") @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a device does
     fun fallasCalendarShowsItsEventsAndTheirOptionsOnScreenAndNarrowsByTypeChipAndDate() {
         val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -51,7 +52,10 @@ class FestivalsTest {
         dialog.dismiss()
 
         val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
-        chips.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.chips_text)!!.performClick() // "Focs" off
+        val chip = chips.findViewHolderForAdapterPosition(0)!!.itemView
+        chip.findViewById<View>(R.id.chips_text)!!.performClick() // "Focs" off
+        val card = chip.findViewById<androidx.cardview.widget.CardView>(R.id.chips_card)!!
+        assertTrue(card.height > 0 && card.cardBackgroundColor.defaultColor == activity.getColor(R.color.gray_middle)) // its card shows it off
         awaitOnMain { events.takeIf { it.itemCount == 1 } }
         pickDate(activity, 8)
         awaitOnMain { events.takeIf { it.itemCount == 1 && FallasCalendarActivity.isDateFilterActive } }

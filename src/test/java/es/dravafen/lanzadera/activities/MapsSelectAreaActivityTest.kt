@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.MapView
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.types.db.ViaPublicaZonaDB
 import es.dravafen.lanzadera.types.db.repository.ViaPublicaZonaRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,13 +44,16 @@ class MapsSelectAreaActivityTest {
         a.findViewById<android.view.View>(R.id.btnAccept)!!.performClick()
         awaitOnMain { zonas().takeIf { it == listOf("Casa") } }
 
+        db.submit<Long?> { ViaPublicaZonaRepository(app).insert(ViaPublicaZonaDB(0, -0.37, 39.47, 500, "Trabajo")) }.get()
+
         a.findViewById<android.view.View>(R.id.btnZonas)!!.performClick()
-        val list = awaitOnMain { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recycler_item) }
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Casa", row.findViewById<RadioButton>(R.id.filter)!!.text.toString())
-        row.findViewById<android.view.View>(R.id.button_delete)!!.performClick()
+        val dialog = awaitOnMain { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<RecyclerView>(R.id.recycler_item)?.adapter?.itemCount == 2 } }
+        val list = layOut(dialog.window!!.decorView).findViewById<RecyclerView>(R.id.recycler_item)!!
+        val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertTrue(rows.all { it.onScreen() && it.findViewById<android.view.View>(R.id.button_delete)!!.onScreen() }) // each zone with its delete icon
+        assertEquals("Casa", rows[0].findViewById<RadioButton>(R.id.filter)!!.text.toString())
+        rows[0].findViewById<android.view.View>(R.id.button_delete)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitOnMain { zonas().takeIf { it.isEmpty() } }
+        awaitOnMain { zonas().takeIf { it == listOf("Trabajo") } }
     }
 }

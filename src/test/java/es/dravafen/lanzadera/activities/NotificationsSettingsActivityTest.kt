@@ -49,8 +49,13 @@ class NotificationsSettingsActivityTest {
         val groups = settings.findViewById<RecyclerView>(R.id.customize_interests__list__channel_groups)!!
         awaitOnMain { groups.adapter?.takeIf { it.itemCount > 0 } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val top = IntArray(2).also { groups.getLocationInWindow(it) }[1]
-        assertTrue(groups.height > 0 && top < settings.window.decorView.height) // the groups list is on screen
+        layOut(settings.window.decorView)
+        val channels = settings.findViewById<RecyclerView>(R.id.notifications_settings__list__channels)!!
+        for (list in listOf(channels, groups)) // every channel and group row is on screen
+            assertTrue(list.childCount == list.adapter!!.itemCount && (0 until list.childCount).all { list.getChildAt(it).onScreen() })
+        channels.getChildAt(0).findViewById<android.view.View>(R.id.info)!!.apply { assertTrue(onScreen()) }.performClick()
+        assertEquals("Horarios y cierres de los mercados municipales",
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         tickTrafico(settings)
         awaitOnMain { db.submit<Any?> { room.getChannelById(1L) }.get() }
         assertTrue(deviceChannels(dev).contains("Tráfico"))

@@ -29,12 +29,15 @@ class SubscribeCustomNotificationActivityTest {
     fun theFormsValuesReachTheServerAndTheConfirmationNamesTheChannel() {
         val dev = registerDevice()
         val app = RuntimeEnvironment.getApplication()
-        val channel = ChannelBO(4, "Obras en mi calle", type = 2, checked = false, registerFields = listOf(FieldBO("calle", "Calle", "Carrer")))
+        val channel = ChannelBO(4, "Obras en mi calle", type = 2, checked = false, registerFields = listOf(FieldBO("calle", "Calle", "Carrer"), FieldBO("dni", "DNI", "DNI")))
 
         val a = Robolectric.buildActivity(SubscribeCustomNotificationActivity::class.java,
             Intent(app, SubscribeCustomNotificationActivity::class.java).putExtra("channel_extra", channel)).setup().get()
-        (a.findViewById<DynamicFieldView>(R.id.subscribe_channel__dynamic_form)!!.getChildAt(0) as EditText).setText("Calle Mayor")
-        a.findViewById<android.view.View>(R.id.subscribe_channel__btn__dynamic_form)!!.performClick()
+        val form = layOut(a.window.decorView).findViewById<DynamicFieldView>(R.id.subscribe_channel__dynamic_form)!!
+        assertTrue((0 until form.childCount).all { form.getChildAt(it).onScreen() }) // each field, one below the other
+        (form.getChildAt(0) as EditText).setText("Calle Mayor")
+        (form.getChildAt(1) as EditText).setText("12345678Z")
+        a.findViewById<Button>(R.id.subscribe_channel__btn__dynamic_form)!!.apply { assertEquals(a.getString(R.string.form_accept), text.toString()) }.performClick()
         awaitOnMain { a.takeIf { it.isFinishing } }
 
         val subscribed = deviceChannels(dev)

@@ -66,7 +66,7 @@ class AppServerCallsTest {
         room.delete(read { room.getChannelById(2L) }) // Room's singleton outlives the test
         waitFor { read { room.getChannelById(2L) } == null }
         val channels = GetChannels(context, null).executeSynchronously(GetChannels.RequestValues(id)).result!!
-        assertEquals(listOf(1L, 2L, 5L, 4L, 6L), channels.map { it.id })
+        assertEquals(listOf(1L, 2L, 5L, 4L, 6L, 7L, 8L), channels.map { it.id })
         assertEquals(listOf(2L), channels.filter { it.checked }.map { it.id })
     }
 
