@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ExpandableListView
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import es.dravafen.lanzadera.fragments.AgendaDestacadaFragment
 import es.dravafen.lanzadera.fragments.InfoMunicipal
 import es.dravafen.lanzadera.R
@@ -63,6 +64,9 @@ class CityServicesTest {
         val activity = Robolectric.buildActivity(LauncherApps::class.java).setup().get()
         val grid = awaitOnMain { activity.findViewById<RecyclerView>(R.id.appsGrid)!!.takeIf { it.adapter != null } }
         assertEquals(2, grid.adapter!!.itemCount)
+        val name = layOut(activity.window.decorView).findViewById<android.widget.TextView>(R.id.activityAppsName)!!
+        assertTrue(name.onScreen() && name.text.toString() == activity.getString(R.string.apps))
+        assertTrue(activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)!!.title.isNullOrBlank())
         grid.tap(0)
         assertEquals("com.example.valenbisi", shadowOf(app).nextStartedActivity.`package`)
         grid.tap(1)

@@ -11,10 +11,12 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReferences
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.ActionMapsAdapter
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,7 @@ class MapsLayerActivityTest {
         val activity = Robolectric.buildActivity(MapsLayerItinerarioActivity::class.java, intent).setup().get()
 
         assertEquals(listOf("Recorrido pendiente", "Recorrido realizado"), sheetRows(activity))
+        listOf(R.id.btnShowLegend, R.id.btnCenterLocation).forEach { assertNotNull(activity.findViewById<FloatingActionButton>(it)!!.drawable) }
         // The map is fitted to the route's extent.
         val center = GeometryEngine.project(activity.findViewById<MapView>(R.id.mapView)!!.center, SpatialReferences.getWgs84()) as Point
         assertEquals(-0.3280, center.x, 1e-6)

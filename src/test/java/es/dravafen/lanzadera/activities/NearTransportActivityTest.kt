@@ -11,10 +11,12 @@ import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.utils.Utils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,7 @@ class NearTransportActivityTest {
         assertEquals(3, list.adapter!!.itemCount)
         val markers = activity.findViewById<MapView>(R.id.mapView)!!.graphicsOverlays[0].graphics
         assertEquals(listOf(39.4697, 39.4668), markers.map { (it.geometry as Point).y })
+        assertNotNull(activity.findViewById<FloatingActionButton>(R.id.btnCenterLocation)!!.drawable)
     }
 
     @Test

@@ -6,11 +6,15 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.fragments.SearchBottomSheet
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.utils.Utils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +53,10 @@ class NearUserActivityTest {
         val activity = Robolectric.buildActivity(NearUserActivity::class.java, Intent(app, NearUserActivity::class.java)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
         awaitOnMain { list.adapter?.takeIf { it.itemCount > 0 } }
+        val name = layOut(activity.window.decorView).findViewById<TextView>(R.id.activityNearUserName)!!
+        assertTrue(name.onScreen() && name.text.toString() == activity.getString(R.string.cerca_user))
+        assertTrue(activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)!!.title.isNullOrBlank())
+        assertNotNull(activity.findViewById<FloatingActionButton>(R.id.fab_search)!!.drawable)
         activity.findViewById<android.view.View>(R.id.fab_search)!!.performClick()
         val sheet = awaitOnMain { activity.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheet>().firstOrNull()?.dialog }
         sheet.findViewById<EditText>(R.id.edit_text_search)!!.setText("taxi")

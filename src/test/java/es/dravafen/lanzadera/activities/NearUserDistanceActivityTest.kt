@@ -11,9 +11,11 @@ import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.mapping.view.MapView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,7 @@ class NearUserDistanceActivityTest {
         // Header and, within the default 500 m, the pharmacy (222 m) and the health centre (375 m), not the hospital (2.8 km).
         awaitOnMain { list.adapter?.takeIf { it.itemCount == 3 } }
         assertEquals(2, markers.size)
+        assertNotNull(activity.findViewById<FloatingActionButton>(R.id.fabDirection)!!.drawable)
 
         // Unticking health centres in the filter dialog leaves the pharmacy.
         activity.findViewById<android.view.View>(R.id.item_menu_filtrar)!!.performClick()

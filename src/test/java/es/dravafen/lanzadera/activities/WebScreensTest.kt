@@ -55,6 +55,8 @@ class WebScreensTest {
     fun socialNetworksLoadsThePageOfTheLanguage() {
         val activity = Robolectric.buildActivity(SocialNetworksActivity::class.java).setup().get()
         assertEquals("https://www.city-portal.example/cas/redes-app", shadowOf(activity.findViewById<WebView>(R.id.webViewSocialNetworks)).lastLoadedUrl)
+        val name = layOut(activity.window.decorView).findViewById<TextView>(R.id.activitySocialNetworksName)!!
+        assertTrue(name.onScreen() && name.text.toString() == activity.getString(R.string.redes_sociales))
     }
 
     @Test
