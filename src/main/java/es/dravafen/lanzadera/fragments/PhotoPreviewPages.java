@@ -1,6 +1,7 @@
 package es.dravafen.lanzadera.fragments;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +51,10 @@ public class PhotoPreviewPages extends Fragment {
         if(bundle.getBoolean("external"))
             mBigImage.setImageURI(Uri.fromFile(new File(bundle.getString("photoURI"))));
         else {
-            // The string must parse as an int, or NumberFormatException is thrown.
-            int id = Integer.parseInt(bundle.getString("photoURI"));
+            // A drawable id comes as digits; the posters' galleries pass their image URLs.
+            String photoURI = bundle.getString("photoURI");
 
-            com.bumptech.glide.Glide.with(this).load(id).into(mBigImage);
+            com.bumptech.glide.Glide.with(this).load(TextUtils.isDigitsOnly(photoURI) ? (Object) Integer.valueOf(photoURI) : photoURI).into(mBigImage);
         }
 
         return rootView;

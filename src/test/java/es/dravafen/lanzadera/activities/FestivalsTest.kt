@@ -78,6 +78,8 @@ class FestivalsTest {
         val preview = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(PreviewImageActivity::class.java.name, preview.component?.className)
         assertEquals("https://maps.town.example/img/cartel-es.png", preview.getStringExtra("photoURI0"))
+        val shown = Robolectric.buildActivity(PreviewImageActivity::class.java, preview).setup().get() // the poster's URL, large, to share
+        assertTrue(shown.findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(R.id.shareButton)!!.run { isShown && drawable != null })
     }
 
     @Test @Config(qualifiers = "es")
