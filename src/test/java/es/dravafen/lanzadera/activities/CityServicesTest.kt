@@ -46,6 +46,17 @@ fun android.view.View.onScreen(): Boolean {
     return isShown && width > 0 && height > 0 && xy[1] < rootView.height && xy[1] + height > 0 && xy[0] < rootView.width && xy[0] + width > 0
 }
 
+/** Scrolls the screen's header up as a finger does: it stays collapsed, with the name hidden and shown in the collapsed bar instead. */
+fun assertHeaderStaysCollapsed(activity: android.app.Activity, name: android.view.View, title: String) {
+    val bar = activity.findViewById<com.google.android.material.appbar.AppBarLayout>(R.id.appBar)!!
+    val behavior = (bar.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).behavior!!
+    behavior.onNestedPreScroll(bar.parent as androidx.coordinatorlayout.widget.CoordinatorLayout, bar, name, 0, bar.totalScrollRange, IntArray(2), 0)
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    assertTrue(bar.totalScrollRange > 0 && bar.top == -bar.totalScrollRange)
+    assertEquals(android.view.View.GONE, name.visibility)
+    assertEquals(title, activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)!!.title)
+}
+
 fun RecyclerView.tap(position: Int) {
     measure(1000, 4000); layout(0, 0, 1000, 4000)
     findViewHolderForAdapterPosition(position)!!.itemView.let { it.findViewById<android.view.View>(R.id.cardApp) ?: it }.performClick()
@@ -67,6 +78,7 @@ class CityServicesTest {
         val name = layOut(activity.window.decorView).findViewById<android.widget.TextView>(R.id.activityAppsName)!!
         assertTrue(name.onScreen() && name.text.toString() == activity.getString(R.string.apps))
         assertTrue(activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)!!.title.isNullOrBlank())
+        assertHeaderStaysCollapsed(activity, name, activity.getString(R.string.apps))
         grid.tap(0)
         assertEquals("com.example.valenbisi", shadowOf(app).nextStartedActivity.`package`)
         grid.tap(1)

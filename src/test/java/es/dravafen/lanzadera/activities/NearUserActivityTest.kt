@@ -56,6 +56,7 @@ class NearUserActivityTest {
         val name = layOut(activity.window.decorView).findViewById<TextView>(R.id.activityNearUserName)!!
         assertTrue(name.onScreen() && name.text.toString() == activity.getString(R.string.cerca_user))
         assertTrue(activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)!!.title.isNullOrBlank())
+        assertHeaderStaysCollapsed(activity, name, activity.getString(R.string.cerca_user))
         assertNotNull(activity.findViewById<FloatingActionButton>(R.id.fab_search)!!.drawable)
         activity.findViewById<android.view.View>(R.id.fab_search)!!.performClick()
         val sheet = awaitOnMain { activity.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheet>().firstOrNull()?.dialog }
