@@ -94,6 +94,10 @@ public class ResponseHandler {
       ContentType contentType = StringUtil.isNotEmpty(mimeType) ? ContentType.parse(mimeType) : null;
       if (contentType != null) {
         charset = contentType.getCharset();
+        if (charset == null) {
+          ContentType defaultType = ContentType.getByMimeType(contentType.getMimeType());
+          charset = defaultType != null ? defaultType.getCharset() : null;
+        }
       }
       // replace entity in multipart request otherwise further processing doesn't work
       classicResponse.setEntity(new StringEntity(responseString, charset));
