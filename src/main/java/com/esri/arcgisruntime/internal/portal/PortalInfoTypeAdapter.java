@@ -188,8 +188,9 @@ public final class PortalInfoTypeAdapter implements JsonSerializer<PortalInfo>, 
                 // Goes through the context, so the PortalGroup adapter registered on the calling
                 // Gson is the one that applies here.
                 PortalGroup[] pg = context.deserialize(entry.getValue(), PortalGroup[].class);
-                for (PortalGroup g : pg)
-                    featuredGroups.add(g);
+                if (pg != null)
+                    for (PortalGroup g : pg)
+                        featuredGroups.add(g);
             }
             else if( entry.getKey().equals( "featuredItemsGroupQuery" ) )
                 featuredItemsGroupQuery = PortalInfoHelper.readString( entry );
