@@ -100,7 +100,7 @@ public final class PortalPrivilegeTypeAdapter implements JsonSerializer<PortalPr
 		}
 		
 		// create and initialize the PortalPrivilege
-		return new PortalPrivilege(realm, role, type, privilegeParts[2], subtype, subtypeString);
+		return new PortalPrivilege(realm, role, type, privilegeParts.length > 2 ? privilegeParts[2] : type.toString(), subtype, subtypeString);
 	}
 
 	@Override
