@@ -28,6 +28,7 @@ public final class ChallengeDialogController {
   private final Object mLock = new Object();
   private ChallengeDialog mDialogFrag;
   private Object mResults;
+  private boolean mDone;
   private final Activity mContext;
 
   public ChallengeDialogController(Activity context) {
@@ -44,6 +45,7 @@ public final class ChallengeDialogController {
    */
   public Object requestResponse(AuthenticationChallenge challenge, int layoutId) {
     synchronized (mLock) {
+      mDone = false;
       ChallengeReceiver receiver = new ChallengeReceiver(challenge);
       LocalBroadcastManager.getInstance(mContext)
           .registerReceiver(receiver, new IntentFilter("arcgis_auth_challenge_complete"));
@@ -54,12 +56,16 @@ public final class ChallengeDialogController {
         mDialogFrag.setChallenge(layoutId, challenge);
         mDialogFrag.show(mContext.getFragmentManager(), "arcgis_auth_challenge_dialog_fragment");
       }
-      try {
-        // mLock is held from entry until wait releases it, so notifyWaiter cannot notify before
-        // this thread is waiting.
-        mLock.wait();
-      } catch (InterruptedException e) {
-        // ok
+      while (!mDone) {
+        try {
+          // mLock is held from entry until wait releases it, so notifyWaiter cannot notify before
+          // this thread is waiting.
+          mLock.wait();
+        } catch (InterruptedException e) {
+          // An interrupt ends the wait with no answer; the flag is kept for the caller.
+          Thread.currentThread().interrupt();
+          break;
+        }
       }
       // Results and dialog are cleared so the next request starts empty; a null return means no
       // answer.
@@ -133,6 +139,7 @@ public final class ChallengeDialogController {
 
   private void notifyWaiter() {
     synchronized (mLock) {
+      mDone = true;
       mLock.notify();
     }
   }
