@@ -114,7 +114,7 @@ public final class CredentialCacheManager {
         mCredentialCache.setChangeListener(event -> persistCacheChange(event));
     }
 
-    public static CredentialCacheManager getInstance() {
+    public static synchronized CredentialCacheManager getInstance() {
         if (null == sInstance) {
             sInstance = new CredentialCacheManager();
         }
