@@ -24,6 +24,7 @@ import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Preferences
 import es.dravafen.lanzadera.utils.Utils
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.ViewFlipper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -105,6 +106,10 @@ class AvisosPorZonasActivity : BaseActivity() {
             }
 
             override fun onError(error: String?) {
+                swipeRefresh.isRefreshing = false
+                if (error != null) {
+                    Toast.makeText(this@AvisosPorZonasActivity, error, Toast.LENGTH_LONG).show()
+                }
             }
         }).execute(GetChannels.RequestValues(idDispositivo))
     }
