@@ -56,6 +56,7 @@ public class CercaUserActivity extends BaseActivity {
                 // Child 2 is the list. A new adapter and layout manager are built on every load,
                 // so a refresh replaces the whole list.
                 getViewFlipper(CercaUserActivity.this).setDisplayedChild(2);
+                swipeRefresh.setRefreshing(false);
                 CercaUserAdapter mAdapter = new CercaUserAdapter(CercaUserActivity.this, gidLanzaderaPuntoInteresCategorias);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(CercaUserActivity.this, LinearLayoutManager.VERTICAL, false);
                 getRecyclerView(CercaUserActivity.this).setLayoutManager(layoutManager);
@@ -67,6 +68,7 @@ public class CercaUserActivity extends BaseActivity {
                 // Child 1 is the error view. The message passed in is ignored; the text only
                 // depends on whether a network is available.
                 getViewFlipper(CercaUserActivity.this).setDisplayedChild(1);
+                swipeRefresh.setRefreshing(false);
                 AppCompatImageView imageView = findViewById(R.id.empty_image);
                 AppCompatTextView textView = findViewById(R.id.empty_text);
                 if (!Utils.isNetworkAvailable(CercaUserActivity.this)) {
