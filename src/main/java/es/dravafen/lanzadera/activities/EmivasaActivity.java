@@ -64,7 +64,10 @@ public class EmivasaActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(@Nullable String error) {}
+            public void onError(@Nullable String error) {
+                swipeRefresh.setRefreshing(false);
+                showError(R.drawable.ic_alert, (error != null ? error : getString(R.string.err_inesperado)));
+            }
         }).execute(new GetEmivasaUrl.RequestValues(Preferences.getIdDispositivo(EmivasaActivity.this)));
     }
 
