@@ -291,6 +291,7 @@ public class FallasActivity extends BaseActivity {
             if (listCarteles == null) {
                 return;
             }
+            FallasActivity.getCategoriasUrl().clear();
             for (Cartel carteles : listCarteles) {
                 // The constant comes first, so a null fiesta never matches and cannot throw. The
                 // match is case-sensitive.
@@ -298,8 +299,8 @@ public class FallasActivity extends BaseActivity {
                     // When getLangInt returns 2, the getCartelVa URL is used. Any other value
                     // takes getCartelEs.
                     if (LocaleUtils.getLangInt(act) == 2) {
-                        // URLs are appended to the shared static list, so it also keeps entries
-                        // added by earlier runs of this task.
+                        // URLs are appended to the shared static list, which is emptied at the
+                        // start of each run of this task.
                         FallasActivity.getCategoriasUrl().add(carteles.getCartelVa());
                     } else {
                         FallasActivity.getCategoriasUrl().add(carteles.getCartelEs());
