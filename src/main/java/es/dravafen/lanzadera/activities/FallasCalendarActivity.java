@@ -125,6 +125,11 @@ public class FallasCalendarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fallas_calendar);
         setTitle(getString(R.string.agenda));
+        // A picker restored after recreation has lost its listener, so it is closed.
+        Object restoredPicker = getSupportFragmentManager().findFragmentByTag("datePicker");
+        if (restoredPicker instanceof DatePickerFragment) {
+            ((DatePickerFragment) restoredPicker).dismiss();
+        }
         // The result is handled on the main thread after onCreate returns, so findViewById in
         // onPostExecute sees the inflated layout.
         new GetCarteles(this).execute();
@@ -259,7 +264,9 @@ public class FallasCalendarActivity extends BaseActivity {
         // filter as off.
         isDateFilterActive = false;
         dateFilter = null;
-        adapter.getFilter().filter("", this::onDateFilterResult);
+        if (adapter != null) {
+            adapter.getFilter().filter("", this::onDateFilterResult);
+        }
     }
 
     private void onDateFilterClick(View view) {
@@ -298,7 +305,9 @@ public class FallasCalendarActivity extends BaseActivity {
                 tvCurrentDateFilter.setText(day+"/"+(month+1)+"/"+year);
                 btnDateFilter.setVisibility(View.GONE);
                 btnDeleteDateFilter.setVisibility(View.VISIBLE);
-                adapter.getFilter().filter("filterDate", this::onDateFilterResult);
+                if (adapter != null) {
+                    adapter.getFilter().filter("filterDate", this::onDateFilterResult);
+                }
 
             }
 
@@ -478,6 +487,7 @@ public class FallasCalendarActivity extends BaseActivity {
             if (cartelList == null) {
                 return;
             }
+            categoriasUrl.clear();
             for (Cartel cartel : cartelList) {
                 if ("Fallas".equals(cartel.getFiesta())){
                     // When getLangInt returns 2 the getCartelVa URL is used, otherwise
