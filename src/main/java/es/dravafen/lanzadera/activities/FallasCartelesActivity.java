@@ -26,9 +26,9 @@ import java.util.List;
 public class FallasCartelesActivity extends BaseActivity {
 
     /**
-     * Static, but reassigned to the newly inflated view on every onCreate.
+     * Assigned to the newly inflated view on every onCreate.
      */
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
 
     private static List<String> categoriasUrl = new ArrayList<>();
 
