@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity {
             R.drawable.coach_reciclaje, R.drawable.inundacion, R.drawable.capital_verde_europea_2024, R.drawable.semana_santa_marinera, R.drawable.ic_nearuser, R.drawable.ic_escudo_val, R.drawable.ic_event, R.drawable.ic_comment, R.drawable.ic_enseres, R.drawable.ic_tramites,
             R.drawable.ic_mapa_municipal, R.drawable.ic_valenciaalminut, R.drawable.ic_redes_sociales, R.drawable.ic_chat, R.drawable.ic_apps};
     /**
-     * Parallel tourist arrays with 17 entries each. The tourist loop indexes these and
-     * categoriasName by the same i, so categoriasName must stay at least as long as these.
+     * Parallel tourist arrays with 17 entries each. The tourist loop indexes both of these by the
+     * same i, so they must keep the same length and order.
      */
     private final int[] categoriasNameTurista = {R.string.ajustes, R.string.notificaciones, R.string.notificaciones_proximidad, R.string.mi_portal, R.string.dana,
             R.string.fallas, R.string.coach_de_reciclaje, R.string.capital_verde_europea_2024, R.string.semana_santa, R.string.servicios_proximos, R.string.info_municipal, R.string.agenda,
@@ -322,15 +322,15 @@ public class MainActivity extends BaseActivity {
         } else {
 
             for (int i = 0; i != categoriasIconTurista.length; i++) {
-                if(categoriasName[i] != R.string.mi_portal && categoriasName[i] != R.string.notificaciones_proximidad) {
-                    if (categoriasName[i] != R.string.ajustes) {
-                        if (categoriasName[i] != R.string.notificaciones) {
-                            if (categoriasName[i] != R.string.playas) {
-                                if (categoriasName[i] != R.string.covid19 && categoriasName[i] != R.string.fallas && categoriasName[i] != R.string.playas && categoriasName[i] != R.string.navidad && categoriasName[i] != R.string.semana_santa) {
+                if(categoriasNameTurista[i] != R.string.mi_portal && categoriasNameTurista[i] != R.string.notificaciones_proximidad) {
+                    if (categoriasNameTurista[i] != R.string.ajustes) {
+                        if (categoriasNameTurista[i] != R.string.notificaciones) {
+                            if (categoriasNameTurista[i] != R.string.playas) {
+                                if (categoriasNameTurista[i] != R.string.covid19 && categoriasNameTurista[i] != R.string.fallas && categoriasNameTurista[i] != R.string.playas && categoriasNameTurista[i] != R.string.navidad && categoriasNameTurista[i] != R.string.semana_santa) {
                                     categorias.add(new Categorias(i, categoriasIconTurista[i], getApplicationContext().getString(categoriasNameTurista[i]), R.color.colorPrimary, R.color.colorSecondary));
                                 } else {
                                     // Fallas + Coronavirus + Playas + Navidad + Semana Santa
-                                    categorias.add(new Categorias(i, categoriasIcon[i], getApplicationContext().getString(categoriasName[i]), R.color.gray_middle, R.color.colorTertiary));
+                                    categorias.add(new Categorias(i, categoriasIconTurista[i], getApplicationContext().getString(categoriasNameTurista[i]), R.color.gray_middle, R.color.colorTertiary));
                                 }
                             } else {
                                 // Playas (Turista)
