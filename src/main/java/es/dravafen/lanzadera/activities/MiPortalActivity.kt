@@ -9,6 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import android.widget.ViewFlipper
+import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -39,6 +40,8 @@ import retrofit2.Retrofit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -61,6 +64,8 @@ class MiPortalActivity : BaseActivity() {
     private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
     private var channelsMap: Map<Long, ChannelBO> = emptyMap()
+
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Builds one tile per channel, using the channel id as the tile id and the name translated to
@@ -89,8 +94,12 @@ class MiPortalActivity : BaseActivity() {
     }
 
     private fun getChannels() {
-        // Without a stored device id nothing is requested and the views keep their current state.
-        val idDispositivo = Preferences.getIdDispositivo(this) ?: return
+        // Without a stored device id nothing is requested, the refresh stops and the views keep
+        // their current state.
+        val idDispositivo = Preferences.getIdDispositivo(this) ?: run {
+            findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
+            return
+        }
 
         GetChannels(
             this,
@@ -134,7 +143,10 @@ class MiPortalActivity : BaseActivity() {
                     findViewById<TextView>(R.id.txtAvisosProximidadDescripcion).visibility = View.GONE
                 }
 
-                override fun onError(msg: String?) {}
+                override fun onError(msg: String?) {
+                    findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
+                    msg?.let { Toast.makeText(this@MiPortalActivity, it, Toast.LENGTH_SHORT).show() }
+                }
             }).execute(GetChannels.RequestValues(idDispositivo))
     }
 
@@ -267,9 +279,9 @@ class MiPortalActivity : BaseActivity() {
                         }
 
                         channel.type == Canal.TIPO_PERSONALIZADO -> {
-                            // The network calls switch to Dispatchers.IO themselves, so the loop,
-                            // the dialog and the launches below run on the main thread.
-                            CoroutineScope(Dispatchers.Main).launch {
+                            // The network calls switch to Dispatchers.IO themselves, so the check,
+                            // the dialog and the launch below run on the main thread.
+                            uiScope.launch {
                                 // If the list cannot be loaded the click has no effect.
                                 val fiestas = getFiestas() ?: return@launch
                                 val fiestasPortes =
@@ -278,16 +290,13 @@ class MiPortalActivity : BaseActivity() {
 
                                 val currentDate: Long = obtenerFechaDesdeAPI()
 
-                                // If nothing matches, nothing is opened. If several entries match,
-                                // each one shows its own dialog or launches its own screen.
-                                for (fiesta in fiestasPortes) {
+                                // The first entry whose range holds the current date shows its
+                                // dialog; otherwise the channel screen is opened once.
+                                val fiesta = fiestasPortes.firstOrNull {
+                                    isCurrentDateInRange(currentDate, it.fechaInicio, it.fechaFin)
+                                }
                                     // Compara la fecha actual con la fiesta
-                                    if (isCurrentDateInRange(
-                                            currentDate,
-                                            fiesta.fechaInicio,
-                                            fiesta.fechaFin
-                                        )
-                                    ) {
+                                    if (fiesta != null) {
                                         mostrarDialogoBloqueoPortes(fiesta)
                                     } else {
                                         // Si la fecha actual no está dentro del rango, continuar con la navegación
@@ -308,7 +317,6 @@ class MiPortalActivity : BaseActivity() {
                                             activityLauncher.launch(it)
                                         }
                                     }
-                                }
                             }
                         }
 
@@ -349,6 +357,11 @@ class MiPortalActivity : BaseActivity() {
 
         getChannels()
         CurrentDateUtil.getCurrentDate(this)
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        super.onDestroy()
     }
 
     private fun initActivityResultLauncher() {
@@ -433,7 +446,10 @@ class MiPortalActivity : BaseActivity() {
             }
 
             // A non-2xx status goes to the catch below and becomes null.
-            if (!response.isSuccessful) throw IOException("Unexpected code $response")
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("Unexpected code $response")
+            }
 
             // Get response body safely
             val responseBody = response.body
@@ -457,7 +473,7 @@ class MiPortalActivity : BaseActivity() {
                     val datetime = jsonObject.getString("datetime")
                     val date =
                         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault())
-                            .parse(datetime)
+                            .parse(datetime.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                     date?.time
                 }
                 // Parse unix timestamp format milliseconds_since_epoch
