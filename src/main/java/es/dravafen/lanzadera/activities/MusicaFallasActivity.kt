@@ -24,7 +24,7 @@ class MusicaFallasActivity : BaseActivity() {
     }
 
     private fun initPlayer() {
-        mediaPlayer = MediaPlayer.create(this, R.raw.bajoquetarock)
+        if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(this, R.raw.bajoquetarock)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
