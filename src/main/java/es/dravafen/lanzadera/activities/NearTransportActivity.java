@@ -66,6 +66,7 @@ public class NearTransportActivity extends BaseActivity implements NearTransport
     int subtype;
     int sort = SORT_DISTANCE;
     Point center;
+    private int loadGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,9 +121,11 @@ public class NearTransportActivity extends BaseActivity implements NearTransport
     void load() {
         viewFlipper.setDisplayedChild(0);
         final Point point = center;
+        final int generation = ++loadGeneration;
         new Thread(() -> {
             Collection<Transporte> result = DataLayer.getNearTransport(getApplicationContext(), point, type, subtype);
             runOnUiThread(() -> {
+                if (generation != loadGeneration) return;
                 loaded = result;
                 locationListener.onCallback();
             });
@@ -256,6 +259,12 @@ public class NearTransportActivity extends BaseActivity implements NearTransport
     protected void onPause() {
         super.onPause();
         mapView.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.resume();
     }
 
     @Override
