@@ -192,12 +192,12 @@ public class NearUserActivity extends BaseActivity {
         ArrayList<Categorias> categoriasFilter = new ArrayList<>();
         List<PuntoInteresConfig> puntoInteresConfigsFilter = new ArrayList<>();
         for (Categorias i : options) {
-            if (normalizeText(i.getEtiquetas().toLowerCase()).contains(normalizeText(text))) {
+            if (normalizeText(i.getEtiquetas().toLowerCase()).contains(normalizeText(text.toLowerCase()))) {
                 categoriasFilter.add(i);
             }
         }
         for (PuntoInteresConfig i : points) {
-            if (normalizeText(i.getEtiquetas().toLowerCase()).contains(normalizeText(text))) {
+            if (normalizeText(i.getEtiquetas().toLowerCase()).contains(normalizeText(text.toLowerCase()))) {
                 puntoInteresConfigsFilter.add(i);
             }
         }
@@ -312,6 +312,7 @@ public class NearUserActivity extends BaseActivity {
 
                     @Override
                     public void onError(@Nullable String errorMessage) {
+                        mSwipeRefreshLayout.setRefreshing(false);
                         viewFlipper.setDisplayedChild(1); /* empty view */
                         AppCompatImageView emptyImage = NearUserActivity.this.findViewById(R.id.empty_image);
                         TextView emptyMessage = (AppCompatTextView) NearUserActivity.this.findViewById(R.id.empty_text);
