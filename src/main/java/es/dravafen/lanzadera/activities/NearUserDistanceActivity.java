@@ -92,13 +92,14 @@ public class NearUserDistanceActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
 
     /**
-     * These fields are static, so each new instance replaces them in onCreate.
+     * These fields are set for each new instance in onCreate.
      */
-    private static RecyclerView mActionsView;
-    private static BottomSheetBehavior<CardView> bottomSheetBehavior;
+    private RecyclerView mActionsView;
+    private BottomSheetBehavior<CardView> bottomSheetBehavior;
     private View bottomSheet_background;
 
     private Graphic selectedMarker;
+    private int loadGeneration;
     private Callout callout;
     private GraphicsOverlay graphicsOverlay = new GraphicsOverlay();
     private PointCollection pointCollection = new PointCollection(SpatialReferences.getWgs84());
@@ -223,6 +224,7 @@ public class NearUserDistanceActivity extends BaseActivity {
 
             @Override
             public void onError(@Nullable String error) {
+                swipeRefresh.setRefreshing(false);
                 if (Utils.isNetworkAvailable(getApplicationContext())) {
                     showError(R.drawable.ic_alert, R.string.err_inesperado);
                 } else {
@@ -325,6 +327,7 @@ public class NearUserDistanceActivity extends BaseActivity {
     private void onSearchClick() {
         if (searchMarker != null) {
             if (filterElement == null) {
+                latLng = LocationExtensionKt.toLanzaderaPoint(searchMarker);
                 getPuntoInteresConfig();
                 removeSearchPoint();
             } else {
@@ -394,8 +397,6 @@ public class NearUserDistanceActivity extends BaseActivity {
             filterOptions = Long.toString(filterElement.getFiltros().get(0).getValor());
             Toast.makeText(getApplicationContext(), R.string.empty_options, Toast.LENGTH_LONG).show();
         }
-
-        graphicsOverlay.getGraphics().clear();
 
         if (searchMarker != null) {
             if (filterElement == null) {
@@ -493,9 +494,11 @@ public class NearUserDistanceActivity extends BaseActivity {
                                 addSearchPointToMap(mapPoint);
                                 setSearchCallout(mapPoint);
                                 moveCamera(mapPoint.getY(), mapPoint.getX());
-                            } catch (InterruptedException | ExecutionException interruptedException) {
+                            } catch (InterruptedException interruptedException) {
                                 Thread.currentThread().interrupt();
                                 interruptedException.printStackTrace();
+                            } catch (ExecutionException executionException) {
+                                executionException.printStackTrace();
                             }
                             return;
                         }
@@ -525,9 +528,11 @@ public class NearUserDistanceActivity extends BaseActivity {
                             }
                         }
 
-                    } catch (InterruptedException | ExecutionException interruptedException) {
+                    } catch (InterruptedException interruptedException) {
                         Thread.currentThread().interrupt();
                         interruptedException.printStackTrace();
+                    } catch (ExecutionException executionException) {
+                        executionException.printStackTrace();
                     }
                 });
                 return true;
@@ -673,6 +678,7 @@ public class NearUserDistanceActivity extends BaseActivity {
                 });
 
         mBuilder.setNegativeButton(getString(R.string.cancel), this::onDialogCancel);
+        mBuilder.setOnCancelListener(d -> onDialogCancel(d, DialogInterface.BUTTON_NEGATIVE));
 
         mBuilder.setPositiveButton(getString(R.string.form_accept),
                 (dialog, which) -> onAcceptFilterDialog(adapter, dialog, which));
@@ -682,10 +688,12 @@ public class NearUserDistanceActivity extends BaseActivity {
     }
 
     private void showPuntosInteres(Point latLng) {
+        final int generation = ++loadGeneration;
         AsyncTaskResponseListener<List<PuntoInteres>> response = new AsyncTaskResponseListener<List<PuntoInteres>>() {
 
             @Override
             public void onSuccess(List<PuntoInteres> response) {
+                if (generation != loadGeneration) return;
                 swipeRefresh.setRefreshing(false);
                 elements = response;
 
@@ -711,7 +719,8 @@ public class NearUserDistanceActivity extends BaseActivity {
                         com.esri.arcgisruntime.geometry.Point point = createPointPuntoInteres(opt);
                         try {
                             addPointPuntoInteresToMap(opt);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // The stored point is what showInfoMapa and onClickListItem later use to
                         // find this item.
@@ -739,6 +748,8 @@ public class NearUserDistanceActivity extends BaseActivity {
 
             @Override
             public void onError(@Nullable String error) {
+                if (generation != loadGeneration) return;
+                swipeRefresh.setRefreshing(false);
                 graphicsOverlay.getGraphics().clear();
                 if (Utils.isNetworkAvailable(getApplicationContext())) {
                     showError(R.drawable.ic_alert, R.string.err_inesperado);
@@ -754,6 +765,8 @@ public class NearUserDistanceActivity extends BaseActivity {
             new GetNearPoints(this, response).execute(
                     new GetNearPoints.RequestValues(filterElement.getServicio(),
                             LocaleUtils.getLang(this), filterOptions, defaultRadius, latLng));
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
