@@ -223,7 +223,7 @@ class NotificarIncidenciaActivity : AppCompatActivity() {
      */
     private fun onNextButtonClick(view: View) {
         onClickNext()
-        updateUI()
+        if (!sending) updateUI()
     }
 
     private fun onBackButtonClick(view: View) {
@@ -346,11 +346,11 @@ class NotificarIncidenciaActivity : AppCompatActivity() {
     }
 
     /**
-     * An empty result array counts as granted. Any single PERMISSION_DENIED makes the whole
+     * An empty result array counts as denied. Any single PERMISSION_DENIED makes the whole
      * request fail.
      */
     private fun checkPermissionsGranted(grantResults: IntArray): Boolean {
-        var granted = true
+        var granted = grantResults.isNotEmpty()
         if (grantResults.isNotEmpty()) {
             for (i in grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
