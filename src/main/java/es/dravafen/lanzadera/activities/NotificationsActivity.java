@@ -183,6 +183,7 @@ public class NotificationsActivity extends BaseActivity {
             }
             @Override
             public void onError(@Nullable String message) {
+                mSwipeRefresh.setRefreshing(false);
                 showError(R.drawable.ic_notification, R.string.empty_notification);
             }
         }).execute(new GetNotifications.RequestValues(Preferences.getIdDispositivo(this), channelsIds, skip));
