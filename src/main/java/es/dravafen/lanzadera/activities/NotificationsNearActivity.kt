@@ -44,9 +44,9 @@ import es.dravafen.lanzadera.utils.WorkerUtil
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NotificationsNearActivity : BaseActivity() {
     /**
@@ -286,7 +286,7 @@ class NotificationsNearActivity : BaseActivity() {
     fun getNotifications() {
         // The first child is shown while loading; child 2 holds the list once results arrive.
         findViewById<ViewFlipper>(R.id.viewFlipper).displayedChild = 0
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val notificacions = ArrayList<Notificacion>()
             when (canal!!.type) {
                 Canal.TIPO_PROXIMIDAD -> {
@@ -327,7 +327,7 @@ class NotificationsNearActivity : BaseActivity() {
 
             // Views may only be changed on the main thread, while the list was built on the IO
             // dispatcher.
-            runOnUiThread {
+            withContext(Dispatchers.Main) {
                 // Stops the spinner whether the load came from a pull to refresh or from onResume.
                 mSwipeRefresh.isRefreshing = false
                 if (notificacions.size > 0) {
