@@ -235,6 +235,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
         String idDevice = Preferences.getIdDispositivo(this);
         // Without a stored device id nothing is requested and the screen keeps its current state.
         if (null == idDevice) {
+            mSwipeRefresh.setRefreshing(false);
             return;
         }
         // While the swipe spinner is showing, the separate loader stays hidden so only one
@@ -275,6 +276,8 @@ public class NotificationsSettingsActivity extends BaseActivity {
                     loader.setVisibility(View.GONE);
                     if (result.isEmpty()) {
                         recyclerViewChannels.setVisibility(View.GONE);
+                        channelsList.clear();
+                        adapter.notifyDataSetChanged();
                     } else {
                         recyclerViewChannels.setVisibility(View.VISIBLE);
                         errorView.setVisibility(View.GONE);
@@ -314,9 +317,7 @@ public class NotificationsSettingsActivity extends BaseActivity {
             public void onSuccess(List<GroupBO> result) {
                 setupRecyclerViewGroups(result);
 
-                if (result.isEmpty()) {
-                    groupsEmpty = true;
-                }
+                groupsEmpty = result.isEmpty();
                 // The empty message needs all three: no flat channels, no groups and notifications
                 // allowed. Otherwise the error view from checkNotificationsAppEnabled is left in
                 // place.
