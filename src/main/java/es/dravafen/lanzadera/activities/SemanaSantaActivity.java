@@ -41,8 +41,8 @@ public class SemanaSantaActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private ViewFlipper viewFlipper;
     /**
-     * Shared by every instance and only ever appended to in this class, so entries from earlier
-     * activity instances stay ahead of later ones and the background always loads element 0.
+     * Shared by every instance and refilled from each poster response in this class; the
+     * background always loads element 0.
      */
     private static List<String> categoriasUrl = new ArrayList<>();
 
@@ -262,6 +262,7 @@ public class SemanaSantaActivity extends BaseActivity {
             if (carteles == null) {
                 return;
             }
+            categoriasUrl.clear();
             // Keeps the poster URLs of the "SSM" festival in the user's language
             for (Cartel cartel : carteles) {
                 if ("SSM".equals(cartel.getFiesta())) {
