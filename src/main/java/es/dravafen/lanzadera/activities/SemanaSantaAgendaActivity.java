@@ -102,6 +102,11 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
 
         setContentView(R.layout.activity_semana_santa_agenda);
         setTitle(this.getString(R.string.semana_santa_agenda));
+        // A picker restored after recreation has lost its listener, so it is closed.
+        Object restoredPicker = getSupportFragmentManager().findFragmentByTag("datePicker");
+        if (restoredPicker instanceof FallasCalendarActivity.DatePickerFragment) {
+            ((FallasCalendarActivity.DatePickerFragment) restoredPicker).dismiss();
+        }
 
         // Safe to start before the views below are looked up: onPostExecute is posted to the main
         // thread, so it can only run after onCreate returns.
@@ -202,6 +207,9 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
                     @Override
                     public void onDateSet(final DatePicker view, final int year, final int month,
                                           final int dayOfMonth) {
+                        if (adapter == null) {
+                            return;
+                        }
                         // +1 because January is zero
                         final String selectedDate = dayOfMonth + "/" + (month + 1) + "/" + year;
                         // "dd" and "MM" still accept one-digit values, so the unpadded text
@@ -306,6 +314,7 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
             if (carteles == null) {
                 return;
             }
+            getCategoriasUrl().clear();
 
             // Only posters whose fiesta is "SSM" are kept. When getLangInt returns 2, the Va URL
             // is used; otherwise the Es URL.
@@ -318,6 +327,9 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
             }
 
             String[] imagenes = getCategoriasUrl().toArray(new String[0]);
+            if (imagenes.length == 0) {
+                return;
+            }
 
             AppCompatImageView imageBackground = findViewById(R.id.image_background);
 
