@@ -42,8 +42,8 @@ public class SemanaSantaItinerarioActivity extends BaseActivity {
         // Pull-to-refresh goes through the same task as the first load, so every load builds a
         // fresh adapter.
         swipeRefreshLayout.setOnRefreshListener(() -> loadItems());
-        // The spinner is turned on before the first request and only turned off in
-        // setUpRecyclerView, once a response has been handed over.
+        // The spinner is turned on before the first request and turned off in
+        // setUpRecyclerView once a response has been handed over, or in onPostExecute if none came.
         swipeRefreshLayout.setRefreshing(true);
 
         this.loadItems();
@@ -96,14 +96,23 @@ public class SemanaSantaItinerarioActivity extends BaseActivity {
                 return fallasService.getItinerario().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
-                // A failed request yields null, which is passed on to fillItinerariosAsync
-                // unchanged.
+                // A failed request yields null, which onPostExecute handles without building
+                // an adapter.
                 return null;
             }
         }
 
         @Override
         public void onPostExecute(List<ItinerarioResponse> listFallas) {
+            if (listFallas == null) {
+                mActivity.swipeRefreshLayout.setRefreshing(false);
+                if (Utils.isNetworkAvailable(mActivity)) {
+                    mActivity.showError(R.drawable.ic_alert, R.string.err_inesperado);
+                } else {
+                    mActivity.showError(R.drawable.ic_no_internet, R.string.err_no_internet);
+                }
+                return;
+            }
             mActivity.fillItinerariosAsync(listFallas);
         }
     }
