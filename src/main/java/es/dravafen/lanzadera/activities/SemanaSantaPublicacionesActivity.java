@@ -33,8 +33,8 @@ import java.util.List;
 
 public class SemanaSantaPublicacionesActivity extends BaseActivity {
     /**
-     * Static, so entries outlive any one instance of this activity. onPostExecute only appends, so
-     * index 0 stays the first URL added in the process.
+     * Static, so entries outlive any one instance of this activity. onPostExecute replaces the
+     * entries on each successful fetch, so index 0 is the first URL of the latest response.
      */
     private static List<String> categoriasUrl = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -176,6 +176,7 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
             if (listCarteles == null) {
                 return;
             }
+            getCategoriasUrl().clear();
             for (Cartel cartel : listCarteles) {
                 // Only carteles whose fiesta is "SSM" are kept. A language int of 2 selects
                 // getCartelVa, any other value getCartelEs.
