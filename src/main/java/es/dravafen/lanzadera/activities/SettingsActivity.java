@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
             String url = LocaleUtils.getLangInt(getActivity()) == 2 ?
                     "https://www.city.example/val/accessibilitat_app"
                     : "https://www.city.example/cas/accesibilidad_app";
-            Utils.openUrl((BaseActivity) getActivity(), url, getActivity().getString(R.string.mnu_aviso_legal));
+            Utils.openUrl((BaseActivity) getActivity(), url, String.valueOf(preference.getTitle()));
             return true;
         }
 
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
                 }
 
                 Intent intent = new Intent(getActivity(), SplashActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // Tells SplashActivity that it was started because of a language change.
                 intent.putExtra("languageChanged", true);
                 startActivity(intent);
