@@ -71,8 +71,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void setActionBar() {
         super.setActionBar();
-        final int color = getIntent().getIntExtra("color", Color.WHITE);
-        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getApplicationContext().getResources().getColor(color)));
+        final int color = getIntent().hasExtra("color")
+                ? getApplicationContext().getResources().getColor(getIntent().getIntExtra("color", 0))
+                : Color.WHITE;
+        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(color));
     }
 
     public void setWebViewProperties() {
