@@ -353,15 +353,19 @@ public class ActionMapsAdapter extends RecyclerView.Adapter<ActionMapsAdapter.Vi
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
 
+            Context context = mContext.get();
+            if (context == null)
+                return;
+
             // urls stays null when DataLayer finds no line. The fallback casts the context, so it
             // must be a BaseActivity.
             if (urls != null) {
-                Intent intent = new Intent(mContext.get(), MapsLayerEMTActivity.class);
+                Intent intent = new Intent(context, MapsLayerEMTActivity.class);
                 intent.putExtra("title", "Linea " + (mLine));
                 intent.putExtra("layer_urls", urls);
-                mContext.get().startActivity(intent);
+                context.startActivity(intent);
             } else
-                Utils.openUrl((BaseActivity) mContext.get(), "https://geoportal.dravafen.es");
+                Utils.openUrl((BaseActivity) context, "https://geoportal.dravafen.es");
         }
     }
 }
