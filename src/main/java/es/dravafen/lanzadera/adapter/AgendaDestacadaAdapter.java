@@ -112,6 +112,9 @@ public class AgendaDestacadaAdapter extends RecyclerView.Adapter<AgendaDestacada
                 // RecyclerView itself.
                 RecyclerView cardsView = (RecyclerView) parent;
                 int itemPos = cardsView.getChildAdapterPosition(v1);
+                if (itemPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 ViewEntry itemSel = mItems[itemPos];
                 mOnItemClickListener.onItemClick(itemPos, itemSel);
@@ -129,6 +132,8 @@ public class AgendaDestacadaAdapter extends RecyclerView.Adapter<AgendaDestacada
         if (item != null) {
             // Tags are applied in list order. texto and textoVal both write the title, and padre
             // and CategoriaVal both load the icon, so the last matching tag wins.
+            holder.title.setText("");
+            holder.interval.setText("");
             for (EntryData data : item.getEntryData()) {
                 String tagName = data.getName();
 
