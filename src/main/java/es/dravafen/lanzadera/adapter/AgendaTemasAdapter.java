@@ -85,6 +85,8 @@ public class AgendaTemasAdapter extends BaseExpandableListAdapter {
 
         TextView tvTitle = convertView.findViewById(R.id.text_title);
         TextView tvDateInterval = convertView.findViewById(R.id.text_date_interval);
+        tvTitle.setText("");
+        tvDateInterval.setText("");
 
         // The listener is re-set on every bind because convertView is recycled. The lambda
         // captures this position's entry.
@@ -197,6 +199,9 @@ public class AgendaTemasAdapter extends BaseExpandableListAdapter {
             Glide.with(mContext).
                     load(imagen).
                     into(imgIcon);
+        } else {
+            title.setText("");
+            Glide.with(mContext).clear(imgIcon);
         }
 
         return convertView;
@@ -232,7 +237,7 @@ public class AgendaTemasAdapter extends BaseExpandableListAdapter {
                     if (name.equalsIgnoreCase("padre") || name.equalsIgnoreCase("CategoriaVal")) {
                         if ((data.getText() != null) && (data.getText().containsKey("0"))) {
                             String descriptionGroup = data.getText().get("0");
-                            if (!groups.contains(descriptionGroup))
+                            if (descriptionGroup != null && !groups.contains(descriptionGroup))
                                 groups.add(descriptionGroup);
                         }
                         break;
@@ -261,7 +266,7 @@ public class AgendaTemasAdapter extends BaseExpandableListAdapter {
                         String name = data.getName();
                         if (name.equalsIgnoreCase("padre") || name.equalsIgnoreCase("CategoriaVal")) {
                             if ((data.getText() != null) && (data.getText().containsKey("0"))) {
-                                if (data.getText().get("0").equals(group)) {
+                                if (TextUtils.equals(data.getText().get("0"), group)) {
                                     viewEntryList.add(viewEntry);
                                 }
                             }
