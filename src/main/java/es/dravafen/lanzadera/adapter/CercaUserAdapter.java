@@ -36,12 +36,15 @@ public class CercaUserAdapter extends RecyclerView.Adapter<MainViewHolder> {
     @Override
     public void onBindViewHolder(final MainViewHolder holder, int position) {
         final PuntoInteresConfig item = items.get(position);
-        // -1 marks no icon. The recycled view then keeps its previous image and tint.
+        // -1 marks no icon. The recycled view then has its image and tint cleared.
         if(item.getIcon() != -1) {
             holder.appIcon.setImageResource(item.getIcon());
             // getColor() is a colour resource id, resolved here. The same id is passed raw to the
             // next activity.
             ViewCompat.setBackgroundTintList(holder.appIcon, ColorStateList.valueOf(mContext.getResources().getColor(item.getColor())));
+        } else {
+            holder.appIcon.setImageDrawable(null);
+            ViewCompat.setBackgroundTintList(holder.appIcon, null);
         }
         // The "va" language uses getNom(), any other uses getNombre(). handleCardClick applies the
         // same rule to the title.
