@@ -159,6 +159,11 @@ public class FilterActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     ((ViewHolder) holder).line5.setVisibility(View.GONE);
                 }
+            } else {
+                ((ViewHolder) holder).line2.setVisibility(View.GONE);
+                ((ViewHolder) holder).line3.setVisibility(View.GONE);
+                ((ViewHolder) holder).line4.setVisibility(View.GONE);
+                ((ViewHolder) holder).line5.setVisibility(View.GONE);
             }
             ((ViewHolder) holder).cardApp.setOnClickListener(view -> onItemClick(punto, location, view));
         }
