@@ -70,6 +70,9 @@ public class MatrixAdapter extends RecyclerView.Adapter {
         // Clicks are dropped until a listener is set.
         if (mOnItemClickListener != null && items != null) {
             int pos = ((RecyclerView) rv).getChildAdapterPosition(v);
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             Categorias categorias = items.get(pos);
             mOnItemClickListener.onItemClick(pos, categorias);
         }
