@@ -61,6 +61,9 @@ public class MatrixCategoriesAdapter extends RecyclerView.Adapter {
         // Clicks are ignored until setOnItemClickListener has been called.
         if (mOnItemClickListener != null && items != null) {
             int pos = ((RecyclerView) rv).getChildAdapterPosition(v);
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             IncidenceCategory categoria = items.get(pos);
             mOnItemClickListener.onItemClick(pos, categoria);
         }
