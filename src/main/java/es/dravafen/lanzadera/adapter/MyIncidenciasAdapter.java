@@ -108,6 +108,7 @@ public class MyIncidenciasAdapter extends RecyclerView.Adapter {
             ((IncidencesViewHolder)holder).appEstadoTexto.setVisibility(View.GONE);
         }else{
             ((IncidencesViewHolder)holder).appEstadoTexto.setText(texto);
+            ((IncidencesViewHolder)holder).appEstadoTexto.setVisibility(View.VISIBLE);
         }
 
         DrawableCompat.setTint(((IncidencesViewHolder)holder).appEstado.getDrawable(), Color.BLACK);
