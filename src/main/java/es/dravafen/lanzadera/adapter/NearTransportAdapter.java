@@ -125,17 +125,21 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String mMessage = entry.getMensaje();
                     int posLineas = mMessage.indexOf(mContext.getString(R.string.PROXIMAS_LLEGADAS));
                     // Only a marker after the first character counts. If it is absent or at index
-                    // 0, linea1 and linea2 are left untouched in this branch.
+                    // 0, the whole message goes to linea1 and linea2 is hidden.
                     if (posLineas > 0) {
                         mMessage = mMessage.substring(0, posLineas);
                         posLineas = mMessage.indexOf(mContext.getString(R.string.LINEAS));
                         if (posLineas > 0) {
                             ((VHItem) holder).linea1.setText(mMessage.substring(0, posLineas).trim());
                             ((VHItem) holder).linea2.setText(mMessage.substring(posLineas).trim());
+                            ((VHItem) holder).linea2.setVisibility(View.VISIBLE);
                         } else {
                             ((VHItem) holder).linea1.setText(mMessage.trim());
                             ((VHItem) holder).linea2.setVisibility(View.GONE);
                         }
+                    } else {
+                        ((VHItem) holder).linea1.setText(mMessage.trim());
+                        ((VHItem) holder).linea2.setVisibility(View.GONE);
                     }
                     ((VHItem) holder).linea3.setVisibility(View.GONE);
                     break;
@@ -156,10 +160,13 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 8: {
                     String mMessage = entry.getMensaje();
                     int posEducacion = mMessage.indexOf(mContext.getString(R.string.CENTROS_DOCENTES));
-                    // linea1 gets only the text before the marker, and only if the marker appears
-                    // after the first character.
+                    // linea1 gets only the text before the marker if the marker appears after the
+                    // first character, and the whole message otherwise.
                     if (posEducacion > 0) {
                         ((VHItem) holder).linea1.setText(mMessage.substring(0, posEducacion));
+                        ((VHItem) holder).linea2.setVisibility(View.GONE);
+                    } else {
+                        ((VHItem) holder).linea1.setText(mMessage);
                         ((VHItem) holder).linea2.setVisibility(View.GONE);
                     }
                     ((VHItem) holder).linea3.setVisibility(View.GONE);
@@ -176,6 +183,8 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                         int posFin = entry.getMensaje().indexOf("€/l");
                         if (posIni != -1 && posFin != -1) {
                             ((VHItem) holder).linea2.setText(entry.getMensaje().substring(posIni, posFin + 3));
+                        } else {
+                            ((VHItem) holder).linea2.setText("");
                         }
                     }
                     ((VHItem) holder).linea3.setVisibility(View.GONE);
@@ -186,7 +195,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String[] aux = entry.getMensaje().split("\n");
                     if (aux.length > 0) {
                         ((VHItem) holder).linea1.setText(aux[0]);
-                        ((VHItem) holder).linea2.setText(aux[1]);
+                        ((VHItem) holder).linea2.setText(aux.length > 1 ? aux[1] : "");
                     }
                     ((VHItem) holder).linea3.setVisibility(View.GONE);
                     break;
@@ -196,9 +205,13 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 14: {
                     String mMessage = entry.getMensaje();
                     int posSubvencion = mMessage.indexOf(mContext.getString(R.string.MAS_INFORMACION));
-                    // Types 13 and 14 show only the text before the "more information" marker.
+                    // Types 13 and 14 show only the text before the "more information" marker, or
+                    // the whole message when the marker is absent.
                     if (posSubvencion > 0) {
                         ((VHItem) holder).linea1.setText(mMessage.substring(0, posSubvencion));
+                        ((VHItem) holder).linea2.setVisibility(View.GONE);
+                    } else {
+                        ((VHItem) holder).linea1.setText(mMessage);
                         ((VHItem) holder).linea2.setVisibility(View.GONE);
                     }
                     ((VHItem) holder).linea3.setVisibility(View.GONE);
@@ -245,7 +258,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 26: {
                     String[] pipican = entry.getMensaje().split("\n");
                     ((VHItem) holder).linea1.setText(pipican[0].split(":")[1].trim().equals("P") ? "PipiCan" : mContext.getString(R.string.socializacion_canina));
-                    ((VHItem) holder).linea2.setText(pipican[1]);
+                    ((VHItem) holder).linea2.setText(pipican.length > 1 ? pipican[1] : "");
                     break;
                 }
 
@@ -361,6 +374,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     ((VHItem) holder).linea2.setText(aux[0]);
                     ((VHItem) holder).linea3.setText(aux[2]);
+                    ((VHItem) holder).linea3.setVisibility(View.VISIBLE);
                 }
                 break;
             // Other types show up to three lines and hide the text views that have no matching
@@ -370,7 +384,9 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((VHItem) holder).linea1.setText(aux[0]);
                     if (aux.length > 1) {
                         ((VHItem) holder).linea2.setText(aux[1]);
+                        ((VHItem) holder).linea2.setVisibility(View.VISIBLE);
                         if (aux.length > 2) {
+                            ((VHItem) holder).linea3.setVisibility(View.VISIBLE);
                             // Only type 15 shows the third line in bold.
                             if (type == 15) {
                                 ((VHItem) holder).linea3.setText(aux[2]);
