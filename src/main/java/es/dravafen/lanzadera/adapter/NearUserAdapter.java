@@ -101,11 +101,14 @@ public class NearUserAdapter extends RecyclerView.Adapter<MainViewHolder> {
         }
         else {
             PuntoInteresConfig punto = elements.get(i - items.size());
-            // An icon of -1 means the element has none. Then neither the image nor the background
-            // tint is set here.
+            // An icon of -1 means the element has none. Then the image and the background tint are
+            // cleared here.
             if (punto.getIcon() != -1) {
                 mViewHolder.appIcon.setImageResource(punto.getIcon());
                 ViewCompat.setBackgroundTintList(mViewHolder.appIcon, ColorStateList.valueOf(mActivity.getResources().getColor(punto.getColor())));
+            } else {
+                mViewHolder.appIcon.setImageDrawable(null);
+                ViewCompat.setBackgroundTintList(mViewHolder.appIcon, null);
             }
             mViewHolder.appIcon.setColorFilter(ContextCompat.getColor(mActivity, R.color.colorSecondary));
             // The tile text comes from getNom() only when the app language is "va", in any letter
