@@ -108,6 +108,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                 holder.imagen.setVisibility(View.VISIBLE);
                 holder.imagen.setOnLongClickListener(view -> NotificacionesAdapter.this.handleImageLongClick(holder, view));
             } catch(Exception exception) {
+                holder.imagen.setVisibility(View.GONE);
             }
         }
         else
@@ -209,9 +210,11 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
     }
 
     private boolean handleImageLongClick(ViewHolder viewHolder, View view) {
-        // Saves whatever bitmap the image view holds. Returning true consumes the long press so no
-        // click follows.
-        ImageUtil.saveImage(((BitmapDrawable) viewHolder.imagen.getDrawable()).getBitmap(), mContext);
+        // Saves the bitmap the image view holds, if it holds one. Returning true consumes the long
+        // press so no click follows.
+        if (viewHolder.imagen.getDrawable() instanceof BitmapDrawable) {
+            ImageUtil.saveImage(((BitmapDrawable) viewHolder.imagen.getDrawable()).getBitmap(), mContext);
+        }
         return true;
     }
 
