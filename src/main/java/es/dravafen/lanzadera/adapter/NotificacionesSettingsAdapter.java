@@ -167,7 +167,11 @@ public class NotificacionesSettingsAdapter extends RecyclerView.Adapter<Notifica
             params.put("tipo", "2");
             // POST subscribes this device to the channel and DELETE unsubscribes it. Both use the
             // same URL, which is built from the device id and the channel id.
-            String response = new Client().post(adapter.get().getActivity(), "https://mapas.example/lanzadera/dispositivos/" + Preferences.getIdDispositivo(adapter.get().getActivity()) + "/canales/" + idCanal, params, isChecked ? "POST" : "DELETE");
+            NotificacionesSettingsAdapter adapterRef = adapter.get();
+            if (adapterRef == null) {
+                return !isChecked;
+            }
+            String response = new Client().post(adapterRef.getActivity(), "https://mapas.example/lanzadera/dispositivos/" + Preferences.getIdDispositivo(adapterRef.getActivity()) + "/canales/" + idCanal, params, isChecked ? "POST" : "DELETE");
             if (response == null) {
                 // A null response counts as failure. Returning the opposite of the request makes
                 // onPostExecute see a mismatch.
@@ -186,15 +190,27 @@ public class NotificacionesSettingsAdapter extends RecyclerView.Adapter<Notifica
 
         @Override
         public void onPostExecute(final Boolean success) {
-            // On mismatch the box is reverted. The holder is still locked, so the revert sends no
-            // new request.
+            NotificacionesSettingsAdapter adapterRef = adapter.get();
+            ViewHolder holderRef = holder.get();
+            if (adapterRef == null || holderRef == null) return;
+            if (success == isChecked) {
+                if (isChecked) {
+                    if (!adapterRef.channelsChecked.contains(channel)) adapterRef.channelsChecked.add(channel);
+                } else {
+                    adapterRef.channelsChecked.remove(channel);
+                }
+            }
+            // The holder may now be bound to another channel; its box is left alone then.
+            if (!idCanal.equals(holderRef.canal.getTag())) return;
+            // The box is set to the resulting state while locked, so this sends no new request.
+            holderRef.setCheckBoxLocked(true);
+            holderRef.canal.setChecked(success);
             if (success != isChecked) {
-                holder.get().canal.setChecked(success);
-                Snackbar.make(holder.get().itemView, adapter.get().getActivity().getResources().getString(R.string.err_no_registrar), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(holderRef.itemView, adapterRef.getActivity().getResources().getString(R.string.err_no_registrar), Snackbar.LENGTH_LONG).show();
             }
 
             // Unlocked last, after any revert, so the revert cannot start another request.
-            holder.get().setCheckBoxLocked(false);
+            holderRef.setCheckBoxLocked(false);
         }
     }
 }
