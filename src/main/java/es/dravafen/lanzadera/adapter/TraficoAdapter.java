@@ -66,13 +66,15 @@ public class TraficoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemViewHolder.message.setText(message);
             // Each state accepts two label spellings. Labels are checked in this order and the
             // first match wins: a message containing both "(Denso)" and "(Tallat)" turns orange.
-            // When no label matches, no filter is set in this call.
+            // When no label matches, any filter left from a previous bind is cleared.
             if (message.contains("(Denso)") || message.contains("(Dens)")) {
                 itemViewHolder.icon.setColorFilter(ContextCompat.getColor(mContext, R.color.orange), android.graphics.PorterDuff.Mode.SRC_IN);
             } else if (message.contains("(Congestionado)") || message.contains("(Congestionat)")) {
                 itemViewHolder.icon.setColorFilter(ContextCompat.getColor(mContext, R.color.red), android.graphics.PorterDuff.Mode.SRC_IN);
             } else if (message.contains("(Cortado)") || message.contains("(Tallat)")) {
                 itemViewHolder.icon.setColorFilter(ContextCompat.getColor(mContext, R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
+            } else {
+                itemViewHolder.icon.clearColorFilter();
             }
         }
     }
