@@ -127,7 +127,8 @@ public class Client {
 
 
     /**
-     * Returns the text after the first "charset=" up to the end of that header value, e.g.
+     * Returns the text after the first "charset=" up to the next ';' or the end of that header
+     * value, without quotes, e.g.
      * "text/html; charset=ISO-8859-1" gives "ISO-8859-1". Null headers, no Content-Type or no
      * charset give defaultEncoding.
      */
@@ -143,6 +144,11 @@ public class Client {
                 for (String value : listValues) {
                     if (value.contains("charset=")) {
                         strValue = value.substring(value.indexOf("charset=") + 8);
+                        int end = strValue.indexOf(';');
+                        if (end >= 0) {
+                            strValue = strValue.substring(0, end);
+                        }
+                        strValue = strValue.trim().replace("\"", "");
                         return strValue;
                     }
                 }
@@ -180,6 +186,8 @@ public class Client {
 
 
             connection.setUseCaches(false);
+            connection.setConnectTimeout(TIMEOUT);
+            connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod(charset);
             connection.setRequestProperty("Accept-Charset", "UTF-8");
             connection.setRequestProperty("charset", "UTF-8");
@@ -358,8 +366,8 @@ public class Client {
 
     /**
      * Returns the open response stream, or null on any error, including a status of 400 or more,
-     * where getInputStream throws. The connection is not disconnected, so the caller must close
-     * the stream. Only api=2 is added, with no language.
+     * where getInputStream throws. On success the connection is not disconnected, so the caller
+     * must close the stream. Only api=2 is added, with no language.
      */
     public InputStream getStream(Context context, String url) {
 
@@ -401,6 +409,9 @@ public class Client {
         } catch (Exception e) {
             is = null;
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return is;
