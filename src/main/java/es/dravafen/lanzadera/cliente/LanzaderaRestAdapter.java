@@ -38,22 +38,23 @@ import retrofit2.Retrofit;
 public class LanzaderaRestAdapter {
 
     /**
-     * Sets Authorization, replacing any existing value. Any exception, including one thrown by the
-     * first proceed, leads to a second proceed with the unmodified request.
+     * Sets Authorization, replacing any existing value. An exception while building the authorized
+     * request leads to a proceed with the unmodified request; errors from proceed propagate.
      */
     static Response authorize(Interceptor.Chain chain) throws IOException {
 
+        Request authorize;
         try {
             Request request = chain.request();
 
             //adding header to original request
-            Request authorize = request.newBuilder()
+            authorize = request.newBuilder()
                     .header("Authorization", Client.APP_AUTH)
                     .build();
-            return chain.proceed(authorize);
         }catch (Exception e){
             return chain.proceed(chain.request());
         }
+        return chain.proceed(authorize);
     }
 
     /**
