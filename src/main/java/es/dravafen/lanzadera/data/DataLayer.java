@@ -281,9 +281,8 @@ public class DataLayer {
 						// null. If setInput failed above, the parser has no input and this call
 						// fails too.
 						parser.require(XmlPullParser.START_TAG, null, "rss");  	
-						// This first next() consumes the event right after <rss>. An <rss/> with
-						// no children yields an empty list rather than null.
-						if (parser.next() != XmlPullParser.END_TAG) {
+						// An <rss/> with no children yields an empty list rather than null.
+						if (!parser.isEmptyElementTag()) {
 							while (parser.next() != XmlPullParser.END_TAG) {				  
 								if(parser.getEventType() != XmlPullParser.START_TAG)   continue; 
 					        	if (parser.getName().equals("channel")) {
@@ -625,7 +624,7 @@ public class DataLayer {
 								int posEnd  = pos + textLocal.length();
 								
 								ArrayList<String> params = new ArrayList<String>();
-								if (posEnd>0){
+								if (pos >= 0){
 									// The route parameter is the text between the end of the
 									// LINEAS label and the start of the arrivals label, with
 									// newlines removed. This relies on LINEAS coming before that
@@ -661,8 +660,8 @@ public class DataLayer {
 								}
 								// One character after the label and the final character are
 								// skipped, the same as the tipo 1 arrival text. The offset uses
-								// the length of the current-locale label.
-								String mensaje = item.getMensaje().substring(posStart+ context.getString(R.string.PROXIMAS_SALIDAS).length()+posStartLines, item.getMensaje().length()- posStartLines);
+								// the length of the label that was found.
+								String mensaje = item.getMensaje().substring(posStart+ textLocal.length()+posStartLines, item.getMensaje().length()- posStartLines);
 								Accion a = new Accion();
 								a.setNombre(context.getString(R.string.PROXIMAS_SALIDAS).replace("[", "").replace("]", ""));
 								a.setUri(mensaje);
