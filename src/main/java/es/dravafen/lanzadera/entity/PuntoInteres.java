@@ -19,7 +19,7 @@ public class PuntoInteres implements Serializable {
      */
     private List<Accion> acciones;
     private Integer distancia;
-    private Bitmap icon;
+    private transient Bitmap icon;
     private String imagen;
     private Integer lat;
     private Integer lon;
@@ -27,7 +27,7 @@ public class PuntoInteres implements Serializable {
      * The position is held twice, as integer lat/lon and as this Point. The setters do not keep
      * the two in step.
      */
-    private Point point;
+    private transient Point point;
     private String texto;
     private Integer tipo;
     /**
