@@ -63,6 +63,18 @@ public abstract class NotificacionGps implements Serializable {
         return notificacionGps.getMensaje().equalsIgnoreCase(this.mensaje);
     }
 
+    @Override
+    public int hashCode() {
+        if (mensaje == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < mensaje.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(mensaje.charAt(i)));
+        }
+        return h;
+    }
+
     public int getDrawableInt() {
         return R.drawable.ic_marker;
     }
