@@ -1,5 +1,7 @@
 package es.dravafen.lanzadera.fragments;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,9 +113,13 @@ public class AgendaDestacadaFragment extends Fragment {
 	 * Obtiene los datos remotos
 	 */
 	private ViewEntry[] downloadData() {
-		// Runs on the download thread and needs the fragment attached, since it calls
-		// getActivity().
-		ViewEntry[] ves = DataLayer.getAgendaDestacada(getActivity()
+		// Runs on the download thread; if the fragment is already detached there is nothing to
+		// load and an empty result is returned, which runOnUiThread then drops.
+		Context context = getContext();
+		if (context == null) {
+			return new ViewEntry[0];
+		}
+		ViewEntry[] ves = DataLayer.getAgendaDestacada(context
 				.getApplicationContext(), REQUEST_EVENTS_COUNT);
 		return ves;
 	}
@@ -179,11 +185,16 @@ public class AgendaDestacadaFragment extends Fragment {
 	}
 
 	/**
-	 * Posts only while attached; results from a download that ends after detach are dropped.
+	 * Posts and runs only while attached; results from a download that ends after detach are dropped.
 	 */
 	private void runOnUiThread(Runnable runnable) {
-		if(getActivity() != null) {
-			getActivity().runOnUiThread(runnable);
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(() -> {
+				if (isAdded()) {
+					runnable.run();
+				}
+			});
 		}
 	}
 
