@@ -1,5 +1,6 @@
 package es.dravafen.lanzadera.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,9 +100,12 @@ public class AgendaTemasFragment extends Fragment {
      * Obtiene los datos remotos
      */
     private ViewEntry[] downloadData() {
-        // Runs on the download thread and needs the fragment attached, since it calls
-        // getActivity().
-        ViewEntry[] ves = DataLayer.getAgendaDia(getActivity()
+        // Runs on the download thread; if the fragment is no longer attached nothing is requested
+        // and the empty result is dropped by runOnUiThread.
+        Context context = getActivity();
+        if (context == null)
+            return new ViewEntry[0];
+        ViewEntry[] ves = DataLayer.getAgendaDia(context
                 .getApplicationContext(), REQUEST_EVENTS_COUNT);
         return ves;
     }
@@ -169,9 +173,14 @@ public class AgendaTemasFragment extends Fragment {
     }
 
     private void runOnUiThread(Runnable runnable) {
-        // Posts only while attached, otherwise the result is dropped.
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(runnable);
+        // Posts and runs only while attached, otherwise the result is dropped.
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                if (isAdded()) {
+                    runnable.run();
+                }
+            });
         }
     }
 
