@@ -61,15 +61,22 @@ class IncidenceCategoryFragment : Fragment() {
         CoroutineScope(Dispatchers.IO).launch {
             val apiService = getRetrofit().create(IncidenceCategoryService::class.java)
             val url = "viaPublica/categorias?lang=${LocaleUtils.getLang(context)}"
-            val response = apiService.getIncedenceCategories(url)
+            val response = try {
+                apiService.getIncedenceCategories(url)
+            } catch (e: Exception) {
+                // Without a response the grid stays as it was.
+                return@launch
+            }
             val category = response.body()
 
             // If the fragment is no longer attached, activity is null and the result is dropped.
             activity?.runOnUiThread {
                 // A failed response leaves the grid as it was.
                 if (response.isSuccessful) {
-                    // Items are appended, not replaced, in both lists, so a second fetch
-                    // duplicates them.
+                    // Items replace the previous contents of both lists, so a second fetch
+                    // does not duplicate them.
+                    incidenceCategories.clear()
+                    (context as NotificarIncidenciaActivity).incidenceCategories.clear()
                     category?.forEach {
                         incidenceCategories.add(it)
                         (context as NotificarIncidenciaActivity).incidenceCategories.add(it)
