@@ -160,7 +160,7 @@ class IncidenciaSegundoPasoFragment : Fragment() {
 
         val resources: Resources = requireContext().resources
         val stringQuantity: String = resources.getQuantityString(
-            R.plurals.list_image_count, 0,
+            R.plurals.list_image_count,
             (context as NotificarIncidenciaActivity).imageList.size,
             (context as NotificarIncidenciaActivity).imageList.size
         )
