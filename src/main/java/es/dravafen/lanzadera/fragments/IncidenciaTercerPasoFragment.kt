@@ -33,6 +33,7 @@ class IncidenciaTercerPasoFragment : Fragment() {
     private var textPhone: TextView? = null
     private var textMail: TextView? = null
     private var textCount: TextView? = null
+    private var textCountTemplate: String? = null
     private var textNoLocation: TextView? = null
     private var cardLocation: CardView? = null
     private var layoutLocation: ConstraintLayout? = null
@@ -83,6 +84,7 @@ class IncidenciaTercerPasoFragment : Fragment() {
         textPhone = view?.findViewById(R.id.text_phone)
         textMail = view?.findViewById(R.id.text_mail)
         textCount = view?.findViewById(R.id.text_images_count)
+        textCountTemplate = textCount?.text?.toString()
         textNoLocation = view?.findViewById(R.id.text_no_location)
         layoutLocation = view?.findViewById(R.id.layout_location)
 
@@ -100,7 +102,7 @@ class IncidenciaTercerPasoFragment : Fragment() {
     private fun selectLocation() {
         val intent = Intent(context, MapsSelectLocationActivity::class.java)
         val description = (context as NotificarIncidenciaActivity).description.toString()
-        if (description.trim().isEmpty()) {
+        if (description.trim().isNotEmpty()) {
             intent.putExtra("name", description.trim())
         }
         val location = (context as NotificarIncidenciaActivity).location
@@ -135,7 +137,7 @@ class IncidenciaTercerPasoFragment : Fragment() {
         textMail?.text = (context as NotificarIncidenciaActivity).mail
         // The layout text holds a %s placeholder that is replaced by the number of attached
         // images.
-        textCount?.text = textCount?.text.toString().replace("%s",
+        textCount?.text = textCountTemplate?.replace("%s",
             (context as NotificarIncidenciaActivity).imageList.size.toString())
         (context as NotificarIncidenciaActivity).location?.let { setLocation(it) }
 
@@ -205,7 +207,7 @@ class IncidenciaTercerPasoFragment : Fragment() {
                 }
 
                 if (stringBuffer.length > 1) {
-                    stringBuffer.delete(stringBuffer.length - 2, stringBuffer.length - 1)
+                    stringBuffer.delete(stringBuffer.length - 2, stringBuffer.length)
                 }
             }
             stringBuffer.toString()
