@@ -76,12 +76,16 @@ public class InfoMunicipal extends Fragment {
     private void showSectionOne(AppCompatImageView unselectedIcon, AppCompatTextView unselectedText,
                                 AppCompatImageView selectedIcon, AppCompatTextView selectedText, View v) {
         // type is set before any task starts because doInBackground reads the field when it runs.
-        // A load already running is left alone, not restarted.
+        // A load already running is cancelled and restarted.
         type = 1;
         unselectHeader(unselectedIcon, unselectedText);
         selectHeader(selectedIcon, selectedText);
         if(getRSSInfo != null) {
             if(getRSSInfo.getStatus() != AsyncTask.Status.RUNNING) {
+                getRSSInfo = new LoadInfo(getContext());
+                getRSSInfo.execute();
+            }else{
+                getRSSInfo.cancel(true);
                 getRSSInfo = new LoadInfo(getContext());
                 getRSSInfo.execute();
             }
@@ -97,7 +101,7 @@ public class InfoMunicipal extends Fragment {
      */
     private void showSectionZero(AppCompatImageView unselectedIcon, AppCompatTextView unselectedText,
                                  AppCompatImageView selectedIcon, AppCompatTextView selectedText, View v) {
-        // Unlike the latest-news tab, a running load is cancelled here. A cancelled AsyncTask does
+        // As on the latest-news tab, a running load is cancelled here. A cancelled AsyncTask does
         // not reach onPostExecute, so its results never replace the topic list.
         type = 0;
         unselectHeader(unselectedIcon, unselectedText);
@@ -303,7 +307,7 @@ public class InfoMunicipal extends Fragment {
 
                 setUpRecyclerView(uniqueHeaders, listDataChild);
             }else{
-                // This is the activity's showError, not the fragment's. A detached fragment has no
+                // This is the fragment's own showError. A detached fragment has no
                 // activity, and then nothing is shown.
                 final BaseActivity ma = ((BaseActivity) getActivity());
                 if(ma == null){
@@ -312,9 +316,9 @@ public class InfoMunicipal extends Fragment {
                 // The message depends on connectivity at the moment the load finishes, not when it
                 // started.
                 if(Utils.isNetworkAvailable(getContext())) {
-                    ma.showError(R.drawable.ic_alert, R.string.err_inesperado);
+                    showError(R.drawable.ic_alert, R.string.err_inesperado);
                 }else{
-                    ma.showError(R.drawable.ic_no_internet, R.string.err_no_internet);
+                    showError(R.drawable.ic_no_internet, R.string.err_no_internet);
                 }
             }
         }
