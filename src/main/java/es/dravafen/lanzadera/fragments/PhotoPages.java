@@ -107,8 +107,13 @@ public class PhotoPages extends Fragment {
                     options.inSampleSize = 2;
 
                     Log.d( "Imagen", "Compresión de imagen");
-                    Bitmap original = BitmapFactory.decodeStream(
-                            new FileInputStream(file), null, options);
+                    FileInputStream in = new FileInputStream(file);
+                    Bitmap original;
+                    try {
+                        original = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
 
                     newBitmap = Bitmap.createBitmap(original, 0, 0,
                             original.getWidth(), original.getHeight(),
@@ -150,6 +155,11 @@ public class PhotoPages extends Fragment {
         @Override
         public void onPostExecute(Bitmap newBitmap) {
             super.onPostExecute(newBitmap);
+            if (newBitmap == null) {
+                progressBar.setVisibility(View.INVISIBLE);
+                buttons.setVisibility(View.VISIBLE);
+                return;
+            }
             existPhoto = true;
 
             // The thumbnail is cropped to the view's current size, so the view must already be
@@ -303,6 +313,7 @@ public class PhotoPages extends Fragment {
 
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             Uri photoURI = data.getData();
+            String previousPath = mCurrentPhotoPath;
 
             try {
                 if(getActivity() != null) {
@@ -318,6 +329,10 @@ public class PhotoPages extends Fragment {
 
                     createImageFile();
                     saveImageBitmap(bitmapToSaveOnFile);
+                    if (mCurrentPhotoPath == null) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        return;
+                    }
 
                     Bitmap photoThumbnail = ThumbnailUtils.extractThumbnail(bitmapToSaveOnFile, photo.getWidth(), photo.getHeight());
 
@@ -332,11 +347,27 @@ public class PhotoPages extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mCurrentPhotoPath = previousPath;
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     public PhotoPages() {}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", mCurrentPhotoPath);
+    }
 
     /**
      * The index is read in onCreateView and selects the slot's file name.
@@ -448,6 +479,8 @@ public class PhotoPages extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(dir + "/photo" + index_photo + ".jpg").delete();
+                mCurrentPhotoPath = null;
             } finally {
                 // Closes the stream if an exception came between open and close; closing an
                 // already closed FileOutputStream has no effect.
