@@ -52,6 +52,8 @@ open class SearchBottomSheet: BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
+        val imm: InputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(editSearch.windowToken ?: requireActivity().window.decorView.windowToken, 0)
         super.onDestroyView()
 
     }
