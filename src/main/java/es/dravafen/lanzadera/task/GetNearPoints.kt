@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import es.dravafen.lanzadera.MyApplication
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.cliente.Client
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener
 import es.dravafen.lanzadera.entity.PuntoInteres
 import es.dravafen.lanzadera.service.NearService
@@ -50,7 +51,8 @@ class GetNearPoints(
                     try {
                         // Opens one connection per POI that has no bundled drawable. decodeStream
                         // gives null for data it cannot decode.
-                        bitmap = BitmapFactory.decodeStream(URL(poi.imagen).openConnection().getInputStream())
+                        bitmap = URL(poi.imagen).openConnection().apply { connectTimeout = Client.TIMEOUT; readTimeout = Client.TIMEOUT }
+                            .getInputStream().use { BitmapFactory.decodeStream(it) }
                     } catch (exception: IOException) {
                         // A failed download leaves the bitmap null, and the POI stays in the list.
                         exception.printStackTrace()
