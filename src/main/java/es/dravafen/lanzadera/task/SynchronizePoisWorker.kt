@@ -21,13 +21,13 @@ class SynchronizePoisWorker(val appContext: Context, workerParams: WorkerParamet
         val response = GetPois(appContext).executeSynchronously()
 
         // The steps run in this order: upsert POIs, then their notifications, then delete stored
-        // POIs missing from the response. A null result skips the first two steps, and the third
-        // then deletes every stored POI and its notifications.
+        // POIs missing from the response. A null result skips all three steps, so the stored
+        // POIs and their notifications are kept.
         updatePois(response.result as List<PoiBO>?)
 
         saveNotificationsOfPois(response.result as List<PoiBO>?)
 
-        removeUselessPois(response.result as List<PoiBO>?, poiRepository.getPois())
+        response.result?.let { removeUselessPois(it as List<PoiBO>?, poiRepository.getPois()) }
 
         // Runs inline once the local store matches the server, so it sees the updated POIs.
         LocationWorker(appContext).doWork()
