@@ -100,6 +100,11 @@ public class Canal implements Serializable {
         return temp.getIdCanal().equals(this.idCanal);
     }
 
+    @Override
+    public int hashCode() {
+        return idCanal == null ? 0 : idCanal.hashCode();
+    }
+
     public List<FieldDTO> getCamposRegistro() {
         return camposRegistro;
     }
