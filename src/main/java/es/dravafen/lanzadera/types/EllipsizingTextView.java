@@ -34,15 +34,27 @@ public class EllipsizingTextView
 
     public EllipsizingTextView(Context context) {
         super(context);
+        readSuperState();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readSuperState();
     }
 
     public EllipsizingTextView(Context context, AttributeSet attrs,
                                int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readSuperState();
+    }
+
+    private void readSuperState() {
+        // Field initializers run after the super constructor's setters, so take the values back.
+        // TextView reports Integer.MAX_VALUE when no limit is set; -1 means no limit here.
+        int superMaxLines = super.getMaxLines();
+        this.maxLines = superMaxLines == Integer.MAX_VALUE ? -1 : superMaxLines;
+        this.lineSpacingMultiplier = getLineSpacingMultiplier();
+        this.lineAdditionalVerticalPadding = getLineSpacingExtra();
     }
 
     private Layout createWorkingLayout(String text) {
