@@ -127,6 +127,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             // A null or empty description hides the field instead of showing a blank line.
             if (!TextUtils.isEmpty(desc)) {
                 description.setText(desc);
+                description.setVisibility(View.VISIBLE);
             } else {
                 description.setVisibility(View.GONE);
             }
@@ -189,6 +190,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (type == 2) {
             // The icon comes from the first item's category. A category with no map entry gives a
             // null URL.
+            Glide.with(context).clear(imageIconView);
             if (childData != null && childData.containsKey(headerTitle)) {
                 List<RssMunicipal> typeAgendaList = childData.get(headerTitle);
                 if (typeAgendaList.size() > 0) {
