@@ -81,7 +81,7 @@ abstract class ValenciaDatabase:RoomDatabase() {
                     // Migrations cover versions 1 to 4 only. Opening a database at version 4 or 5,
                     // or at any version with no full path to 6, goes through
                     // fallbackToDestructiveMigration: all tables are dropped and recreated empty.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         ValenciaDatabase::class.java,
                         DATABASE_NAME
