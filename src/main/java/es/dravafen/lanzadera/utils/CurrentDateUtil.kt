@@ -37,13 +37,17 @@ object CurrentDateUtil {
     private fun isEndpointReachable(url: String): Boolean {
         return try {
             val connection = URL(url).openConnection() as HttpURLConnection
-            connection.connectTimeout = 2000
-            connection.readTimeout = 2000
-            connection.requestMethod = "GET"
-            connection.connect()
-            // Redirect codes (300–399) also count as reachable, so a redirecting endpoint still
-            // goes to Retrofit.
-            connection.responseCode in 200..399
+            try {
+                connection.connectTimeout = 2000
+                connection.readTimeout = 2000
+                connection.requestMethod = "GET"
+                connection.connect()
+                // Redirect codes (300–399) also count as reachable, so a redirecting endpoint still
+                // goes to Retrofit.
+                connection.responseCode in 200..399
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             Log.e("CurrentDateUtil", "Endpoint not reachable: $url", e)
             false
@@ -116,8 +120,9 @@ object CurrentDateUtil {
 
     fun getCurrentDateSecondOption(endpoint: String,context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
+            var conn: HttpURLConnection? = null
             try {
-                val conn = (URL(endpoint).openConnection() as HttpURLConnection).apply {
+                conn = (URL(endpoint).openConnection() as HttpURLConnection).apply {
                     connectTimeout = 3000
                     readTimeout = 3000
                     requestMethod = "GET"
@@ -126,7 +131,7 @@ object CurrentDateUtil {
                 // needed.
                 when (conn.responseCode) {
                     in 200..299 -> {
-                        val text = conn.inputStream.bufferedReader().readText().trim()
+                        val text = conn.inputStream.bufferedReader().use { it.readText() }.trim()
                         // The body must be only a decimal seconds value once trimmed, for example
                         // "1700000000"; anything else falls through to device time.
                         val result = text.toLongOrNull()
@@ -149,6 +154,8 @@ object CurrentDateUtil {
                 }
             } catch (e: Exception) {
                 Log.e("CurrentDateUtil","Excepción en API secundaria", e)
+            } finally {
+                conn?.disconnect()
             }
             // Fallback en caso de error: usa la hora local del dispositivo como último recurso
             val fechaError = Date(System.currentTimeMillis())
