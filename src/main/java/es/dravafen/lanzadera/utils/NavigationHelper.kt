@@ -61,6 +61,7 @@ class NavigationHelper {
                 // currentFragment must be non-null whenever a fragment is found, or this throws.
                 transaction.detach(currentFragment!!)
                 transaction.attach(result)
+                transaction.show(result)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 transaction.commit()
 
@@ -102,6 +103,7 @@ class NavigationHelper {
                 // secondFragment must also be non-null here.
                 transaction.detach(secondFragment!!)
                 transaction.attach(result)
+                transaction.show(result)
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 transaction.commit()
 
@@ -137,8 +139,14 @@ class NavigationHelper {
 
         }
 
-        // The tag must match what backStackFragment and goToFirstFragment look up later.
-        transaction.add(R.id.main_container, futureFragment, tag)
+        if (futureFragment.isDetached) {
+            // A step left with back was detached; add would keep it detached.
+            transaction.attach(futureFragment)
+            transaction.show(futureFragment)
+        } else {
+            // The tag must match what backStackFragment and goToFirstFragment look up later.
+            transaction.add(R.id.main_container, futureFragment, tag)
+        }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         transaction.commit()
 
