@@ -324,7 +324,7 @@ class NotificationUtil {
             val mas_info = LocaleUtils.getTranslatedValue(locale, notification, "url")
             // The "more info" action is only added when the translated url is non-blank.
             if (mas_info.isNotBlank()) {
-                val urIntent = Uri.parse(notification.url)
+                val urIntent = Uri.parse(mas_info)
                 val i = Intent(Intent.ACTION_VIEW, urIntent)
 
                 val pendingIntentMoreInfo = PendingIntent.getActivity(context, 0, i, pendingIntentFlags)
