@@ -20,7 +20,7 @@ public class TouchableWrapper extends FrameLayout {
 
 	/**
 	 * Reports press and release before the children see the event, and always passes it on.
-	 * ACTION_CANCEL does not trigger onRelease.
+	 * ACTION_CANCEL also triggers onRelease.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
@@ -30,6 +30,7 @@ public class TouchableWrapper extends FrameLayout {
 				this.onTouchListener.onTouch();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.onTouchListener.onRelease();
 			}
 		}
