@@ -46,6 +46,9 @@ public class Covid19Adapter extends RecyclerView.Adapter<MainViewHolder> {
       if (mOnItemClickListener != null && items != null) {
         RecyclerView recyclerView = (RecyclerView) parent;
         int position = recyclerView.getChildAdapterPosition(v1);
+        if (position == RecyclerView.NO_POSITION) {
+          return;
+        }
         mOnItemClickListener.onItemClick(position, items.get(position));
       }
     });
