@@ -90,6 +90,7 @@ public class DataLayer {
 					return (ViewEntry[]) mapper.fromJson(ViewEntry[].class, json_viewentry);
 				}
 			}else{
+				conn.disconnect();
 				return null;
 			}
 		} catch (MalformedURLException e) {
@@ -167,6 +168,7 @@ public class DataLayer {
 				
 				return (Collection<ThirdApps>) mapper.fromJsonType(jsonResponse, t);
 			}else{
+				conn.disconnect();
 				return null;
 			}
 		} catch (MalformedURLException e) {
@@ -205,7 +207,10 @@ public class DataLayer {
 				
 				// Here the whole response body is the array, with no wrapper object.
 				return (Festival[]) new JsonMapper().fromJson(Festival[].class, jsonResponse);
-			} else	return null;
+			} else {
+				conn.disconnect();
+				return null;
+			}
 		} catch (MalformedURLException e) { e.printStackTrace();
 		} catch (ProtocolException e) { e.printStackTrace();
 		} catch (IOException e) { e.printStackTrace();
@@ -334,6 +339,7 @@ public class DataLayer {
 		            	return null;
 		            }				
 			}else{
+				conn.disconnect();
 				return null;
 			}
 			
@@ -393,6 +399,7 @@ public class DataLayer {
 				JsonMapper mapper = new JsonMapper();
 				return (EMTLine) mapper.fromJson(EMTLine.class, jsonResponse);
 			}else{
+				conn.disconnect();
 				return null;
 			}
 		} catch (MalformedURLException e) {
@@ -777,6 +784,7 @@ public class DataLayer {
 					return null;
 				}
 			}else{
+				conn.disconnect();
 				return null;
 			}
 			
