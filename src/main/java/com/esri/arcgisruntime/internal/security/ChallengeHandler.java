@@ -157,6 +157,7 @@ public final class ChallengeHandler implements AuthenticationChallengeHandler {
         try {
           sOAuthCountDownLatch.await();
         } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
         }
 
         OAuthTokenCredential o = sOAuthCountDownLatch.getCredential();
