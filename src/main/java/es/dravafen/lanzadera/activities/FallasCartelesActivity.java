@@ -74,7 +74,7 @@ public class FallasCartelesActivity extends BaseActivity {
     public void setActionBar() {
         super.setActionBar();
         // The caller passes the bar colour as a colour resource id in the "color" extra.
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getApplicationContext().getResources().getColor(getIntent().getIntExtra("color", -1))));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getApplicationContext().getResources().getColor(getIntent().getIntExtra("color", android.R.color.white))));
     }
 
 

@@ -89,7 +89,7 @@ public class SemanaSantaCartelesActivity extends BaseActivity {
         // id.
         getSupportActionBar().setBackgroundDrawable(
                 new ColorDrawable(getApplicationContext().getResources().getColor(
-                        getIntent().getIntExtra("color", -1))));
+                        getIntent().getIntExtra("color", android.R.color.white))));
     }
     /**
      * Obtiene desde el servicio los carteles de Semana Santa en segundo plano mediante un AsyncTask

@@ -3,7 +3,6 @@ package es.dravafen.lanzadera.activities;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class TraficoActivity extends BaseActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         activityTitle = title;
-        final int color = intent.getIntExtra("color",Color.WHITE);
+        final int color = intent.getIntExtra("color", android.R.color.white);
         //Asignar title
         setTitle(title);
         viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
@@ -106,7 +105,7 @@ public class TraficoActivity extends BaseActivity {
     @Override
     public void setActionBar() {
         super.setActionBar();
-        final int color = getIntent().getIntExtra("color", Color.WHITE);
+        final int color = getIntent().getIntExtra("color", android.R.color.white);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getApplicationContext().getResources().getColor(color)));
     }
 
