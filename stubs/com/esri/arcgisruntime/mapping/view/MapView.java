@@ -186,9 +186,18 @@ public class MapView extends FrameLayout {
     return Math.hypot(p.x - (a.x + t * dx), p.y - (a.y + t * dy));
   }
 
-  public void pause() { mLocationDisplay.stop(); }
+  private boolean mLocationPaused;
 
-  public void resume() {}
+  /** Stops the location display; resume starts it again if it was running. */
+  public void pause() {
+    mLocationPaused = mLocationDisplay.isStarted();
+    mLocationDisplay.stop();
+  }
+
+  public void resume() {
+    if (mLocationPaused) mLocationDisplay.startAsync();
+    mLocationPaused = false;
+  }
 
   public void dispose() { mLocationDisplay.stop(); }
 }
