@@ -275,9 +275,9 @@ public class FallasActivity extends BaseActivity {
 
         @Override
         public List<Cartel> doInBackground(Void... voids) {
-            FallasService sa = (FallasService) LanzaderaRestAdapter.build(act).create(FallasService.class);
+            FallasService fallasService = LanzaderaRestAdapter.build(act).create(FallasService.class);
             try {
-                return (List<Cartel>) sa.getCarteles().execute().body();
+                return fallasService.getCarteles().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -121,7 +121,7 @@ public class NearUserDistanceActivity extends BaseActivity {
     private void addPointPuntoInteresToMap(PuntoInteres opt) throws ExecutionException, InterruptedException {
         // get() blocks until the symbol is built, which is why callers must handle
         // ExecutionException and InterruptedException.
-        PictureMarkerSymbol marker = (PictureMarkerSymbol) PictureMarkerSymbol.createAsync(new BitmapDrawable(getResources(), opt.getIcon())).get();
+        PictureMarkerSymbol marker = PictureMarkerSymbol.createAsync(new BitmapDrawable(getResources(), opt.getIcon())).get();
         marker.setHeight(45.0f);
         marker.setWidth(31.0f);
 
@@ -142,7 +142,7 @@ public class NearUserDistanceActivity extends BaseActivity {
         // is added.
         removeSearchPoint();
         searchMarker = searchPoint;
-        PictureMarkerSymbol marker = (PictureMarkerSymbol) PictureMarkerSymbol
+        PictureMarkerSymbol marker = PictureMarkerSymbol
                 .createAsync(ImageUtil.getDrawableFromBitmap(getResources(),
                         ImageUtil.getBitmapFromVectorDrawable(getApplicationContext(), R.drawable.ic_marker_search))).get();
         marker.setHeight(45.0f);

@@ -80,11 +80,11 @@ public class PartiesActivity extends BaseActivity {
 
 		@Override
 		public List<Tweet> doInBackground(Void... params) {
-			RedesSocialesService twitter = (RedesSocialesService) LanzaderaRestAdapter.build(mActivity).create(RedesSocialesService.class);
+			RedesSocialesService twitter = LanzaderaRestAdapter.build(mActivity).create(RedesSocialesService.class);
 			try {
 				// On an IOException the tweets are null, and that null is still passed on to the
 				// adapter.
-				return (List<Tweet>) twitter.getTweetsFestes().execute().body();
+				return twitter.getTweetsFestes().execute().body();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;

@@ -90,10 +90,10 @@ public class SemanaSantaItinerarioActivity extends BaseActivity {
 
         @Override
         public List<ItinerarioResponse> doInBackground(Void... voids) {
-            SemanaSantaIntinerarioService fallasService = (SemanaSantaIntinerarioService)
+            SemanaSantaIntinerarioService itinerarioService =
                     LanzaderaRestAdapter.build(mActivity).create(SemanaSantaIntinerarioService.class);
             try {
-                return fallasService.getItinerario().execute().body();
+                return itinerarioService.getItinerario().execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A failed request yields null, which onPostExecute handles without building

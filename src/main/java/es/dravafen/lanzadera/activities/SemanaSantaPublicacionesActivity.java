@@ -161,7 +161,7 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
 
         @Override
         public List<Cartel> doInBackground(Void... voids) {
-            FallasService fallasService = (FallasService) LanzaderaRestAdapter.build(semanaSantaPublicacionesActivity).create(FallasService.class);
+            FallasService fallasService = LanzaderaRestAdapter.build(semanaSantaPublicacionesActivity).create(FallasService.class);
             try {
                 return fallasService.getCarteles().execute().body();
             } catch (IOException e) {

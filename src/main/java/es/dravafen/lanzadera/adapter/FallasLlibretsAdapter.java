@@ -95,7 +95,7 @@ public class FallasLlibretsAdapter extends RecyclerView.Adapter<MainViewHolder> 
         @Override
         public List<Seccion> doInBackground(Void... voids) {
             // Runs off the main thread. An IOException is printed and becomes a null result.
-            FallasService webService = (FallasService) LanzaderaRestAdapter.build(fallasActivity).create(FallasService.class);
+            FallasService webService = LanzaderaRestAdapter.build(fallasActivity).create(FallasService.class);
             try {
                 return webService.getSeccionesUrl().execute().body();
             } catch (IOException e) {

@@ -23,11 +23,11 @@ class SynchronizePoisWorker(val appContext: Context, workerParams: WorkerParamet
         // The steps run in this order: upsert POIs, then their notifications, then delete stored
         // POIs missing from the response. A null result skips all three steps, so the stored
         // POIs and their notifications are kept.
-        updatePois(response.result as List<PoiBO>?)
+        updatePois(response.result)
 
-        saveNotificationsOfPois(response.result as List<PoiBO>?)
+        saveNotificationsOfPois(response.result)
 
-        response.result?.let { removeUselessPois(it as List<PoiBO>?, poiRepository.getPois()) }
+        response.result?.let { removeUselessPois(it, poiRepository.getPois()) }
 
         // Runs inline once the local store matches the server, so it sees the updated POIs.
         LocationWorker(appContext).doWork()

@@ -36,11 +36,11 @@ public class SeccionServiceUtil {
 
         @Override
         public String doInBackground(Void... params) {
-            FallasService fallasService = (FallasService) LanzaderaRestAdapter.build(activity).create(FallasService.class);
+            FallasService fallasService = LanzaderaRestAdapter.build(activity).create(FallasService.class);
 
             String url = null;
             try {
-                List<Seccion> secciones = (List<Seccion>) fallasService.getSeccionesUrl().execute().body();
+                List<Seccion> secciones = fallasService.getSeccionesUrl().execute().body();
 
                 if (secciones != null) {
                     for (Seccion seccion : secciones) {

@@ -79,9 +79,7 @@ public final class PortalGroupTypeAdapter implements JsonSerializer, com.google.
       } else if (entry.getKey().equals("snippet")) {
         snippet = TypeAdapterUtil.getString(entry);
       } else if (entry.getKey().equals("tags")) {
-        // The deserializationContext must be a d_2 for tags, access, sortField and sortOrder, or
-        // the cast throws ClassCastException.
-        tags = (List) deserializationContext
+        tags = deserializationContext
             .deserialize(entry.getValue(), List.class);
       } else if (entry.getKey().equals("phone")) {
         phone = TypeAdapterUtil.getString(entry);
@@ -92,13 +90,13 @@ public final class PortalGroupTypeAdapter implements JsonSerializer, com.google.
       } else if (entry.getKey().equals("modified")) {
         modified = entry.getValue().getAsLong();
       } else if (entry.getKey().equals("access")) {
-        access = (PortalGroup.Access) deserializationContext
+        access = deserializationContext
             .deserialize(entry.getValue(), PortalGroup.Access.class);
       } else if (entry.getKey().equals("sortField")) {
-        sortField = (PortalGroup.SortField) deserializationContext
+        sortField = deserializationContext
             .deserialize(entry.getValue(), PortalGroup.SortField.class);
       } else if (entry.getKey().equals("sortOrder")) {
-        sortOrder = (PortalGroup.SortOrder) deserializationContext
+        sortOrder = deserializationContext
             .deserialize(entry.getValue(), PortalGroup.SortOrder.class);
       } else if (entry.getKey().equals("isViewOnly")) {
         isViewOnly = entry.getValue().getAsBoolean();
