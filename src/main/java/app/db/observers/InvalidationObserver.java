@@ -8,16 +8,16 @@ import java.util.Set;
 public final class InvalidationObserver extends InvalidationTracker.Observer {
     public final LimitOffsetDataSource dataSource;
 
-    public InvalidationObserver(LimitOffsetDataSource dataSource, String[] strArr) {
-        super(strArr);
+    public InvalidationObserver(LimitOffsetDataSource dataSource, String[] tables) {
+        super(tables);
         this.dataSource = dataSource;
     }
 
     /**
      * The set argument is ignored, and every call invalidates the whole data source.
      */
-    @Override // androidx.room.InvalidationTracker.Observer
-    public final void onInvalidated(Set set) {
+    @Override
+    public final void onInvalidated(Set<String> tables) {
         this.dataSource.invalidate();
     }
 }

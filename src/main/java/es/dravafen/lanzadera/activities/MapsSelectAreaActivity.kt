@@ -373,7 +373,7 @@ class MapsSelectAreaActivity : MapsActivity() {
         val viaPublicaZona: ViaPublicaZonaDB
     ) :
         DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, selectedZone: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             lifecycleScope.launch(Dispatchers.IO) {
                 ViaPublicaZonaRepository(this@MapsSelectAreaActivity).delete(
                     viaPublicaZona
@@ -394,14 +394,14 @@ class MapsSelectAreaActivity : MapsActivity() {
     }
 
     private inner class DialogClickListener : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, selectedZone: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             // The "new zone" button clears the form for a fresh zone.
             selectZona(null)
         }
     }
 
     private inner class DialogClickDispatcher : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
         }
     }

@@ -17,20 +17,18 @@ public final class NearTransportClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final int clickMode = this.mode;
-        final NearTransportActivity target = this.activity;
-        switch (clickMode) {
+        switch (mode) {
             case 0:
-                NearTransportActivity.onFilterClick(target, view);
+                NearTransportActivity.onFilterClick(activity, view);
                 return;
             case 1:
-                NearTransportActivity.onSortClick(target, view);
+                NearTransportActivity.onSortClick(activity, view);
                 return;
             case 2:
-                NearTransportActivity.onHideInfoClick(target, view);
+                NearTransportActivity.onHideInfoClick(activity, view);
                 return;
             default:
-                NearTransportActivity.onLocateClick(target, view);
+                NearTransportActivity.onLocateClick(activity, view);
         }
     }
 }

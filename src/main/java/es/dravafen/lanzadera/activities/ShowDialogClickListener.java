@@ -17,14 +17,12 @@ public final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int dispatchMode = this.mode;
-        NearTransportActivity.ShowDialog target = this.dialog;
-        switch (dispatchMode) {
+        switch (mode) {
             case 0:
-                NearTransportActivity.ShowDialog.onBikeToggleClick(target, view);
+                NearTransportActivity.ShowDialog.onBikeToggleClick(dialog, view);
                 break;
             default:
-                NearTransportActivity.ShowDialog.onGasStationToggleClick(target, view);
+                NearTransportActivity.ShowDialog.onGasStationToggleClick(dialog, view);
                 break;
         }
     }

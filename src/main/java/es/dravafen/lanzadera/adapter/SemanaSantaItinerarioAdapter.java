@@ -85,7 +85,6 @@ public class SemanaSantaItinerarioAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_itinerario_child, parent, false);
-        ItinerarioViewHolder ans_makan = new ItinerarioViewHolder(v);
-        return ans_makan;
+        return new ItinerarioViewHolder(v);
     }
 }

@@ -19,7 +19,7 @@ class SubscribeEmivasa(context: Context, responseListener: AsyncTaskResponseList
     }
 
     override fun executeInBackground(service: EmivasaService, vararg params: RequestValues): ResponseValue<ResultadoDatos<String>?> {
-        val resultado: Response<*>
+        val resultado: Response<Resultado>
         // A null subscription means cancel (anular) rather than subscribe.
         if (params.first().subscription != null) {
 
@@ -30,18 +30,17 @@ class SubscribeEmivasa(context: Context, responseListener: AsyncTaskResponseList
 
         // With a body, a non-blank server error is returned as data inside ResultadoDatos, not as
         // a failure. Null data means success.
-        val b = resultado.body() as Resultado?
-        if (b != null) {
-            return if (b.error != null && !b.error.isNullOrBlank()) {
-                ResponseValue(ResultadoDatos(b.error))
+        val body = resultado.body()
+        if (body != null) {
+            return if (body.error != null && !body.error.isNullOrBlank()) {
+                ResponseValue(ResultadoDatos(body.error))
             } else {
                 ResponseValue(ResultadoDatos(null))
             }
         } else {
             // Pintar el error correspondiente
-            val a = resultado.raw()
             // Without a body, the error is built from the raw HTTP response.
-            return getError(a)
+            return getError(resultado.raw())
         }
     }
 }

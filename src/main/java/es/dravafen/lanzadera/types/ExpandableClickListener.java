@@ -19,10 +19,6 @@ public final class ExpandableClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int action = this.action;
-      int position = this.position;
-      ExpandableListAdapter adapter = this.adapter;
-
       // Action 0 goes to the group indicator handler. Any other value, including unknown ones,
       // goes to the group header handler.
       switch (action) {

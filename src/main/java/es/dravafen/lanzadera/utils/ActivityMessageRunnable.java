@@ -8,25 +8,22 @@ public final class ActivityMessageRunnable implements Runnable {
     public final BaseActivity activity;
     public final String value;
 
-    public ActivityMessageRunnable(BaseActivity baseActivity, String str, int i) {
-        this.kind = i;
-        this.activity = baseActivity;
-        this.value = str;
+    public ActivityMessageRunnable(BaseActivity activity, String value, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.value = value;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        String str = this.value;
-        BaseActivity baseActivity = this.activity;
-        // Kind 0 sends the string to onExpandShortUrl. Every other kind sends it to
-        // onOpenUrlDefault with the same activity.
-        switch (i) {
+        // Kind 0 sends the string to resolveShortUrl. Every other kind sends it to
+        // openResolvedUrl with the same activity.
+        switch (kind) {
             case 0:
-                Utils.resolveShortUrl(baseActivity, str);
+                Utils.resolveShortUrl(activity, value);
                 return;
             default:
-                Utils.openResolvedUrl(baseActivity, str);
+                Utils.openResolvedUrl(activity, value);
                 return;
         }
     }

@@ -21,8 +21,6 @@ import retrofit2.Retrofit
 object CarouselUtils {
     @JvmStatic
     fun getMainScreenCarouselItems(context: Context) {
-        val carouselItems: MutableList<Any?> = ArrayList()
-
         // The request runs on the IO dispatcher; only UI work and logging go back to the main
         // thread.
         CoroutineScope(Dispatchers.IO).launch {
