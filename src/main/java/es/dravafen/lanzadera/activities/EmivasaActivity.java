@@ -107,7 +107,7 @@ public class EmivasaActivity extends BaseActivity {
 
                     // Result code 102 with the channel extra tells the caller this channel
                     // changed. The subscribe screen returns the same code after subscribing.
-                    setResult(102, new Intent().putExtra("canal", Canal.CANAL_EMIVASA));
+                    setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA, new Intent().putExtra("canal", Canal.CANAL_EMIVASA));
                     finish();
                 } else {
                     Snackbar.make(findViewById(android.R.id.content), result.getError(), Snackbar.LENGTH_LONG).show();

@@ -102,7 +102,7 @@ public class EmivasaSuscribeActivity extends BaseActivity {
 
                     // Result 102 with the channel tells the caller this channel changed. The menu
                     // screen is then opened in place of this one.
-                    setResult(102, new Intent().putExtra("canal", Canal.CANAL_EMIVASA));
+                    setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA, new Intent().putExtra("canal", Canal.CANAL_EMIVASA));
                     startActivity(new Intent(getApplicationContext(), EmivasaActivity.class));
                     finish();
                 } else {

@@ -40,6 +40,7 @@ import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import es.dravafen.lanzadera.R;
+import es.dravafen.lanzadera.constant.RequestPermission;
 import es.dravafen.lanzadera.adapter.CarouselAdapter;
 import es.dravafen.lanzadera.adapter.MainActivityAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
@@ -413,9 +414,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Reacts to request 107 whether or not the permission was granted, but only once a device
+        // Reacts to REQUEST_ACCESS_FINE_LOCATION whether or not the permission was granted, but only once a device
         // id is stored.
-        if (requestCode == 107 && Preferences.getIdDispositivo(MainActivity.this) != null) {
+        if (requestCode == RequestPermission.REQUEST_ACCESS_FINE_LOCATION && Preferences.getIdDispositivo(MainActivity.this) != null) {
             ChannelsDeviceUtil.setupChannelsDevice(MainActivity.this, () -> {
                 // Do nothing
             });
@@ -441,8 +442,8 @@ public class MainActivity extends BaseActivity {
         // already granted.
         Preferences.updatePrefs(getApplicationContext(), "permissionInformation", true);
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // 107 is the request code matched in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 107);
+            // The request code is matched in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, RequestPermission.REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 

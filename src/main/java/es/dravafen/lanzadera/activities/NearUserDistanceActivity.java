@@ -122,8 +122,8 @@ public class NearUserDistanceActivity extends BaseActivity {
         // get() blocks until the symbol is built, which is why callers must handle
         // ExecutionException and InterruptedException.
         PictureMarkerSymbol marker = PictureMarkerSymbol.createAsync(new BitmapDrawable(getResources(), opt.getIcon())).get();
-        marker.setHeight(45.0f);
-        marker.setWidth(31.0f);
+        marker.setHeight(MapUtil.ICON_SMALL_HEIGHT);
+        marker.setWidth(MapUtil.ICON_SMALL_WIDTH);
 
         com.esri.arcgisruntime.geometry.Point point = createPointPuntoInteres(opt);
         HashMap<String, Object> attributes = new HashMap<>();
@@ -145,8 +145,8 @@ public class NearUserDistanceActivity extends BaseActivity {
         PictureMarkerSymbol marker = PictureMarkerSymbol
                 .createAsync(ImageUtil.getDrawableFromBitmap(getResources(),
                         ImageUtil.getBitmapFromVectorDrawable(getApplicationContext(), R.drawable.ic_marker_search))).get();
-        marker.setHeight(45.0f);
-        marker.setWidth(31.0f);
+        marker.setHeight(MapUtil.ICON_SMALL_HEIGHT);
+        marker.setWidth(MapUtil.ICON_SMALL_WIDTH);
 
         HashMap<String, Object> attributes = new HashMap<>();
         attributes.put("SearchMarker", true);

@@ -1,6 +1,7 @@
 package es.dravafen.lanzadera.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -102,8 +103,8 @@ class NotificarIncidenciaActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_notificar_incidencia)
 
-        // Mode 0 is MODE_PRIVATE; the saved phone and email live under "phone" and "email".
-        sharedPref = getSharedPreferences("personals", 0)
+        // The saved phone and email live under "phone" and "email".
+        sharedPref = getSharedPreferences("personals", Context.MODE_PRIVATE)
         editSharedPref = sharedPref.edit()
 
         fuente = intent.getBooleanExtra("fuente", false)

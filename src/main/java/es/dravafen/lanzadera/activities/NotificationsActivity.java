@@ -306,7 +306,7 @@ public class NotificationsActivity extends BaseActivity {
                     returnIntent.putExtra("canal", channelBO.getId());
                     // Result code 102 tells the caller which channel id was unsubscribed, under
                     // the "canal" extra.
-                    setResult(102, returnIntent);
+                    setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA, returnIntent);
                     onBackPressed();
                 }
 

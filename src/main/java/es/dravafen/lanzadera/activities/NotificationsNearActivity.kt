@@ -201,7 +201,7 @@ class NotificationsNearActivity : BaseActivity() {
                         val resultIntent = Intent()
                         // Result code 102 with the channel id lets the calling screen update that
                         // channel's state before this one closes.
-                        setResult(102, resultIntent.putExtra("canal", canal!!.id))
+                        setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA, resultIntent.putExtra("canal", canal!!.id))
                         onBackPressed()
                     }
                 })
@@ -248,7 +248,7 @@ class NotificationsNearActivity : BaseActivity() {
                         val resultIntent = Intent()
                         // Same result code and extra as on unsubscribe, so the caller handles both
                         // changes in one place.
-                        setResult(102, resultIntent.putExtra("canal", canal!!.id))
+                        setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA, resultIntent.putExtra("canal", canal!!.id))
 
                         // Background work is started only once a subscription exists.
                         WorkerUtil.initializeWorkManager(this@NotificationsNearActivity)

@@ -114,7 +114,7 @@ class SubscribeCustomNotificationActivity : BaseActivity() {
         startActivity(intent)
         // Result code 102 carries the channel id under "canal". It must be set before finish() so
         // the caller receives it.
-        setResult(102,
+        setResult(MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA,
                 Intent().putExtra("canal", bo.id))
         finish()
     }

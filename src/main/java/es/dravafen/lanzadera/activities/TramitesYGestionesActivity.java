@@ -69,9 +69,9 @@ public class TramitesYGestionesActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Result 102 carries the id of a channel whose subscription changed. For CENO, the local
+        // RESULT_CODE_SUSCRIPCION_CAMBIADA carries the id of a channel whose subscription changed. For CENO, the local
         // checked flag is flipped so the next tap opens the matching screen.
-        if (resultCode == 102) {
+        if (resultCode == MiPortalActivity.RESULT_CODE_SUSCRIPCION_CAMBIADA) {
             long canal = data.getLongExtra("canal", -1L);
             if (canal == Canal.CANAL_CENO.longValue()) {
                 //Invertimos en check, al haber cambiado el estado
@@ -196,7 +196,7 @@ public class TramitesYGestionesActivity extends BaseActivity {
                     bundle.putParcelable("channel_extra", cenoChannel);
                     intent.putExtras(bundle);
 
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, MiPortalActivity.REQUEST_CODE_SUSCRIPCIONES_CANALES);
                 }
                 break;
             default:

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import es.dravafen.lanzadera.R
+import es.dravafen.lanzadera.activities.NotificarIncidenciaActivity
 
 import java.io.File
 import java.io.IOException
@@ -37,7 +38,7 @@ class CameraUtils {
     var cameraPath = ""
 
     /**
-     * True only if already granted. When denied, it fires the request (code 0) and returns false;
+     * True only if already granted. When denied, it fires the request (REQUEST_CAMERA_PERMISSION) and returns false;
      * the answer comes back later through the activity.
      */
     private fun requestCameraPermissionsIfNeed(activity: Activity): Boolean {
@@ -49,7 +50,7 @@ class CameraUtils {
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.CAMERA),
-                2001
+                NotificarIncidenciaActivity.REQUEST_CAMERA_PERMISSION
             )
         }
         return isPermission != PackageManager.PERMISSION_DENIED
@@ -61,13 +62,13 @@ class CameraUtils {
             Manifest.permission.READ_MEDIA_IMAGES
         )
         // READ_MEDIA_IMAGES is checked on every version but only acts from API 33. Older versions
-        // check READ_EXTERNAL_STORAGE and request read and write together, both under code 2000.
+        // check READ_EXTERNAL_STORAGE and request read and write together, both under REQUEST_GALLERY_PERMISSION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (isPermission == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
-                    2000
+                    NotificarIncidenciaActivity.REQUEST_GALLERY_PERMISSION
                 )
                 return false
             }
@@ -83,7 +84,7 @@ class CameraUtils {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ),
-                    2000
+                    NotificarIncidenciaActivity.REQUEST_GALLERY_PERMISSION
                 )
                 return false
             }

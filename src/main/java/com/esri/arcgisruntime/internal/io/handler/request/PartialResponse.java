@@ -160,6 +160,6 @@ public final class PartialResponse {
     // A 206 response requires a parsed Content-Length, and a 200 response requires a positive
     // total.
     return (mHeadersAndBytesResponse.getHttpStatusCode() == 206 && mContentLength >= 0)
-        || (mHeadersAndBytesResponse.getHttpStatusCode() == 200 && mTotalBytes > 0);
+        || (mHeadersAndBytesResponse.getHttpStatusCode() == HTTP_CODE_SUCCESS && mTotalBytes > 0);
   }
 }
