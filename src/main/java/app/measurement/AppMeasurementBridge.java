@@ -45,27 +45,27 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         this.internal = internal;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void a(String str) {
+    @Override
+    public final void a(String adUnitId) {
         o4_2 measurement = this.measurement;
         // Uses elapsedRealtime, as f does, while j and k use currentTimeMillis.
-        measurement.m().j(measurement.n.elapsedRealtime(), str);
+        measurement.m().j(measurement.n.elapsedRealtime(), adUnitId);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void b(y4_2 listener) {
         this.internal.B(listener);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void c(String str, String str2, Bundle bundle) {
+    @Override
+    public final void c(String name, String origin, Bundle params) {
         m5_2 internal = this.measurement.p;
         o4_2.j(internal);
-        internal.m(str, str2, bundle);
+        internal.m(name, origin, params);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final List d(String str, String str2) {
+    @Override
+    public final List d(String origin, String prefix) {
         List list;
         m5_2 internal = this.internal;
         o4_2 service = (o4_2) internal.a;
@@ -84,27 +84,27 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
             logger.f.a("Cannot get conditional user properties from main thread");
             list = new ArrayList(0);
         } else {
-            AtomicReference atomicReference = new AtomicReference();
+            AtomicReference resultRef = new AtomicReference();
             m4_2 scheduler = service.j;
             o4_2.k(scheduler);
-            // The task writes its result into atomicReference, with 5000L passed as the wait. A
+            // The task writes its result into resultRef, with 5000L passed as the wait. A
             // null left there after n returns is treated as a timeout.
-            scheduler.n(atomicReference, 5000L, "get conditional user properties", new f_2(internal, atomicReference, str, str2));
-            List list2 = (List) atomicReference.get();
-            if (list2 == null) {
+            scheduler.n(resultRef, 5000L, "get conditional user properties", new f_2(internal, resultRef, origin, prefix));
+            List properties = (List) resultRef.get();
+            if (properties == null) {
                 o4_2.k(logger);
                 logger.f.b(null, "Timed out waiting for get conditional user properties");
                 // The timeout path returns a new mutable list, while the normal path returns what
                 // a7_2.r gives.
                 return new ArrayList();
             }
-            list = a7_2.r(list2);
+            list = a7_2.r(properties);
         }
         return list;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final Map e(String str, String str2, boolean z) {
+    @Override
+    public final Map e(String origin, String prefix, boolean includeInternal) {
         Map emptyMap;
         m5_2 internal = this.internal;
         o4_2 service = (o4_2) internal.a;
@@ -123,14 +123,14 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
             logger.f.a("Cannot get user properties from main thread");
             emptyMap = Collections.emptyMap();
         } else {
-            AtomicReference atomicReference = new AtomicReference();
+            AtomicReference resultRef = new AtomicReference();
             m4_2 scheduler = service.j;
             o4_2.k(scheduler);
-            scheduler.n(atomicReference, 5000L, "get user properties", new k5_2(internal, atomicReference, str, str2, z));
-            List<w6_2> list = (List) atomicReference.get();
+            scheduler.n(resultRef, 5000L, "get user properties", new k5_2(internal, resultRef, origin, prefix, includeInternal));
+            List<w6_2> list = (List) resultRef.get();
             if (list == null) {
                 o4_2.k(logger);
-                logger.f.b(Boolean.valueOf(z), "Timed out waiting for handle get user properties, includeInternal");
+                logger.f.b(Boolean.valueOf(includeInternal), "Timed out waiting for handle get user properties, includeInternal");
                 emptyMap = Collections.emptyMap();
             } else {
                 // Sized to the property count. Properties with a null value are dropped, and a
@@ -148,73 +148,73 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         return emptyMap;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void f(String str) {
+    @Override
+    public final void f(String adUnitId) {
         o4_2 measurement = this.measurement;
-        measurement.m().k(measurement.n.elapsedRealtime(), str);
+        measurement.m().k(measurement.n.elapsedRealtime(), adUnitId);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final int g(String str) {
-        // A null or empty name throws here. Any other name yields the fixed value 25.
-        Preconditions.checkNotEmpty(str);
+    @Override
+    public final int g(String origin) {
+        // A null or empty origin throws here. Any other origin yields the fixed value 25.
+        Preconditions.checkNotEmpty(origin);
         ((o4_2) this.internal.a).getClass();
         return 25;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void h(x4_2 handler) {
         this.internal.x(handler);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void i(String str, String str2, Bundle bundle, long j) {
+    @Override
+    public final void i(String origin, String name, Bundle params, long timestamp) {
         // Same call as k except that the fifth flag is false and the caller supplies the
         // timestamp.
-        this.internal.o(str, str2, bundle, true, false, j);
+        this.internal.o(origin, name, params, true, false, timestamp);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void j(Bundle bundle) {
+    @Override
+    public final void j(Bundle conditionalProperty) {
         m5_2 internal = this.internal;
-        internal.u(bundle, ((o4_2) internal.a).n.currentTimeMillis());
+        internal.u(conditionalProperty, ((o4_2) internal.a).n.currentTimeMillis());
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void k(String str, String str2, Bundle bundle) {
+    @Override
+    public final void k(String origin, String name, Bundle params) {
         m5_2 internal = this.internal;
-        internal.o(str, str2, bundle, true, true, ((o4_2) internal.a).n.currentTimeMillis());
+        internal.o(origin, name, params, true, true, ((o4_2) internal.a).n.currentTimeMillis());
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void l(y4_2 listener) {
         this.internal.s(listener);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final Object m(int i) {
+    @Override
+    public final Object m(int type) {
         // Index 0 gives the String, 1 the Long, 2 the Double and 3 the Integer. Any other value, 4
         // and negatives included, returns F(). The typed getters below call these same methods
         // directly.
         m5_2 internal = this.internal;
-        if (i == 0) {
+        if (type == 0) {
             return internal.K();
         }
-        if (i == 1) {
+        if (type == 1) {
             return internal.I();
         }
-        if (i != 2) {
-            return i != 3 ? internal.F() : internal.H();
+        if (type != 2) {
+            return type != 3 ? internal.F() : internal.H();
         }
         return internal.G();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String n() {
         return this.internal.J();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final long zzb() {
         a7_2 utils = this.measurement.l;
         o4_2.i(utils);
@@ -224,12 +224,12 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
     /**
      * Returns the same value as n().
      */
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzh() {
         return this.internal.J();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzi() {
         v5_2 screen = ((o4_2) this.internal.a).o;
         o4_2.j(screen);
@@ -241,7 +241,7 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         return null;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzj() {
         v5_2 screen = ((o4_2) this.internal.a).o;
         o4_2.j(screen);
@@ -252,33 +252,33 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         return null;
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Boolean getBooleanProperty() {
         return this.internal.F();
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Double getDoubleProperty() {
         return this.internal.G();
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Integer getIntegerProperty() {
         return this.internal.H();
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Long getLongProperty() {
         return this.internal.I();
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final String getStringProperty() {
         return this.internal.K();
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
-    public final Map getUserProperties(boolean z) {
+    @Override
+    public final Map getUserProperties(boolean includeInternal) {
         Map map;
         m5_2 internal = this.internal;
         // Unlike e, this calls internal.j() and logs a line before the thread guards.
@@ -290,25 +290,24 @@ public final class AppMeasurementBridge extends AppMeasurementCompatBase {
         m4_2 worker = service.j;
         o4_2.k(worker);
         boolean onWorker = worker.s();
-        t3_2 logger2 = service.i;
         // Starts empty, so a guard failure still reaches the loop below and yields an empty
         // mutable map.
         List list = Collections.emptyList();
         if (onWorker) {
-            o4_2.k(logger2);
-            logger2.f.a("Cannot get all user properties from analytics worker thread");
+            o4_2.k(logger);
+            logger.f.a("Cannot get all user properties from analytics worker thread");
         } else if (Util.isOnMainThread()) {
-            o4_2.k(logger2);
-            logger2.f.a("Cannot get all user properties from main thread");
+            o4_2.k(logger);
+            logger.f.a("Cannot get all user properties from main thread");
         } else {
-            AtomicReference atomicReference = new AtomicReference();
+            AtomicReference resultRef = new AtomicReference();
             o4_2.k(worker);
             // Schedules on worker, read above, rather than re-reading service.j as d and e do.
-            worker.n(atomicReference, 5000L, "get user properties", new o0_2(internal, atomicReference, z, 1));
-            list = (List) atomicReference.get();
+            worker.n(resultRef, 5000L, "get user properties", new o0_2(internal, resultRef, includeInternal, 1));
+            list = (List) resultRef.get();
             if (list == null) {
-                o4_2.k(logger2);
-                logger2.f.b(Boolean.valueOf(z), "Timed out waiting for get user properties, includeInternal");
+                o4_2.k(logger);
+                logger.f.b(Boolean.valueOf(includeInternal), "Timed out waiting for get user properties, includeInternal");
                 list = Collections.emptyList();
             }
         }

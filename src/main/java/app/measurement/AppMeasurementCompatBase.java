@@ -18,5 +18,5 @@ public abstract class AppMeasurementCompatBase implements n5_2 {
 
     public abstract String getStringProperty();
 
-    public abstract Map getUserProperties(boolean z);
+    public abstract Map getUserProperties(boolean includeInternal);
 }

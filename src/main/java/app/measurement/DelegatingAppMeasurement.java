@@ -25,92 +25,92 @@ public final class DelegatingAppMeasurement extends AppMeasurementCompatBase {
         this.delegate = delegate;
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void a(String str) {
-        this.delegate.a(str);
+    @Override
+    public final void a(String adUnitId) {
+        this.delegate.a(adUnitId);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void b(y4_2 listener) {
         this.delegate.b(listener);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void c(String str, String str2, Bundle bundle) {
-        this.delegate.c(str, str2, bundle);
+    @Override
+    public final void c(String name, String origin, Bundle params) {
+        this.delegate.c(name, origin, params);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final List d(String str, String str2) {
-        return this.delegate.d(str, str2);
+    @Override
+    public final List d(String origin, String prefix) {
+        return this.delegate.d(origin, prefix);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final Map e(String str, String str2, boolean z) {
-        return this.delegate.e(str, str2, z);
+    @Override
+    public final Map e(String origin, String prefix, boolean includeInternal) {
+        return this.delegate.e(origin, prefix, includeInternal);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void f(String str) {
-        this.delegate.f(str);
+    @Override
+    public final void f(String adUnitId) {
+        this.delegate.f(adUnitId);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final int g(String str) {
-        return this.delegate.g(str);
+    @Override
+    public final int g(String origin) {
+        return this.delegate.g(origin);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void h(x4_2 handler) {
         this.delegate.h(handler);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void i(String str, String str2, Bundle bundle, long j) {
-        this.delegate.i(str, str2, bundle, j);
+    @Override
+    public final void i(String origin, String name, Bundle params, long timestamp) {
+        this.delegate.i(origin, name, params, timestamp);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void j(Bundle bundle) {
-        this.delegate.j(bundle);
+    @Override
+    public final void j(Bundle conditionalProperty) {
+        this.delegate.j(conditionalProperty);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final void k(String str, String str2, Bundle bundle) {
-        this.delegate.k(str, str2, bundle);
+    @Override
+    public final void k(String origin, String name, Bundle params) {
+        this.delegate.k(origin, name, params);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final void l(y4_2 listener) {
         this.delegate.l(listener);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
-    public final Object m(int i) {
-        return this.delegate.m(i);
+    @Override
+    public final Object m(int type) {
+        return this.delegate.m(type);
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String n() {
         return this.delegate.n();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final long zzb() {
         return this.delegate.zzb();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzh() {
         return this.delegate.zzh();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzi() {
         return this.delegate.zzi();
     }
 
-    @Override // com.google.android.gms.measurement.internal.n5_2
+    @Override
     public final String zzj() {
         return this.delegate.zzj();
     }
@@ -120,27 +120,27 @@ public final class DelegatingAppMeasurement extends AppMeasurementCompatBase {
      * Double, 3 Integer, 4 Boolean. If the delegate returns another type for an index, the cast
      * throws ClassCastException.
      */
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Boolean getBooleanProperty() {
         return (Boolean) this.delegate.m(4);
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Double getDoubleProperty() {
         return (Double) this.delegate.m(2);
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Integer getIntegerProperty() {
         return (Integer) this.delegate.m(3);
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final Long getLongProperty() {
         return (Long) this.delegate.m(1);
     }
 
-    @Override // app.measurement.AppMeasurementCompatBase
+    @Override
     public final String getStringProperty() {
         return (String) this.delegate.m(0);
     }
@@ -148,8 +148,8 @@ public final class DelegatingAppMeasurement extends AppMeasurementCompatBase {
     /**
      * Goes through e rather than m, with null for both strings and the flag passed on unchanged.
      */
-    @Override // app.measurement.AppMeasurementCompatBase
-    public final Map getUserProperties(boolean z) {
-        return this.delegate.e(null, null, z);
+    @Override
+    public final Map getUserProperties(boolean includeInternal) {
+        return this.delegate.e(null, null, includeInternal);
     }
 }
