@@ -5,9 +5,9 @@ package app.styleables;
  * one leaves the other unchanged.
  */
 public abstract class StyleableAttrIds {
-    public static final int[] animatedContainerAttrs = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
-    public static final int[] animatedItemAttrs = {16842960, 16843161};
-    public static final int[] transitionAttrs = {16843161, 16843849, 16843850, 16843851};
-    public static final int[] containerAttrs = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
-    public static final int[] itemAttrs = {16843161};
+    public static final int[] animatedContainerAttrs = {android.R.attr.dither, android.R.attr.visible, android.R.attr.variablePadding, android.R.attr.constantSize, android.R.attr.enterFadeDuration, android.R.attr.exitFadeDuration};
+    public static final int[] animatedItemAttrs = {android.R.attr.id, android.R.attr.drawable};
+    public static final int[] transitionAttrs = {android.R.attr.drawable, android.R.attr.toId, android.R.attr.fromId, android.R.attr.reversible};
+    public static final int[] containerAttrs = {android.R.attr.dither, android.R.attr.visible, android.R.attr.variablePadding, android.R.attr.constantSize, android.R.attr.enterFadeDuration, android.R.attr.exitFadeDuration};
+    public static final int[] itemAttrs = {android.R.attr.drawable};
 }
