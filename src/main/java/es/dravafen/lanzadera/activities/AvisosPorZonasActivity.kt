@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.MatrixAdapter
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener
 import es.dravafen.lanzadera.task.GetChannels
 import es.dravafen.lanzadera.types.Canal
@@ -201,9 +202,9 @@ class AvisosPorZonasActivity : BaseActivity() {
     private fun orderByLang(response: List<ChannelBO>): List<ChannelBO> {
 
         val id = LocaleUtils.getLangInt(this)
-        // Language 1 keeps the server order. Other languages sort by that language's name getter,
-        // looked up by reflection. getMethod throws if the getter does not exist.
-        return if (response.isNotEmpty() && id != 1) {
+        // LANGUAGE_ES_INDEX keeps the server order. Other languages sort by that language's name
+        // getter, looked up by reflection. getMethod throws if the getter does not exist.
+        return if (response.isNotEmpty() && id != Language.LANGUAGE_ES_INDEX) {
             val method = ChannelBO::class.java.getMethod(LocaleUtils.getMethodByLang(id, "getName"))
             // compareTo is case-sensitive and compares UTF-16 code units, so "Z" sorts before "a".
             // A null name fails the String cast.

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.Covid19Adapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.types.Categorias;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.Utils;
@@ -114,8 +115,9 @@ public class Covid19Activity extends BaseActivity {
         String name = categoriaCovid19.getCategoriaName();
 
         if (name.equalsIgnoreCase(getString(R.string.covid19))) {
-            // Each branch picks one of two addresses depending on whether getLangInt returns 2.
-            if (lang == 2) {
+            // Each branch picks one of two addresses depending on whether getLangInt returns
+            // LANGUAGE_VA_INDEX.
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://valenciacovid19val-valenciacovid19.hub.arcgis.com/";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/";
@@ -124,43 +126,43 @@ public class Covid19Activity extends BaseActivity {
             // This branch starts an activity and leaves url null, so no browser tab is opened.
             startActivity(new Intent(this, NearKmActivity.class).putExtra("title", name));
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_ciudad))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/pages/quadres-de-ciutat";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/pages/cuadros-de-ciudad";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_datos))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/pages/dades-covid";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/pages/datos-covid";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_recursos))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/pages/recursos";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/pages/recursos";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_actualidad))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/#noticias";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/#noticias";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_desescalada))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/#desescalada";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/#desescalada";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_cerca))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/#prop";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/#prop";
             }
         } else if (name.equalsIgnoreCase(getString(R.string.covid19_servicios))) {
-            if (lang == 2) {
+            if (lang == Language.LANGUAGE_VA_INDEX) {
                 url = "https://coronavirus.dravafen.es/#info";
             } else {
                 url = "https://valenciacovid19-valenciacovid19.hub.arcgis.com/#info";

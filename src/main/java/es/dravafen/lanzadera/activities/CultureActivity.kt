@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.MatrixAdapter
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.types.Categorias
 import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Utils
@@ -67,19 +68,19 @@ class CultureActivity : BaseActivity() {
             // branch will take another's clicks.
             when (item.categoriaName) {
                 getString(R.string.monumentos) -> {
-                    // Language code 2 picks the Valencian page. Any other value falls back to the
+                    // LANGUAGE_VA_INDEX picks the Valencian page. Any other value falls back to the
                     // Spanish one.
                     url =
-                        if (LocaleUtils.getLangInt(this) == 2) "https://www.dravafen.es/ayuntamiento/infociudad_accesible.nsf/vListadoCategoriasWeb/75C6241FA0676679C125826E003BEAFB?OpenDocument&bdOrigen=ayuntamiento/cultura.nsf&nivel=4&lang=2" else "https://www.dravafen.es/ayuntamiento/infociudad_accesible.nsf/vListadoCategoriasWeb/75C6241FA0676679C125826E003BEAFB?OpenDocument&bdOrigen=ayuntamiento/cultura.nsf&nivel=4&lang=1"
+                        if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX) "https://www.dravafen.es/ayuntamiento/infociudad_accesible.nsf/vListadoCategoriasWeb/75C6241FA0676679C125826E003BEAFB?OpenDocument&bdOrigen=ayuntamiento/cultura.nsf&nivel=4&lang=2" else "https://www.dravafen.es/ayuntamiento/infociudad_accesible.nsf/vListadoCategoriasWeb/75C6241FA0676679C125826E003BEAFB?OpenDocument&bdOrigen=ayuntamiento/cultura.nsf&nivel=4&lang=1"
                 }
 
                 getString(R.string.memoria) -> {
                     url =
-                        if (LocaleUtils.getLangInt(this) == 2) "https://www.dravafen.es/val/cultura/valencia-en-la-memoria" else "https://www.dravafen.es/cas/cultura/valencia-en-la-memoria"
+                        if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX) "https://www.dravafen.es/val/cultura/valencia-en-la-memoria" else "https://www.dravafen.es/cas/cultura/valencia-en-la-memoria"
                 }
                 getString(R.string.publicaciones) -> {
                     url =
-                        if (LocaleUtils.getLangInt(this) == 2) "https://www.dravafen.es/val/recursos-culturals/inici" else "https://www.dravafen.es/cas/recursos-culturales/inicio"
+                        if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX) "https://www.dravafen.es/val/recursos-culturals/inici" else "https://www.dravafen.es/cas/recursos-culturales/inicio"
                 }
                 getString(R.string.bibliotecas) -> {
                     // This link is the same for every language.

@@ -24,6 +24,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.FallasAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.types.Categorias;
@@ -296,9 +297,9 @@ public class FallasActivity extends BaseActivity {
                 // The constant comes first, so a null fiesta never matches and cannot throw. The
                 // match is case-sensitive.
                 if ("Fallas".equals(carteles.getFiesta())) {
-                    // When getLangInt returns 2, the getCartelVa URL is used. Any other value
-                    // takes getCartelEs.
-                    if (LocaleUtils.getLangInt(act) == 2) {
+                    // When getLangInt returns LANGUAGE_VA_INDEX, the getCartelVa URL is used. Any
+                    // other value takes getCartelEs.
+                    if (LocaleUtils.getLangInt(act) == Language.LANGUAGE_VA_INDEX) {
                         // URLs are appended to the shared static list, which is emptied at the
                         // start of each run of this task.
                         FallasActivity.getCategoriasUrl().add(carteles.getCartelVa());

@@ -34,6 +34,7 @@ import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.ChipsAdapter;
 import es.dravafen.lanzadera.adapter.FallasCalendarAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.types.Chips;
@@ -490,9 +491,9 @@ public class FallasCalendarActivity extends BaseActivity {
             categoriasUrl.clear();
             for (Cartel cartel : cartelList) {
                 if ("Fallas".equals(cartel.getFiesta())){
-                    // When getLangInt returns 2 the getCartelVa URL is used, otherwise
-                    // getCartelEs.
-                    if (LocaleUtils.getLangInt(activity) == 2){
+                    // When getLangInt returns LANGUAGE_VA_INDEX the getCartelVa URL is used,
+                    // otherwise getCartelEs.
+                    if (LocaleUtils.getLangInt(activity) == Language.LANGUAGE_VA_INDEX){
                         categoriasUrl.add(cartel.getCartelVa());
                     }else{
                         categoriasUrl.add(cartel.getCartelEs());

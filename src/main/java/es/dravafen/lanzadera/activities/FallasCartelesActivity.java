@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.FallasCartelesAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.utils.LocaleUtils;
@@ -106,9 +107,9 @@ public class FallasCartelesActivity extends BaseActivity {
             categoriasUrl.clear(); // the list is static: a new visit starts it again
             for (Cartel cartel : cartelList) {
                 if ("Fallas".equals(cartel.getFiesta())){
-                    // When getLangInt returns 2 the getCartelVa URL is used, otherwise
-                    // getCartelEs.
-                    if (LocaleUtils.getLangInt(fallasActivity) == 2){
+                    // When getLangInt returns LANGUAGE_VA_INDEX the getCartelVa URL is used,
+                    // otherwise getCartelEs.
+                    if (LocaleUtils.getLangInt(fallasActivity) == Language.LANGUAGE_VA_INDEX){
                         categoriasUrl.add(cartel.getCartelVa());
                     }else{
                         categoriasUrl.add(cartel.getCartelEs());

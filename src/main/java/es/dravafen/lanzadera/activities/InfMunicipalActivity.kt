@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.MatrixAdapter
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.types.Categorias
 import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Utils
@@ -144,23 +145,23 @@ class InfMunicipalActivity : BaseActivity() {
       val i = Intent(this, PartiesActivity::class.java)
       startActivity(i)
     } else if (itemName == getString(R.string.gobierno_abierto)) {
-      val url = if (LocaleUtils.getLangInt(this) == 2)
+      val url = if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX)
         "https://www.dravafen.es/val/ajuntament/govern-obert"
       else
         "https://www.dravafen.es/cas/ayuntamiento/gobierno-abierto"
       Utils.openUrl(this, url, getString(R.string.gobierno_abierto))
     } else if (itemName == getString(R.string.decidim)) {
-      val url = if (LocaleUtils.getLangInt(this) == 2)
+      val url = if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX)
         "https://decidimvlc.dravafen.es/?locale=val"
       else
         "https://decidimvlc.dravafen.es/?locale=es"
       Utils.openUrl(this, url, getString(R.string.decidim))
     } else if (itemName == getString(R.string.smart_city)) {
-      // 1 selects the Spanish path and 2 the Valencian one. Any other language value falls back to
-      // English.
+      // LANGUAGE_ES_INDEX selects the Spanish path and LANGUAGE_VA_INDEX the Valencian one. Any
+      // other language value falls back to English.
       val url = when (LocaleUtils.getLangInt(this)) {
-        1 -> "http://smartcity.dravafen.es/es/"
-        2 -> "http://smartcity.dravafen.es/va/"
+        Language.LANGUAGE_ES_INDEX -> "http://smartcity.dravafen.es/es/"
+        Language.LANGUAGE_VA_INDEX -> "http://smartcity.dravafen.es/va/"
         else -> "http://smartcity.dravafen.es/en/"
       }
       Utils.openUrl(this, url, getString(R.string.smart_city))
@@ -172,8 +173,8 @@ class InfMunicipalActivity : BaseActivity() {
       startActivity(Intent(this, DefensoraDiscapacidadActivity::class.java))
     } else if (itemName == getString(R.string.info_ayudas)) {
       val url = when (LocaleUtils.getLangInt(this)) {
-        1 -> "https://www.dravafen.es/cas/tramites/tramites-subvenciones"
-        2 -> "https://www.dravafen.es/val/tramits/tramits-subvencions"
+        Language.LANGUAGE_ES_INDEX -> "https://www.dravafen.es/cas/tramites/tramites-subvenciones"
+        Language.LANGUAGE_VA_INDEX -> "https://www.dravafen.es/val/tramits/tramits-subvencions"
         else -> "https://www.dravafen.es/cas/tramites/tramites-subvenciones"
       }
       Utils.openUrl(this, url, getString(R.string.info_ayudas))
@@ -216,8 +217,8 @@ class InfMunicipalActivity : BaseActivity() {
   }
 
   private fun setUpUris() {
-    // language 2 is Valencian
-    if (LocaleUtils.getLangInt(this) == 2) {
+    // LANGUAGE_VA_INDEX is Valencian
+    if (LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX) {
       URL_ACTUALIDAD = "https://www.dravafen.es/valenciaalminut/val/appvalencia-noticies"
       URL_CAMPANAS_MUNICIPALES =
           "https://www.dravafen.es/val/campanyes-municipals"

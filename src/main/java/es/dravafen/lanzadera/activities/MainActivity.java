@@ -40,6 +40,7 @@ import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import es.dravafen.lanzadera.R;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.constant.RequestPermission;
 import es.dravafen.lanzadera.adapter.CarouselAdapter;
 import es.dravafen.lanzadera.adapter.MainActivityAdapter;
@@ -236,15 +237,16 @@ public class MainActivity extends BaseActivity {
                                 // The four festival entries appear only when fiestas is non-null
                                 // and holds a fiesta whose Spanish title matches exactly and whose
                                 // start and end bracket today, both ends inclusive. Two matching
-                                // active fiestas add the entry twice. The title, and the link
-                                // where one is passed, come from the fiesta rather than the string
-                                // resource. getLangInt returning 2 selects the Va fields.
+                                // active fiestas add the entry twice. The title, and the link where
+                                // one is passed, come from the fiesta rather than the string
+                                // resource. getLangInt returning LANGUAGE_VA_INDEX selects the Va
+                                // fields.
                                 if (categoriasName[i] == R.string.dana) {
                                     if (fiestas != null) {
                                         for (Fiesta fiesta : fiestas) {
                                             if ("DANA".equals(fiesta.getTituloEs())) {
                                                 if (today >= fiesta.getFechaInicio() && today <= fiesta.getFechaFin()) {
-                                                    if (LocaleUtils.getLangInt(MainActivity.this) == 2) {
+                                                    if (LocaleUtils.getLangInt(MainActivity.this) == Language.LANGUAGE_VA_INDEX) {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloVa(), R.color.colorPrimary, R.color.colorSecondary, fiesta.getEnlaceVa()));
                                                     } else {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloEs(), R.color.colorPrimary, R.color.colorSecondary, fiesta.getEnlaceEs()));
@@ -260,7 +262,7 @@ public class MainActivity extends BaseActivity {
                                         for (Fiesta fiesta : fiestas) {
                                             if ("Fallas".equals(fiesta.getTituloEs())) {
                                                 if (today >= fiesta.getFechaInicio() && today <= fiesta.getFechaFin()) {
-                                                    if (LocaleUtils.getLangInt(MainActivity.this) == 2) {
+                                                    if (LocaleUtils.getLangInt(MainActivity.this) == Language.LANGUAGE_VA_INDEX) {
                                                         // Unlike the other festival entries, Fallas is built
                                                         // without a link.
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloVa(), R.color.gray_middle, R.color.colorTertiary));
@@ -276,7 +278,7 @@ public class MainActivity extends BaseActivity {
                                         for (Fiesta fiesta : fiestas) {
                                             if ("Semana Santa Marinera".equals(fiesta.getTituloEs())) {
                                                 if (today >= fiesta.getFechaInicio() && today <= fiesta.getFechaFin()) {
-                                                    if (LocaleUtils.getLangInt(MainActivity.this) == 2) {
+                                                    if (LocaleUtils.getLangInt(MainActivity.this) == Language.LANGUAGE_VA_INDEX) {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloVa(), R.color.gray_middle, R.color.colorTertiary, fiesta.getEnlaceVa()));
                                                     } else {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloEs(), R.color.gray_middle, R.color.colorTertiary, fiesta.getEnlaceEs()));
@@ -290,7 +292,7 @@ public class MainActivity extends BaseActivity {
                                         for (Fiesta fiesta : fiestas) {
                                             if ("Capital Verde Europea 2024".equals(fiesta.getTituloEs())) {
                                                 if (today >= fiesta.getFechaInicio() && today <= fiesta.getFechaFin()) {
-                                                    if (LocaleUtils.getLangInt(MainActivity.this) == 2) {
+                                                    if (LocaleUtils.getLangInt(MainActivity.this) == Language.LANGUAGE_VA_INDEX) {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloVa(), R.color.green_light, R.color.colorTertiary, fiesta.getEnlaceVa()));
                                                     } else {
                                                         categorias.add(new Categorias(i, categoriasIcon[i], fiesta.getTituloEs(), R.color.green_light, R.color.colorTertiary, fiesta.getEnlaceEs()));

@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.MatrixAdapter
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener
 import es.dravafen.lanzadera.service.FiestasService
 import es.dravafen.lanzadera.task.GetChannels
@@ -166,16 +167,16 @@ class MiPortalActivity : BaseActivity() {
         // Recuperamos el lenguaje actual
         val lang = LocaleUtils.getLangInt(this)
 
-        // En el caso de que lang sea igual a 1 no está localizado, se devuelve el listado
-        // original.
+        // En el caso de que lang sea igual a LANGUAGE_ES_INDEX no está localizado, se devuelve el
+        // listado original.
 
         // Inicializamos la variables a utilizar
         var list: List<ChannelBO> = canales
         var orderMethod: Method? = null
 
-        // Si la lista no está vacía y el lenguaje no es el 1, se ordena por el nombre
+        // Si la lista no está vacía y el lenguaje no es LANGUAGE_ES_INDEX, se ordena por el nombre
         // traducido al lenguaje actual.
-        if (canales.isNotEmpty() && lang != 1) {
+        if (canales.isNotEmpty() && lang != Language.LANGUAGE_ES_INDEX) {
             with(ChannelBO::class.java) {
                 // The getter name depends on the language. getMethod throws NoSuchMethodException
                 // when ChannelBO has no public method of that name.
@@ -496,9 +497,9 @@ class MiPortalActivity : BaseActivity() {
 
         // Seleccionar el idioma
         when (LocaleUtils.getLangInt(this)) {
-            // Language 2 uses the Va fields and every other value uses Es. A missing field shows
-            // as an empty string.
-            2 -> {
+            // LANGUAGE_VA_INDEX uses the Va fields and every other value uses Es. A missing field
+            // shows as an empty string.
+            Language.LANGUAGE_VA_INDEX -> {
                 titulo = fiesta.tituloVa ?: ""
                 descripcion = fiesta.descripcionVa ?: ""
             }

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.InterestSelectionGroupAdapter;
 import es.dravafen.lanzadera.adapter.NotificacionesSettingsAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener;
 import es.dravafen.lanzadera.contract.OnChannelSubscribedListener;
 import es.dravafen.lanzadera.contract.OnChannelUnsubscribedListener;
@@ -371,15 +372,15 @@ public class NotificationsSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Sorts by the name getter for the current language, looked up by reflection. Language 1 keeps
-     * the order the server returned. If the getter does not exist, the list stays unsorted.
+     * Sorts by the name getter for the current language, looked up by reflection. LANGUAGE_ES_INDEX
+     * keeps the order the server returned. If the getter does not exist, the list stays unsorted.
      */
     private void orderListByLang() {
         final int lang = LocaleUtils.getLangInt(this);
         final String methodName = LocaleUtils.getMethodByLang(lang, "getName");
         try {
             final Method method = ChannelBO.class.getMethod(methodName);
-            if(lang != 1) {
+            if(lang != Language.LANGUAGE_ES_INDEX) {
                 Collections.sort(
                         channelsList,
                         new Comparator<ChannelBO>() {

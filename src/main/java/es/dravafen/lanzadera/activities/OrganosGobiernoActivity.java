@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.MatrixAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.types.Categorias;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.Utils;
@@ -82,21 +83,21 @@ public class OrganosGobiernoActivity extends BaseActivity {
 		// IDs 0 to 4 follow the array order; an ID without a case does nothing.
 		switch (name) {
 			case 0:
-				// A language value of 2 selects the Valencian page; any other value falls back to
-				// the Spanish one.
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/ajuntament/ple-de-lajuntament" : "https://www.dravafen.es/cas/ayuntamiento/plenodelayuntamiento", title);
+				// A language value of LANGUAGE_VA_INDEX selects the Valencian page; any other value
+				// falls back to the Spanish one.
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/ajuntament/ple-de-lajuntament" : "https://www.dravafen.es/cas/ayuntamiento/plenodelayuntamiento", title);
 				break;
 			case 1:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/ajuntament/junta-de-govern-local" : "https://www.dravafen.es/cas/ayuntamiento/junta-de-gobierno-local", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/ajuntament/junta-de-govern-local" : "https://www.dravafen.es/cas/ayuntamiento/junta-de-gobierno-local", title);
 				break;
 			case 2:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/ajuntament/comisions-del-ple" : "https://www.dravafen.es/cas/ayuntamiento/comisiones-del-pleno", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/ajuntament/comisions-del-ple" : "https://www.dravafen.es/cas/ayuntamiento/comisiones-del-pleno", title);
 				break;
 			case 3:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/ajuntament/consells-sectorials" : "https://www.dravafen.es/cas/ayuntamiento/consejos-sectoriales", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/ajuntament/consells-sectorials" : "https://www.dravafen.es/cas/ayuntamiento/consejos-sectoriales", title);
 				break;
 			case 4:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/ajuntament/cerca-d-epigrafs" : "https://www.dravafen.es/cas/ayuntamiento/busqueda-de-epigrafes", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/ajuntament/cerca-d-epigrafs" : "https://www.dravafen.es/cas/ayuntamiento/busqueda-de-epigrafes", title);
 				break;
 		}
 	}

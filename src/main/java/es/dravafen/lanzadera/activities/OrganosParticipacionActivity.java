@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.MatrixAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.types.Categorias;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.Utils;
@@ -81,18 +82,18 @@ public class OrganosParticipacionActivity extends BaseActivity {
 		// Only IDs 0 to 3 exist here, one per array entry; any other ID opens nothing.
 		switch (name) {
 			case 0:
-				// Language value 2 picks the Valencian URL, and everything else picks the Spanish
-				// one.
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/activitat-del-consells" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/actividad-de-los-consejos", title);
+				// Language value LANGUAGE_VA_INDEX picks the Valencian URL, and everything else
+				// picks the Spanish one.
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/activitat-del-consells" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/actividad-de-los-consejos", title);
 				break;
 			case 1:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/grups-de-treball" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/grupos-de-trabajo", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/grups-de-treball" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/grupos-de-trabajo", title);
 				break;
 			case 2:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/activitats-culturals-de-les-juntes" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/actividades-culturales-de-las-juntas", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/participacio/juntes-municipals-de-districte/activitats-culturals-de-les-juntes" : "https://www.dravafen.es/cas/participacion/juntas-municipales-de-distrito/actividades-culturales-de-las-juntas", title);
 				break;
 			case 3:
-				Utils.openUrl(this, langInt == 2 ? "https://www.dravafen.es/val/participacio-ciutadana/not%C3%ADcies" : "https://www.dravafen.es/cas/participacion-ciudadana/noticias", title);
+				Utils.openUrl(this, langInt == Language.LANGUAGE_VA_INDEX ? "https://www.dravafen.es/val/participacio-ciutadana/not%C3%ADcies" : "https://www.dravafen.es/cas/participacion-ciudadana/noticias", title);
 				break;
 		}
 	}

@@ -15,6 +15,7 @@ import com.twitter.sdk.android.core.models.Tweet;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.PartiesAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.data.DataLayer;
 import es.dravafen.lanzadera.service.RedesSocialesService;
 import es.dravafen.lanzadera.types.Categorias;
@@ -44,8 +45,8 @@ public class PartiesActivity extends BaseActivity {
 	private ArrayList<Categorias> fillCategories() {
 		ArrayList<Categorias> mCategoryList = new ArrayList<>();
 		Categorias categoria;
-		// Here language value 1 picks the Spanish fields and any other value the Valencian ones,
-		// the reverse test of the matrix activities.
+		// Here language value LANGUAGE_ES_INDEX picks the Spanish fields and any other value the
+		// Valencian ones, the reverse test of the matrix activities.
 		int lang = LocaleUtils.getLangInt(getApplicationContext());
 		Festival[] festivals = DataLayer.getFestivals();
 		// With no festivals the list stays empty but the grid is still built.
@@ -54,9 +55,9 @@ public class PartiesActivity extends BaseActivity {
 				categoria = new Categorias(
 						i,
 						festivals[i].getImage(),
-						(lang == 1 ? festivals[i].getTitleEs() : festivals[i].getTitleVa()),
-						(lang == 1 ? festivals[i].getDescriptionEs() : festivals[i].getDescriptionVa()),
-						(lang == 1 ? festivals[i].getLinkEs() : festivals[i].getLinkVa()));
+						(lang == Language.LANGUAGE_ES_INDEX ? festivals[i].getTitleEs() : festivals[i].getTitleVa()),
+						(lang == Language.LANGUAGE_ES_INDEX ? festivals[i].getDescriptionEs() : festivals[i].getDescriptionVa()),
+						(lang == Language.LANGUAGE_ES_INDEX ? festivals[i].getLinkEs() : festivals[i].getLinkVa()));
 				mCategoryList.add(categoria);
 			}
 		}

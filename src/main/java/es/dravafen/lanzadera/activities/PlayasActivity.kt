@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.adapter.MatrixAdapter
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.types.Categorias
 import es.dravafen.lanzadera.utils.LocaleUtils
 import es.dravafen.lanzadera.utils.Utils
@@ -63,24 +64,24 @@ class PlayasActivity : BaseActivity() {
      * branch. Text that matches no branch does nothing.
      */
     private fun onItemClick(item: Categorias) {
-        // Language 2 opens the Valencian-language pages
+        // LANGUAGE_VA_INDEX opens the Valencian-language pages
         val lang = LocaleUtils.getLangInt(this)
         var url: String
         if (item.getCategoriaName().equals(getString(R.string.playas_listado))) {
             startActivity(Intent(this, PlayasListadoActivity::class.java))
         } else if (item.getCategoriaName().equals(getString(R.string.playas_accesibilidad))) {
             url =
-                    if (lang == 2) "https://www.cityhall.example/val/platges/accesibilitat-en-les-platges"
+                    if (lang == Language.LANGUAGE_VA_INDEX) "https://www.cityhall.example/val/platges/accesibilitat-en-les-platges"
                     else "https://www.cityhall.example/cas/playas/accesibilidad-en-las-playas"
             Utils.openUrl(this, url, item.getCategoriaName())
         } else if (item.getCategoriaName().equals(getString(R.string.playas_estado))) {
             url =
-                    if (lang == 2) "https://www.cityhall.example/val/platges/estat-de-la-mar-i-les-platges"
+                    if (lang == Language.LANGUAGE_VA_INDEX) "https://www.cityhall.example/val/platges/estat-de-la-mar-i-les-platges"
                     else "https://www.cityhall.example/cas/playas/estado-de-la-mar-y-las-playas"
             Utils.openUrl(this, url, item.getCategoriaName())
         } else if (item.getCategoriaName().equals(getString(R.string.playas_calidad))) {
             url =
-                    if (lang == 2) "https://www.cityhall.example/val/platges/qualitat-de-l-aigua"
+                    if (lang == Language.LANGUAGE_VA_INDEX) "https://www.cityhall.example/val/platges/qualitat-de-l-aigua"
                     else "https://www.cityhall.example/cas/playas/calidad-del-agua"
             Utils.openUrl(this, url, item.getCategoriaName())
         } else if (item.getCategoriaName().equals(getString(R.string.playas_webcam_malvarrosa))) {
@@ -88,7 +89,7 @@ class PlayasActivity : BaseActivity() {
             Utils.openUrl(this, url, item.getCategoriaName())
         } else if (item.getCategoriaName().equals(getString(R.string.playas_can))) {
             url =
-                    if (lang == 2) "https://www.cityhall.example/val/platges/-/content/inicio-6?uid=45E9AD86AA0F8702C125858400261A47"
+                    if (lang == Language.LANGUAGE_VA_INDEX) "https://www.cityhall.example/val/platges/-/content/inicio-6?uid=45E9AD86AA0F8702C125858400261A47"
                     else "https://www.cityhall.example/cas/playas/-/content/inicio-6?uid=45E9AD86AA0F8702C125858400261A47"
             Utils.openUrl(this, url, item.getCategoriaName())
         } else if (item.getCategoriaName().equals(getString(R.string.playas_seguras))) {

@@ -26,6 +26,7 @@ import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.FallasAdapter;
 import es.dravafen.lanzadera.adapter.SemanaSantaAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.types.Categorias;
@@ -266,9 +267,9 @@ public class SemanaSantaActivity extends BaseActivity {
             // Keeps the poster URLs of the "SSM" festival in the user's language
             for (Cartel cartel : carteles) {
                 if ("SSM".equals(cartel.getFiesta())) {
-                    // A language value of 2 takes the getCartelVa URL; any other value takes
-                    // getCartelEs.
-                    if (LocaleUtils.getLangInt(semanaSantaActivity) == 2) {
+                    // A language value of LANGUAGE_VA_INDEX takes the getCartelVa URL; any other
+                    // value takes getCartelEs.
+                    if (LocaleUtils.getLangInt(semanaSantaActivity) == Language.LANGUAGE_VA_INDEX) {
                         SemanaSantaActivity.getCategoriasUrl().add(cartel.getCartelVa());
                     } else {
                         SemanaSantaActivity.getCategoriasUrl().add(cartel.getCartelEs());

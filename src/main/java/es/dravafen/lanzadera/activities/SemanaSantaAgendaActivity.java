@@ -34,6 +34,7 @@ import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.ChipsSemanaSantaAdapter;
 import es.dravafen.lanzadera.adapter.SemanaSantaAgendaAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.service.SemanaSantaAgendaService;
 import es.dravafen.lanzadera.types.Cartel;
@@ -316,11 +317,11 @@ public class SemanaSantaAgendaActivity extends BaseActivity {
             }
             getCategoriasUrl().clear();
 
-            // Only posters whose fiesta is "SSM" are kept. When getLangInt returns 2, the Va URL
-            // is used; otherwise the Es URL.
+            // Only posters whose fiesta is "SSM" are kept. When getLangInt returns
+            // LANGUAGE_VA_INDEX, the Va URL is used; otherwise the Es URL.
             for (Cartel cartel:carteles) {
                 if ("SSM".equals(cartel.getFiesta()))
-                    if (LocaleUtils.getLangInt(semanaSantaAgendaActivity) == 2)
+                    if (LocaleUtils.getLangInt(semanaSantaAgendaActivity) == Language.LANGUAGE_VA_INDEX)
                         getCategoriasUrl().add(cartel.getCartelVa());
                     else
                         getCategoriasUrl().add(cartel.getCartelEs());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.FallasCartelesAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.utils.LocaleUtils;
@@ -133,10 +134,10 @@ public class SemanaSantaCartelesActivity extends BaseActivity {
 
             getCategoriasUrl().clear(); // the list is static: a new visit starts it again
             for (Cartel cartel:carteles) {
-                // Only "SSM" posters are kept. When getLangInt returns 2, the Va URL is used;
-                // otherwise the Es URL.
+                // Only "SSM" posters are kept. When getLangInt returns LANGUAGE_VA_INDEX, the Va
+                // URL is used; otherwise the Es URL.
                 if ("SSM".equals(cartel.getFiesta()))
-                    if (LocaleUtils.getLangInt(semanaSantaActivity) == 2)
+                    if (LocaleUtils.getLangInt(semanaSantaActivity) == Language.LANGUAGE_VA_INDEX)
                         getCategoriasUrl().add(cartel.getCartelVa());
                     else
                         getCategoriasUrl().add(cartel.getCartelEs());

@@ -21,6 +21,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.SemanaSantaPublicacionesAdapter;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Cartel;
 import es.dravafen.lanzadera.types.Categorias;
@@ -178,10 +179,10 @@ public class SemanaSantaPublicacionesActivity extends BaseActivity {
             }
             getCategoriasUrl().clear();
             for (Cartel cartel : listCarteles) {
-                // Only carteles whose fiesta is "SSM" are kept. A language int of 2 selects
-                // getCartelVa, any other value getCartelEs.
+                // Only carteles whose fiesta is "SSM" are kept. A language int of LANGUAGE_VA_INDEX
+                // selects getCartelVa, any other value getCartelEs.
                 if ("SSM".equals(cartel.getFiesta())) {
-                    if (LocaleUtils.getLangInt(semanaSantaPublicacionesActivity) == 2) {
+                    if (LocaleUtils.getLangInt(semanaSantaPublicacionesActivity) == Language.LANGUAGE_VA_INDEX) {
                         getCategoriasUrl().add(cartel.getCartelVa());
                     } else {
                         getCategoriasUrl().add(cartel.getCartelEs());

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.UrlService;
 import es.dravafen.lanzadera.types.ServerUtilities;
 import es.dravafen.lanzadera.utils.LocaleUtils;
@@ -50,8 +51,9 @@ public class SettingsActivity extends BaseActivity {
         }
 
         private boolean invokeAccessibilityClick(Preference preference) {
-            // A language int of 2 selects the "val" page, any other value the "cas" page.
-            String url = LocaleUtils.getLangInt(getActivity()) == 2 ?
+            // A language int of LANGUAGE_VA_INDEX selects the "val" page, any other value the "cas"
+            // page.
+            String url = LocaleUtils.getLangInt(getActivity()) == Language.LANGUAGE_VA_INDEX ?
                     "https://www.city.example/val/accessibilitat_app"
                     : "https://www.city.example/cas/accesibilidad_app";
             Utils.openUrl((BaseActivity) getActivity(), url, String.valueOf(preference.getTitle()));
@@ -59,7 +61,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         private boolean invokeLegalNoticeClick(Preference preference) {
-            String url = LocaleUtils.getLangInt(getActivity()) == 2 ?
+            String url = LocaleUtils.getLangInt(getActivity()) == Language.LANGUAGE_VA_INDEX ?
                     "https://www.city.example/val/avis-legal"
                     : "https://www.city.example/cas/aviso-legal";
             Utils.openUrl((BaseActivity) getActivity(), url,getActivity().getString(R.string.mnu_aviso_legal));

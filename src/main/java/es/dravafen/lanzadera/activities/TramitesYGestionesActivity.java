@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.adapter.MatrixAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener;
 import es.dravafen.lanzadera.task.GetChannels;
 import es.dravafen.lanzadera.types.Canal;
@@ -152,14 +153,15 @@ public class TramitesYGestionesActivity extends BaseActivity {
 
         switch (categoriasObject.getCategoriaID()){
             case 0://Certificado de padrón
-                // lang 2 selects the /val/ pages, and any other value the /cas/ pages.
-                if(lang==2)
+                // lang LANGUAGE_VA_INDEX selects the /val/ pages, and any other value the /cas/
+                // pages.
+                if(lang==Language.LANGUAGE_VA_INDEX)
                     Utils.openUrl(this, "https://www.municipality.example/val/tramits/certificat-de-padro",categoriaName);
                 else
                     Utils.openUrl(this, "https://www.municipality.example/cas/tramites/certificado-de-padron",categoriaName);
                 break;
             case 1://Tributos
-                if(lang==2)
+                if(lang==Language.LANGUAGE_VA_INDEX)
                     Utils.openUrl(this, "https://www.municipality.example/val/tramits/pagament-de-tributs-municipals",categoriaName);
                 else
                     Utils.openUrl(this, "https://www.municipality.example/cas/tramites/pago-de-tributos-municipales",categoriaName);
@@ -172,7 +174,7 @@ public class TramitesYGestionesActivity extends BaseActivity {
                 Utils.openUrl(this, "https://sede.municipality.example/?lang="+lang,categoriaName);
                 break;
             case 4://Cita Previa
-                if(lang==2)
+                if(lang==Language.LANGUAGE_VA_INDEX)
                     Utils.openUrl(this, "https://www.municipality.example/val/tramits/cita-previa",categoriaName);
                 else
                     Utils.openUrl(this, "https://www.municipality.example/cas/tramites/cita-previa",categoriaName);

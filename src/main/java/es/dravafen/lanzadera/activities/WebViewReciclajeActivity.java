@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import es.dravafen.lanzadera.R;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class WebViewReciclajeActivity extends BaseActivity {
                 "<script src='https://recycling.nastaeco.com/recycling.umd.js'></script></body></html>";
         String clientId = "YOUR_CLIENT_ID";
         String token = "YOUR_TOKEN";
-        String language = LocaleUtils.getLangInt(this) == 2? "va" : "es";
+        String language = LocaleUtils.getLangInt(this) == Language.LANGUAGE_VA_INDEX? "va" : "es";
         html = String.format(html,  clientId, token,language);
         // The https base URL gives the inline page that site's origin instead of a blank one.
         webView.loadDataWithBaseURL("https://recycling.nastaeco.com/",html,"text/html", "UTF-8",null);

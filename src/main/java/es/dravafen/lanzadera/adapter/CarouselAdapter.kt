@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.activities.MainActivity
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.types.CarouselItem
 import es.dravafen.lanzadera.utils.CustomNavigationApp
 import es.dravafen.lanzadera.utils.LocaleUtils
@@ -32,8 +33,8 @@ class CarouselAdapter(private val mContext: Context,
         val carouselItem = mCarouselItems[position]
         val imagen: String
         val url: String
-        // 2 is the Valencian language
-        if (LocaleUtils.getLangInt(mContext) == 2) {
+        // LANGUAGE_VA_INDEX is the Valencian language
+        if (LocaleUtils.getLangInt(mContext) == Language.LANGUAGE_VA_INDEX) {
             imagen = carouselItem.imagenVa
             url = carouselItem.urlVa
 

@@ -23,6 +23,7 @@ import es.dravafen.lanzadera.activities.NearUserDistanceActivity;
 import es.dravafen.lanzadera.activities.NotificationsActivity;
 import es.dravafen.lanzadera.activities.WebViewActivity;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Canal;
 import es.dravafen.lanzadera.types.Categorias;
@@ -240,10 +241,10 @@ public class FallasAdapter extends RecyclerView.Adapter<MainViewHolder> {
         return;
       }
       for (Seccion seccion : secciones) {
-        // If several "bando" sections arrive, the last one wins. A language value of 2 selects
-        // getUrlVa, and any other value selects getUrlEs.
+        // If several "bando" sections arrive, the last one wins. A language value of
+        // LANGUAGE_VA_INDEX selects getUrlVa, and any other value selects getUrlEs.
         if("bando".equals(seccion.getSeccion())){
-          if(LocaleUtils.getLangInt(fallasActivity) == 2){
+          if(LocaleUtils.getLangInt(fallasActivity) == Language.LANGUAGE_VA_INDEX){
             FallasAdapter.setBandoUrl(seccion.getUrlVa());
           }else{
             FallasAdapter.setBandoUrl(seccion.getUrlEs());

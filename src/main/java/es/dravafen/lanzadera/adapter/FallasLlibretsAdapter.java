@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.activities.BaseActivity;
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Categorias;
 import es.dravafen.lanzadera.types.Seccion;
@@ -114,7 +115,7 @@ public class FallasLlibretsAdapter extends RecyclerView.Adapter<MainViewHolder> 
                 // Section names must match exactly, case included. A section missing from the
                 // response leaves the previously stored URL in place.
                 if ("Llibret falla municipal gran".equals(seccion.getSeccion())) {
-                    if (LocaleUtils.getLangInt(fallasActivity) == 2) {
+                    if (LocaleUtils.getLangInt(fallasActivity) == Language.LANGUAGE_VA_INDEX) {
                         //valencian
                         setLlibretGranUrl(seccion.getUrlVa());
                     } else {
@@ -122,7 +123,7 @@ public class FallasLlibretsAdapter extends RecyclerView.Adapter<MainViewHolder> 
                         setLlibretGranUrl(seccion.getUrlEs());
                     }
                 } else if ("Llibret falla municipal infantil".equals(seccion.getSeccion())) {
-                    if (LocaleUtils.getLangInt(fallasActivity) == 2) {
+                    if (LocaleUtils.getLangInt(fallasActivity) == Language.LANGUAGE_VA_INDEX) {
                         //valencian
                         setLlibretInfantilUrl(seccion.getUrlVa());
                     } else {

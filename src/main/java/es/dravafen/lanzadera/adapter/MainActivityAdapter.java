@@ -29,6 +29,7 @@ import es.dravafen.lanzadera.activities.SocialNetworksActivity;
 import es.dravafen.lanzadera.activities.TourismActivity;
 import es.dravafen.lanzadera.activities.TramitesYGestionesActivity;
 import es.dravafen.lanzadera.activities.WebViewReciclajeActivity;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.types.Categorias;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.SeccionServiceUtil;
@@ -161,16 +162,18 @@ public class MainActivityAdapter extends RecyclerView.Adapter {
         }
         else if(categoriaName.equalsIgnoreCase(mActivity.getString(R.string.hablar))){
             int  lang= LocaleUtils.getLangInt(mActivity);
-            // A lang of 2 selects the /val/ page. Any other value selects the /cas/ page.
-            String uri=lang == 2?"https://www.dravafen.es/val/ajuntament/parla-amb-alcaldia":"https://www.dravafen.es/cas/ayuntamiento/habla-con-alcaldia";
+            // A lang of LANGUAGE_VA_INDEX selects the /val/ page. Any other value selects the /cas/
+            // page.
+            String uri=lang == Language.LANGUAGE_VA_INDEX?"https://www.dravafen.es/val/ajuntament/parla-amb-alcaldia":"https://www.dravafen.es/cas/ayuntamiento/habla-con-alcaldia";
 
             Utils.openUrl((BaseActivity) mActivity, uri, holder.appText.getText().toString());
         }
 
         else if(categoriaName.equalsIgnoreCase(mActivity.getString(R.string.agenda))){
             int  lang= LocaleUtils.getLangInt(mActivity);
-            // Same language rule as above: 2 gives /val/, anything else gives /cas/.
-            String uri=lang == 2?"https://www.dravafen.es/val/agenda-de-la-ciutat":"https://www.dravafen.es/cas/agenda-de-la-ciudad";
+            // Same language rule as above: LANGUAGE_VA_INDEX gives /val/, anything else gives
+            // /cas/.
+            String uri=lang == Language.LANGUAGE_VA_INDEX?"https://www.dravafen.es/val/agenda-de-la-ciutat":"https://www.dravafen.es/cas/agenda-de-la-ciudad";
 
             Utils.openUrl((BaseActivity) mActivity, uri, categoriaName);
         }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.activities.BaseActivity;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.types.IncidenciaResponse;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.Preferences;
@@ -127,7 +128,7 @@ public class MyIncidenciasAdapter extends RecyclerView.Adapter {
         // Sin código del ayuntamiento se abre la página genérica de consulta de incidencias
         if(i.getCodigoAyto() == null){
             int  lang= LocaleUtils.getLangInt(mActivity);
-            if(lang == 2){
+            if(lang == Language.LANGUAGE_VA_INDEX){
                 Utils.openUrl(mActivity, URL_INCIDENCIAS_VAL);
             }else{
                 Utils.openUrl(mActivity, URL_INCIDENCIAS_CAS);

@@ -16,6 +16,7 @@ import com.twitter.sdk.android.tweetui.internal.TweetMediaUtils;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.activities.BaseActivity;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.utils.LocaleUtils;
 import es.dravafen.lanzadera.utils.Utils;
 
@@ -83,11 +84,12 @@ public class SocialNetworksAdapter extends RecyclerView.Adapter<SocialNetworksAd
 
             AppCompatImageView buttonAyto = holder.itemView.findViewById(R.id.buttonAyto);
             buttonAyto.setVisibility(View.VISIBLE);
-            // A language code of 2 opens URL_AYTO_VAL and any other code opens URL_AYTO_CAS.
-            // Unlike the other buttons, this one casts mContext to BaseActivity, so the adapter
-            // must be built with a BaseActivity context or this click throws ClassCastException.
+            // A language code of LANGUAGE_VA_INDEX opens URL_AYTO_VAL and any other code opens
+            // URL_AYTO_CAS. Unlike the other buttons, this one casts mContext to BaseActivity, so
+            // the adapter must be built with a BaseActivity context or this click throws
+            // ClassCastException.
             buttonAyto.setOnClickListener(v -> {
-                if (LocaleUtils.getLangInt(mContext) == 2) {
+                if (LocaleUtils.getLangInt(mContext) == Language.LANGUAGE_VA_INDEX) {
                     Utils.openUrl((BaseActivity) mContext, URL_AYTO_VAL);
                 } else {
                     Utils.openUrl((BaseActivity) mContext, URL_AYTO_CAS);

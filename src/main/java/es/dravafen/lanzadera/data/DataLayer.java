@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.cliente.Client;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.entity.Accion;
 import es.dravafen.lanzadera.types.EMTLine;
 import es.dravafen.lanzadera.types.Festival;
@@ -111,8 +112,8 @@ public class DataLayer {
 	
 	public static ViewEntry[] getAgendaDestacada(Context context, int count){
 		String server = "http://www.dravafen.es/ayuntamiento/agenda_accesible.nsf/";		
-		// Language code 1 selects the Castilian view. Every other code selects the Valencian one.
-		if(LocaleUtils.getLangInt(context)==1) { // Español
+		// LANGUAGE_ES_INDEX selects the Castilian view. Every other code selects the Valencian one.
+		if(LocaleUtils.getLangInt(context)==Language.LANGUAGE_ES_INDEX) { // Español
 			server += "vPortadaWebCas";
 		}else {
 			server += "vPortadaWebVal";
@@ -126,7 +127,7 @@ public class DataLayer {
 	public static ViewEntry[] getAgendaDia(Context context, int count){
 
 		String server = "http://www.dravafen.es/ayuntamiento/agenda_accesible.nsf/";
-		if(LocaleUtils.getLangInt(context)==1) { // Español
+		if(LocaleUtils.getLangInt(context)==Language.LANGUAGE_ES_INDEX) { // Español
 			server += "vDiaWebCas";
 		}else {
 			server += "vDiaWebVal";

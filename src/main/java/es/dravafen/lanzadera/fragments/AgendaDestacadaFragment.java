@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.activities.BaseActivity;
 import es.dravafen.lanzadera.adapter.AgendaDestacadaAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.data.DataLayer;
 import es.dravafen.lanzadera.types.EntryData;
 import es.dravafen.lanzadera.types.ViewEntry;
@@ -152,8 +153,8 @@ public class AgendaDestacadaFragment extends Fragment {
 		for (EntryData ed : eds) {
 			String name = ed.getName();
 			// Title comes from "texto" or "textoVal", whichever appears last. The URL comes only
-			// from UrlCas when langInt is 1 or UrlVal when it is 2. Every value is read from the
-			// key "0".
+			// from UrlCas when langInt is LANGUAGE_ES_INDEX or UrlVal when it is LANGUAGE_VA_INDEX.
+			// Every value is read from the key "0".
 			if (name.equalsIgnoreCase("texto")) {
 				if (ed.getText() != null
 						&& ed.getText().containsKey("0")) {
@@ -165,13 +166,13 @@ public class AgendaDestacadaFragment extends Fragment {
 					title = ed.getText().get("0");
 				}
 			} else if (name.equalsIgnoreCase("UrlCas")
-						&& langInt == 1) {
+						&& langInt == Language.LANGUAGE_ES_INDEX) {
 				if (ed.getText() != null
 						&& ed.getText().containsKey("0")) {
 					url = ed.getText().get("0");
 				}
 			} else if (name.equalsIgnoreCase("UrlVal")
-						&& langInt == 2) {
+						&& langInt == Language.LANGUAGE_VA_INDEX) {
 				if (ed.getText() != null
 						&& ed.getText().containsKey("0")) {
 					url = ed.getText().get("0");

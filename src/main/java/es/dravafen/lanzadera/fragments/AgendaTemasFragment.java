@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.activities.BaseActivity;
 import es.dravafen.lanzadera.adapter.AgendaTemasAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.data.DataLayer;
 import es.dravafen.lanzadera.types.EntryData;
 import es.dravafen.lanzadera.types.ViewEntry;
@@ -142,7 +143,8 @@ public class AgendaTemasFragment extends Fragment {
         for (EntryData ed : eds) {
             String name = ed.getName();
             // Title comes from "texto" or "textoVal", whichever appears last. The URL comes only
-            // from UrlCas for langInt 1 or UrlVal for 2, so other languages open nothing.
+            // from UrlCas for langInt LANGUAGE_ES_INDEX or UrlVal for LANGUAGE_VA_INDEX, so other
+            // languages open nothing.
             if (name.equalsIgnoreCase("texto")) {
                 if (ed.getText() != null
                         && ed.getText().containsKey("0")) {
@@ -154,13 +156,13 @@ public class AgendaTemasFragment extends Fragment {
                     title = ed.getText().get("0");
                 }
             } else if (name.equalsIgnoreCase("UrlCas")
-                    && langInt == 1) {
+                    && langInt == Language.LANGUAGE_ES_INDEX) {
                 if (ed.getText() != null
                         && ed.getText().containsKey("0")) {
                     url = ed.getText().get("0");
                 }
             } else if (name.equalsIgnoreCase("UrlVal")
-                    && langInt == 2) {
+                    && langInt == Language.LANGUAGE_VA_INDEX) {
                 if (ed.getText() != null
                         && ed.getText().containsKey("0")) {
                     url = ed.getText().get("0");

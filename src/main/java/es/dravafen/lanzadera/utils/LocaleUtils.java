@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import es.dravafen.lanzadera.R;
+import es.dravafen.lanzadera.constant.Language;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -28,8 +29,9 @@ public class LocaleUtils {
     }
 
     /**
-     * Calls get<Atributo> by reflection with a language suffix: 2 adds "Va", 1 adds nothing, and
-     * every other code, including 4 to 7, adds "En". Example: "nombre" with code 2 calls
+     * Calls get<Atributo> by reflection with a language suffix: LANGUAGE_VA_INDEX adds "Va",
+     * LANGUAGE_ES_INDEX adds nothing, and every other code, including LANGUAGE_FR_INDEX to
+     * LANGUAGE_NL_INDEX, adds "En". Example: "nombre" with LANGUAGE_VA_INDEX calls
      * getNombreVa(). A missing suffixed getter or an empty translation falls back to the plain
      * getter. Any remaining failure, null or empty value returns "", never null.
      */
@@ -40,10 +42,10 @@ public class LocaleUtils {
         String textTransValue = null;
 
         try {
-            if (iLang == 2) {
+            if (iLang == Language.LANGUAGE_VA_INDEX) {
                 method = object.getClass().getMethod(methodName + "Va");
                 textTransValue = (String) method.invoke(object);
-            } else if (iLang == 1) {
+            } else if (iLang == Language.LANGUAGE_ES_INDEX) {
                 method = object.getClass().getMethod(methodName);
                 textTransValue = (String) method.invoke(object);
             } else {
@@ -109,42 +111,44 @@ public class LocaleUtils {
     }
 
     /**
-     * Mapping: va or ca 2, en 3, fr 4, de 5, it 6, nl 7, anything else including "es" 1.
+     * Mapping: va or ca LANGUAGE_VA_INDEX, en LANGUAGE_EN_INDEX, fr LANGUAGE_FR_INDEX, de
+     * LANGUAGE_DE_INDEX, it LANGUAGE_IT_INDEX, nl LANGUAGE_NL_INDEX, anything else including "es"
+     * LANGUAGE_ES_INDEX.
      */
     public static int getLangInt(Context context) {
         /*
          * Obtiene el idioma preferido por el usuario en entero
          * Primero intenta obtenerlo de las preferencias, si no es encuentra el idioma por defecto del teléfono
          */
-        int iLang = 1;
+        int iLang = Language.LANGUAGE_ES_INDEX;
         String lang = getLang(context);
 
         if ("va".equalsIgnoreCase(lang) || "ca".equalsIgnoreCase(lang)) {
-            iLang = 2;
+            iLang = Language.LANGUAGE_VA_INDEX;
         } else if ("en".equalsIgnoreCase(lang)) {
-            iLang = 3;
+            iLang = Language.LANGUAGE_EN_INDEX;
         }else if("fr".equalsIgnoreCase(lang)) {
-            iLang = 4;
+            iLang = Language.LANGUAGE_FR_INDEX;
         }else if("de".equalsIgnoreCase(lang)) {
-            iLang = 5;
+            iLang = Language.LANGUAGE_DE_INDEX;
         }else if("it".equalsIgnoreCase(lang)) {
-            iLang = 6;
+            iLang = Language.LANGUAGE_IT_INDEX;
         }else if("nl".equalsIgnoreCase(lang)) {
-            iLang = 7;
+            iLang = Language.LANGUAGE_NL_INDEX;
         }
 
         return iLang;
     }
 
     /**
-     * Only codes 2 and 3 get a suffix here. Code 4 gives "getNombre" here but "getNombreEn" in
-     * getTranslatedValue.
+     * Only LANGUAGE_VA_INDEX and LANGUAGE_EN_INDEX get a suffix here. LANGUAGE_FR_INDEX gives
+     * "getNombre" here but "getNombreEn" in getTranslatedValue.
      */
     public static String getMethodByLang(int iLang, String methodName) {
 
-        if (iLang == 2) {
+        if (iLang == Language.LANGUAGE_VA_INDEX) {
             methodName += "Va";
-        } else if (iLang == 3) {
+        } else if (iLang == Language.LANGUAGE_EN_INDEX) {
             methodName += "En";
         }
 

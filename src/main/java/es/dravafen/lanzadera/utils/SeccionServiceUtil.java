@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import es.dravafen.lanzadera.cliente.LanzaderaRestAdapter;
+import es.dravafen.lanzadera.constant.Language;
 import es.dravafen.lanzadera.service.FallasService;
 import es.dravafen.lanzadera.types.Seccion;
 
@@ -46,7 +47,7 @@ public class SeccionServiceUtil {
                     for (Seccion seccion : secciones) {
                         // nombreSeccion must be non-null, or this throws on the background thread.
                         if (nombreSeccion.equals(seccion.getSeccion())) {
-                                if(LocaleUtils.getLangInt(activity) == 2){
+                                if(LocaleUtils.getLangInt(activity) == Language.LANGUAGE_VA_INDEX){
                                     url = seccion.getUrlVa();
                                 }else{
                                     url = seccion.getUrlEs();

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import retrofit2.converter.gson.GsonConverterFactory
 import es.dravafen.lanzadera.activities.MainActivity
+import es.dravafen.lanzadera.constant.Language
 import es.dravafen.lanzadera.service.MainScreenTempService
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -18,12 +19,13 @@ object TempUtils {
     fun getMainScreenTemp(context: Context) {
         // URL para obtener la temperatura dependiendo del idioma
         var requestString = ""
-        // Language 2 maps to "va", 1 to "es", 3 to "en"; any other value falls back to "es".
-        if (LocaleUtils.getLangInt(context) == 2)
+        // LANGUAGE_VA_INDEX maps to "va", LANGUAGE_ES_INDEX to "es", LANGUAGE_EN_INDEX to "en"; any
+        // other value falls back to "es".
+        if (LocaleUtils.getLangInt(context) == Language.LANGUAGE_VA_INDEX)
             requestString = "meteo?idioma=va"
-        else if (LocaleUtils.getLangInt(context) == 1)
+        else if (LocaleUtils.getLangInt(context) == Language.LANGUAGE_ES_INDEX)
             requestString = "meteo?idioma=es"
-        else if (LocaleUtils.getLangInt(context) == 3)
+        else if (LocaleUtils.getLangInt(context) == Language.LANGUAGE_EN_INDEX)
             requestString = "meteo?idioma=en"
         else
             requestString = "meteo?idioma=es"
