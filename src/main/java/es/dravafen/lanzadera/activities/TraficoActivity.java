@@ -163,7 +163,7 @@ public class TraficoActivity extends BaseActivity {
         @Override
         public Collection<Transporte> doInBackground(Context... context) {
             //RETURN List of TransportServices
-            Collection<Transporte> transportServicesList = DataLayer.getNearTransport(mContext, null, 0, 0);
+            Collection<Transporte> transportServicesList = DataLayer.getNearTransport(mContext, null, Utils.NEAR_TRAFICO, 0);
             Client client = new Client();
             try {
                 Type collectionType = new TypeToken<Collection<MapsServices>>() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.dravafen.lanzadera.R;
 import es.dravafen.lanzadera.types.Point;
 import es.dravafen.lanzadera.types.Transporte;
+import es.dravafen.lanzadera.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,7 +122,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Point takes longitude before latitude.
             Point point = new Point(entry.getLongitude(), entry.getLatitud());
             switch (type) {
-                case 1: {
+                case Utils.NEAR_AUTOBUSES: {
                     String mMessage = entry.getMensaje();
                     int posLineas = mMessage.indexOf(mContext.getString(R.string.PROXIMAS_LLEGADAS));
                     // Only a marker after the first character counts. If it is absent or at index
@@ -145,11 +146,11 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 2: {
+                case Utils.NEAR_METRO: {
                     String mMessage = entry.getMensaje();
                     int posCultura = mMessage.indexOf(mContext.getString(R.string.PROXIMAS_SALIDAS));
                     // Text from the marker on is cut off; the rest goes through the generic line
-                    // layout, since type 2 has no case in setTexts.
+                    // layout, since NEAR_METRO has no case in setTexts.
                     if (posCultura > 0) {
                         mMessage = mMessage.substring(0, posCultura);
                     }
@@ -157,7 +158,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 8: {
+                case Utils.NEAR_CENTRO_EDUCACION: {
                     String mMessage = entry.getMensaje();
                     int posEducacion = mMessage.indexOf(mContext.getString(R.string.CENTROS_DOCENTES));
                     // linea1 gets only the text before the marker if the marker appears after the
@@ -173,7 +174,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 5: {
+                case Utils.NEAR_GASOLINERAS: {
                     String[] aux = entry.getMensaje().split("\n");
                     if (aux.length > 0) {
                         ((VHItem) holder).linea1.setText(aux[(aux.length - 1)].trim());
@@ -191,7 +192,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 4: {
+                case Utils.NEAR_APARCAMIENTOS: {
                     String[] aux = entry.getMensaje().split("\n");
                     if (aux.length > 0) {
                         ((VHItem) holder).linea1.setText(aux[0]);
@@ -201,12 +202,12 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 13:
-                case 14: {
+                case Utils.NEAR_DEPORTES:
+                case Utils.NEAR_CULTURA: {
                     String mMessage = entry.getMensaje();
                     int posSubvencion = mMessage.indexOf(mContext.getString(R.string.MAS_INFORMACION));
-                    // Types 13 and 14 show only the text before the "more information" marker, or
-                    // the whole message when the marker is absent.
+                    // NEAR_DEPORTES and NEAR_CULTURA show only the text before the "more
+                    // information" marker, or the whole message when the marker is absent.
                     if (posSubvencion > 0) {
                         ((VHItem) holder).linea1.setText(mMessage.substring(0, posSubvencion));
                         ((VHItem) holder).linea2.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 16: {
+                case Utils.NEAR_INTERES_TURISTICO: {
                     String mMessage = entry.getMensaje();
                     int posSubvencionVvc = mMessage.indexOf(mContext.getString(R.string.MAS_INFORMACION));
                     if (posSubvencionVvc > 0) {
@@ -228,9 +229,9 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 17:
-                case 18:
-                case 19: {
+                case Utils.NEAR_TAXI:
+                case Utils.NEAR_CARGA_DESCARGA:
+                case Utils.NEAR_MOVILIDAD_REDUCIDA: {
                     ((VHItem) holder).bola.setVisibility(View.VISIBLE);
                     String mMessage = entry.getMensaje();
                     String[] info = mMessage.split("\n");
@@ -255,14 +256,14 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 26: {
+                case Utils.NEAR_SOCIALIZACION_CANINA: {
                     String[] pipican = entry.getMensaje().split("\n");
                     ((VHItem) holder).linea1.setText(pipican[0].split(":")[1].trim().equals("P") ? "PipiCan" : mContext.getString(R.string.socializacion_canina));
                     ((VHItem) holder).linea2.setText(pipican.length > 1 ? pipican[1] : "");
                     break;
                 }
 
-                case 27: {
+                case Utils.NEAR_IMAGENES_SEMANA_SANTA: {
                     ((VHItem) holder).linea1.setText(entry.getTitle());
                     String[] contenedor = entry.getMensaje().split("\n");
                     // Each of the first four lines must contain a colon. The fourth line's value
@@ -283,7 +284,7 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 }
 
-                case 28: {
+                case Utils.NEAR_CONTENEDORES_OBRA: {
                     ((VHItem) holder).linea1.setText(entry.getTitle());
                     // Expected lines, in order: street, start date, end date, instance. The dates
                     // must match the pattern in getDateFormat.
@@ -349,14 +350,14 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
         plazaSensorizada = aux[0].contains(mContext.getString(R.string.plaza_sensorizada));
         plazaLibre = mMessage.contains(mContext.getString(R.string.plaza_libre));
 
-        // Types 17, 18 and 19 need at least three lines. For sensorized spots the third line
-        // replaces the first as linea2.
+        // NEAR_TAXI, NEAR_CARGA_DESCARGA and NEAR_MOVILIDAD_REDUCIDA need at least three lines.
+        // For sensorized spots the third line replaces the first as linea2.
         switch (type) {
-            case 27:
+            case Utils.NEAR_IMAGENES_SEMANA_SANTA:
                 ((VHItem) holder).linea2.setText(aux[0]);
                 break;
-            case 17:
-            case 18:
+            case Utils.NEAR_TAXI:
+            case Utils.NEAR_CARGA_DESCARGA:
                 ((VHItem) holder).linea1.setText(aux[1]);
                 if (plazaSensorizada) {
                     ((VHItem) holder).linea2.setText(aux[2]);
@@ -365,8 +366,9 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 ((VHItem) holder).linea3.setVisibility(View.GONE);
                 break;
-            // Unlike 17 and 18, a non-sensorized type 19 shows all three lines.
-            case 19:
+            // Unlike NEAR_TAXI and NEAR_CARGA_DESCARGA, a non-sensorized NEAR_MOVILIDAD_REDUCIDA
+            // shows all three lines.
+            case Utils.NEAR_MOVILIDAD_REDUCIDA:
                 ((VHItem) holder).linea1.setText(aux[1]);
                 if (plazaSensorizada) {
                     ((VHItem) holder).linea2.setText(aux[2]);
@@ -387,8 +389,8 @@ public class NearTransportAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ((VHItem) holder).linea2.setVisibility(View.VISIBLE);
                         if (aux.length > 2) {
                             ((VHItem) holder).linea3.setVisibility(View.VISIBLE);
-                            // Only type 15 shows the third line in bold.
-                            if (type == 15) {
+                            // Only NEAR_ECOPARQUES shows the third line in bold.
+                            if (type == Utils.NEAR_ECOPARQUES) {
                                 ((VHItem) holder).linea3.setText(aux[2]);
                                 ((VHItem) holder).linea3.setTypeface(((VHItem) holder).linea3.getTypeface(), Typeface.BOLD);
                             } else {

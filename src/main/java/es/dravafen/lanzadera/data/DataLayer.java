@@ -429,104 +429,104 @@ public class DataLayer {
 			String dir = "https://mapas.dravafen.es/lanzadera/gps/";
 			// Each tipo appends its own path segment. A tipo or subtipo that matches no branch
 			// appends nothing, so the request goes to the shorter path.
-			if(tipo == 1) dir += "emt/";
-			else if(tipo == 2) dir += "metro/";
-			else if(tipo == 17) dir += "taxis/";
-			else if(tipo == 18) dir += "cargaDescarga/";
-			else if(tipo == 19) dir += "movilidadReducida/";
-			else if(tipo == 3) dir += Utils.BICICLETAS_HUECOS ? "valenbisi/libres/" : "valenbisi/disponibles/";
-			else if(tipo == 4){
+			if(tipo == Utils.NEAR_AUTOBUSES) dir += "emt/";
+			else if(tipo == Utils.NEAR_METRO) dir += "metro/";
+			else if(tipo == Utils.NEAR_TAXI) dir += "taxis/";
+			else if(tipo == Utils.NEAR_CARGA_DESCARGA) dir += "cargaDescarga/";
+			else if(tipo == Utils.NEAR_MOVILIDAD_REDUCIDA) dir += "movilidadReducida/";
+			else if(tipo == Utils.NEAR_VALENBISI_BICIS) dir += Utils.BICICLETAS_HUECOS ? "valenbisi/libres/" : "valenbisi/disponibles/";
+			else if(tipo == Utils.NEAR_APARCAMIENTOS){
 				dir += "aparcamientos/";
 			}
-			else if(tipo == 5) {
+			else if(tipo == Utils.NEAR_GASOLINERAS) {
 				
 				dir += (Utils.GASOLINERAS_BARATAS ? "gasolinerasBaratas/" : "gasolineras/");
 				
-				if(subtipo == 1)
+				if(subtipo == Utils.GASOLINERAS_95)
 					dir +=  "95/";
-				if(subtipo == 0)
+				if(subtipo == Utils.GASOLINERAS_A)
 					dir +=  "gasoleo/";
-				if(subtipo == 2)
+				if(subtipo == Utils.GASOLINERAS_PREMIUM)
 					dir +=  "gasoleoPremium/";
-				if(subtipo == 3)
+				if(subtipo == Utils.GASOLINERAS_98)
 					dir +=  "98/";
-				if(subtipo == 4)
+				if(subtipo == Utils.GASOLINERAS_BIO)
 					dir +=  "biodiesel/";
 				
-			}else if(tipo == 6) {
+			}else if(tipo == Utils.NEAR_CENTRO_SANITARIOS) {
 				dir += "sanidad/";
 				// subtipo is shifted by one, so subtipo 0 requests "sanidad/1/".
 				dir += (subtipo+1)+"/";
-			}else if(tipo == 7) {
+			}else if(tipo == Utils.NEAR_CONTENEDORES) {
 				dir += "contenedores/";		
-				if(subtipo == 0)
+				if(subtipo == Utils.CONTENEDORE_RESIDUOS)
 					dir += "residuos/";			
-				if(subtipo == 1)
+				if(subtipo == Utils.CONTENEDORE_ENVASES)
 					dir += "envases/";
-				if(subtipo == 2)
+				if(subtipo == Utils.CONTENEDORE_PAPEL)
 					dir += "carton/";
-				if(subtipo == 3)
+				if(subtipo == Utils.CONTENEDORE_VIDRIO)
 					dir += "vidrio/";
-				if(subtipo == 4)
+				if(subtipo == Utils.CONTENEDORE_ORGANICO)
 					dir += "organico/";
-				if(subtipo == 5)
+				if(subtipo == Utils.CONTENEDORE_ACEITE)
 					dir += "aceite/";
-				if(subtipo == 6)
+				if(subtipo == Utils.CONTENEDORES_PILAS)
 					dir += "pilas/";
-				if(subtipo == 7)
+				if(subtipo == Utils.CONTENEDORE_ROPA)
 					dir += "ropa/";
 				
-			}else if(tipo == 8) {
+			}else if(tipo == Utils.NEAR_CENTRO_EDUCACION) {
 				dir += "educacion/";	
-				if(subtipo == 0)
+				if(subtipo == Utils.EDUCACION_INFANTIL)
 					dir += "infantil/";		
-				if(subtipo == 1)
+				if(subtipo == Utils.EDUCACION_PRIMARIA)
 					dir += "primaria/";		
-				if(subtipo == 2)
+				if(subtipo == Utils.EDUCACION_ESPECIAL)
 					dir += "especial/";		
-				if(subtipo == 3)
+				if(subtipo == Utils.EDUCACION_ESO)
 					dir += "eso/";		
-				if(subtipo == 4)
+				if(subtipo == Utils.EDUCACION_BACH)
 					dir += "bachiller/";		
-				if(subtipo == 5)
+				if(subtipo == Utils.EDUCACION_ADULTOS)
 					dir += "adultos/";		
-				if(subtipo == 6)
+				if(subtipo == Utils.EDUCACION_FP)
 					dir += "fp/";					
-			}else if(tipo == 9) dir += "wifi/";
-			else if(tipo == 10) dir += "fallas/urinarios/";
-			else if(tipo == 20) dir += "fallas/puntosVioleta/";
-			else if(tipo == 11) dir += "fallas/zonasMovilidad/";
-			else if(tipo == 12) dir += "fuentes/";
-			else if(tipo == 0) dir += "trafico/";
-			else if(tipo == 13) dir += "infociudadDeportes/";
-			else if(tipo == 14) {
-				if(subtipo == 0)
+			}else if(tipo == Utils.NEAR_WIFI) dir += "wifi/";
+			else if(tipo == Utils.FALLAS_URINARIOS) dir += "fallas/urinarios/";
+			else if(tipo == Utils.FALLAS_PUNTOS_VIOLETA) dir += "fallas/puntosVioleta/";
+			else if(tipo == Utils.FALLAS_ADAPTADOS) dir += "fallas/zonasMovilidad/";
+			else if(tipo == Utils.NEAR_FUENTES) dir += "fuentes/";
+			else if(tipo == Utils.NEAR_TRAFICO) dir += "trafico/";
+			else if(tipo == Utils.NEAR_DEPORTES) dir += "infociudadDeportes/";
+			else if(tipo == Utils.NEAR_CULTURA) {
+				if(subtipo == Utils.BIBLIOTECAS)
 					dir +=  "infociudadBibliotecas/";
-				if(subtipo == 1)
+				if(subtipo == Utils.MUSEOS)
 					dir +=  "infociudadMuseos/";
-				if(subtipo == 2)
+				if(subtipo == Utils.TEATROS)
 					dir +=  "infociudadTeatros/";
-				if(subtipo == 3)
+				if(subtipo == Utils.UNIVERSIDADES)
 					dir +=  "infociudadUniversidadesPopulares/";
 			}
-			else if(tipo == 15) {				
-				if(subtipo == 0)
+			else if(tipo == Utils.NEAR_ECOPARQUES) {				
+				if(subtipo == Utils.ECOPARQUES_TODOS)
 					dir +=  "ecoparques/";
-				if(subtipo == 1)
+				if(subtipo == Utils.ECOPARQUES_ABIERTOS)
 					dir += "ecoparquesAbiertos/";
 			}
-			else if(tipo == 16) dir += "interesTuristico/";
-			else if(tipo == 21) dir += "aparcamientosBici/";
-			else if(tipo == 22) dir += "cargadoresElectricos/";
-			else if(tipo == 23) dir += "juegosInfantiles/";
-			else if(tipo == 24) dir += "wcpublicos/";
-			else if(tipo == 25) dir += "callesCortadas/";
-			else if(tipo == 26) dir += "jardinPerros/";
-			else if(tipo == 27) dir += "imagenesSS/";
-			else if(tipo == 28) dir += "contenedoresObra/";
+			else if(tipo == Utils.NEAR_INTERES_TURISTICO) dir += "interesTuristico/";
+			else if(tipo == Utils.NEAR_APARCAMIENTOS_CARRIL_BICI) dir += "aparcamientosBici/";
+			else if(tipo == Utils.NEAR_CARGADORES_ELECTRICOS) dir += "cargadoresElectricos/";
+			else if(tipo == Utils.NEAR_JUEGOS_INFANTILES) dir += "juegosInfantiles/";
+			else if(tipo == Utils.NEAR_WC_PUBLICOS) dir += "wcpublicos/";
+			else if(tipo == Utils.NEAR_CALLES_CORTADAS) dir += "callesCortadas/";
+			else if(tipo == Utils.NEAR_SOCIALIZACION_CANINA) dir += "jardinPerros/";
+			else if(tipo == Utils.NEAR_IMAGENES_SEMANA_SANTA) dir += "imagenesSS/";
+			else if(tipo == Utils.NEAR_CONTENEDORES_OBRA) dir += "contenedoresObra/";
 				
-			// Traffic (tipo 0) is requested without coordinates
-			if(tipo!= 0){
+			// Traffic (NEAR_TRAFICO) is requested without coordinates
+			if(tipo!= Utils.NEAR_TRAFICO){
 				// DecimalFormatSymbols.getInstance() follows the default locale, which may use ','
 				// as the decimal separator. Forcing '.' keeps the formatted text readable by
 				// Double.parseDouble. Without it, the parse would throw and the whole call would
@@ -592,7 +592,7 @@ public class DataLayer {
 				if(transportes!= null){
 					// Traffic results get neither distances nor actions and are returned exactly
 					// as mapped.
-					if(tipo!= 0){
+					if(tipo!= Utils.NEAR_TRAFICO){
 						Iterator<Transporte> i = transportes.iterator();
 						while(i.hasNext()){
 							Transporte item = i.next();
@@ -603,7 +603,7 @@ public class DataLayer {
 							
 							ArrayList<Accion> acciones = new ArrayList<Accion>();
 							
-							if(tipo == 1){
+							if(tipo == Utils.NEAR_AUTOBUSES){
 								String textLocal = context.getString(R.string.PROXIMAS_LLEGADAS);
 								// The label is searched in the current locale first, then in the
 								// Spanish string. When neither is found, posStart stays -1.
@@ -649,7 +649,7 @@ public class DataLayer {
 								a.setTipoActividad(6);
 								acciones.add(a);
 								
-							}else if(tipo == 2){
+							}else if(tipo == Utils.NEAR_METRO){
 								int posStartLines = 1;
 								
 								String textLocal = context.getString(R.string.PROXIMAS_SALIDAS);
@@ -667,8 +667,8 @@ public class DataLayer {
 									}
 								}
 								// One character after the label and the final character are
-								// skipped, the same as the tipo 1 arrival text. The offset uses
-								// the length of the label that was found.
+								// skipped, the same as the NEAR_AUTOBUSES arrival text. The offset
+								// uses the length of the label that was found.
 								String mensaje = item.getMensaje().substring(posStart+ textLocal.length()+posStartLines, item.getMensaje().length()- posStartLines);
 								Accion a = new Accion();
 								a.setNombre(context.getString(R.string.PROXIMAS_SALIDAS).replace("[", "").replace("]", ""));
@@ -676,7 +676,7 @@ public class DataLayer {
 								a.setTipoActividad(1);
 								acciones.add(a);
 								
-							}else if(tipo == 3 || tipo == 4){
+							}else if(tipo == Utils.NEAR_VALENBISI_BICIS || tipo == Utils.NEAR_APARCAMIENTOS){
 								
 								String parts[] = item.getMensaje().split("\n");
 								if(parts.length >1 && parts[1].contains(context.getString(R.string.PLAZAS_LIBRES))){
@@ -689,7 +689,7 @@ public class DataLayer {
 								}else{
 									item.setSpetialValue(0f);
 								}					
-							}else if(tipo == 5){
+							}else if(tipo == Utils.NEAR_GASOLINERAS){
 								// The price is only extracted when mensaje has a line break after
 								// its first character. It is the text between the end of the
 								// PRECIO label and the "€/l" suffix.
@@ -704,7 +704,7 @@ public class DataLayer {
 									int posEnd = item.getMensaje().indexOf(simboloMoneda);
 									item.setSpetialValue(item.getMensaje().substring(posStart+precio.length(), posEnd));
 								}							
-							}else if(tipo == 8){
+							}else if(tipo == Utils.NEAR_CENTRO_EDUCACION){
 								int posStartLines = context.getString(R.string.CENTROS_DOCENTES).length()+1;
 								String textLocal = context.getString(R.string.CENTROS_DOCENTES);
 								int posStart = item.getMensaje().indexOf(textLocal);									
@@ -723,7 +723,7 @@ public class DataLayer {
 								a.setTipoActividad(1);
 								acciones.add(a);
 								
-							}else if(tipo == 14 || tipo == 13 || tipo == 16){
+							}else if(tipo == Utils.NEAR_CULTURA || tipo == Utils.NEAR_DEPORTES || tipo == Utils.NEAR_INTERES_TURISTICO){
 								String textLocal = context.getString(R.string.MAS_INFORMACION);
 								int posStart = item.getMensaje().indexOf(textLocal);									
 								
@@ -740,7 +740,7 @@ public class DataLayer {
 								a.setTipoActividad(1);
 								acciones.add(a);
 								
-							}else if(tipo == 12){
+							}else if(tipo == Utils.NEAR_FUENTES){
 								// After this, mensaje keeps only its first line. A non-empty
 								// second line adds the photo action. A non-empty third line adds
 								// the incident action, but only when the photo action was added.
@@ -767,8 +767,8 @@ public class DataLayer {
 							
 							
 							
-							// Every item of any tipo except 0 ends with this navigation action,
-							// built from its latitude and longitude.
+							// Every item of any tipo except NEAR_TRAFICO ends with this navigation
+							// action, built from its latitude and longitude.
 							Accion a = new Accion();
 							a.setNombre("como_llegar");
 							a.setUri("google.navigation:q="+item.getLatitud()+","+item.getLongitude());
