@@ -6,9 +6,12 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Whether the control [id] in this laid-out window is on screen and shows the word [text]. */
 fun View.shows(id: Int, text: Int) = findViewById<android.view.ViewGroup>(id)!!.let { control ->
@@ -65,6 +69,19 @@ class FestivalsTest {
         assertEquals(activity.getString(R.string.empty_filter_date), activity.findViewById<TextView>(R.id.empty_text)!!.text.toString())
         activity.findViewById<View>(R.id.btnDeleteDateFilter)!!.performClick()
         awaitOnMain { events.takeIf { it.itemCount == 1 && !FallasCalendarActivity.isDateFilterActive } }
+    }
+
+    @Test
+    fun fallasCalendarWithNoEventsTakesADateAndItsClear() {
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        server.restart(seed.apply { add("eventsFallas", JsonArray()) })
+        val activity = Robolectric.buildActivity(FallasCalendarActivity::class.java).setup().get()
+        awaitOnMain { activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!.takeIf { it.displayedChild == 1 } } // nothing to list
+        pickDate(activity, 8)
+        val clear = awaitOnMain { activity.findViewById<View>(R.id.btnDeleteDateFilter)!!.takeIf { it.visibility == View.VISIBLE } }
+        clear.performClick()
+        assertFalse(FallasCalendarActivity.isDateFilterActive)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnDateFilter)!!.visibility)
     }
 
     @Test

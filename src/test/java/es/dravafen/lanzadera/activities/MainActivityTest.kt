@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import es.dravafen.lanzadera.server.TownServerRule
+import es.dravafen.lanzadera.utils.Preferences
 import es.dravafen.lanzadera.utils.Utils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -51,6 +52,15 @@ class MainActivityTest {
         assertTrue(labels.contains("Fallas"))
         assertFalse(labels.contains("Semana Santa Marinera"))
         assertTrue(labels.containsAll(listOf("Ajustes", "Notificaciones", "Redes sociales")))
+    }
+
+    @Test
+    fun aTouristSeesServicesNearbyAndOneSemanaSantaTile() {
+        Preferences.updatePrefs(RuntimeEnvironment.getApplication(), "turista", true) // as the user-type chooser does
+        val labels = home().labels()
+
+        assertTrue(labels.toString(), labels.contains("Servicios próximos"))
+        assertEquals(labels.toString(), 1, labels.count { it == "Semana Santa Marinera" })
     }
 
     @Test

@@ -22,12 +22,15 @@ class MiPortalActivityTest {
     private val day = 86_400_000L
     @get:Rule val server = TownServerRule()
 
-    /** Opens Mi portal (the stand-in's PortES enrolment block moved to [block], if given) and taps its personal channel. */
-    private fun tapPersonalChannel(block: LongRange? = null): MiPortalActivity {
-        if (block != null) {
+    /** Opens Mi portal (the stand-in's PortES enrolment block replaced by one entry per range of [blocks], if given) and taps its personal channel. */
+    private fun tapPersonalChannel(blocks: List<LongRange>? = null): MiPortalActivity {
+        if (blocks != null) {
             val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
-            seed.getAsJsonArray("fiestas").map { it.asJsonObject }.single { it["tituloEs"].asString.startsWith("PortES") }.apply {
-                addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) }
+            val fiestas = seed.getAsJsonArray("fiestas")
+            val portes = fiestas.map { it.asJsonObject }.single { it["tituloEs"].asString.startsWith("PortES") }
+            fiestas.remove(portes)
+            blocks.forEach { block -> fiestas.add(portes.deepCopy().apply {
+                addProperty("fechaInicio", block.first); addProperty("fechaFin", block.last) }) }
             server.restart(seed)
         }
         registerDevice()
@@ -50,9 +53,20 @@ class MiPortalActivityTest {
     @Test
     fun duringThePortesBlockAPersonalChannelShowsTheNoticeInstead() {
         val now = System.currentTimeMillis()
-        val a = tapPersonalChannel(now - day..now + day)
+        val a = tapPersonalChannel(listOf(now - day..now + day))
         val notice = awaitOnMain { ShadowDialog.getLatestDialog() as AlertDialog? }
         assertEquals("Plazo de escolarización cerrado", notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
+    fun withNoPortesEntryTheChannelOpensAndWithAPastAndACurrentOneOnlyTheNoticeShows() {
+        val open = tapPersonalChannel(emptyList())
+        assertEquals(SubscribeCustomNotificationActivity::class.java.name, awaitOnMain { shadowOf(open).nextStartedActivity }.component!!.className)
+
+        val now = System.currentTimeMillis()
+        val blocked = tapPersonalChannel(listOf(now - 9 * day..now - 5 * day, now - day..now + day))
+        awaitOnMain { ShadowDialog.getLatestDialog() as AlertDialog? }
+        assertNull(shadowOf(blocked).nextStartedActivity)
     }
 }

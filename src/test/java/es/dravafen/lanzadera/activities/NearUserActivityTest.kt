@@ -60,9 +60,11 @@ class NearUserActivityTest {
         assertNotNull(activity.findViewById<FloatingActionButton>(R.id.fab_search)!!.drawable)
         activity.findViewById<android.view.View>(R.id.fab_search)!!.performClick()
         val sheet = awaitOnMain { activity.supportFragmentManager.fragments.filterIsInstance<SearchBottomSheet>().firstOrNull()?.dialog }
-        sheet.findViewById<EditText>(R.id.edit_text_search)!!.setText("taxi")
-
-        layOut(activity.window.decorView)
-        assertEquals(listOf(activity.getString(R.string.taxi), "Taxis"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.appText)!!.text.toString() })
+        val field = sheet.findViewById<EditText>(R.id.edit_text_search)!!
+        val tiles = { layOut(activity.window.decorView); (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.appText)!!.text.toString() } }
+        field.setText("taxi")
+        assertEquals(listOf(activity.getString(R.string.taxi), "Taxis"), tiles())
+        field.setText("Taxi") // typed with a capital, as a keyboard starts a field
+        assertEquals(listOf(activity.getString(R.string.taxi), "Taxis"), tiles())
     }
 }

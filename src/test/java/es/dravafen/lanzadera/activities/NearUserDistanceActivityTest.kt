@@ -7,9 +7,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import es.dravafen.lanzadera.R
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class NearUserDistanceActivityTest {
@@ -58,5 +65,24 @@ class NearUserDistanceActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         awaitOnMain { list.adapter?.takeIf { it.itemCount == 2 } }
         assertEquals(1, markers.size)
+    }
+
+    @Test
+    fun aRefreshAfterDroppingASearchPinSearchesAroundThePin() {
+        // No location permission, so no fix: the pin is the only place to search around.
+        val intent = Intent(app, NearUserDistanceActivity::class.java).putExtra("title", "Sanidad")
+            .putExtra("color", R.color.colorPrimary).putExtra("serviceId", "sanidad")
+        val activity = Robolectric.buildActivity(NearUserDistanceActivity::class.java, intent).setup().get()
+        val mapView = activity.findViewById<MapView>(R.id.filter__mapView)!!
+        mapView.setViewpoint(Viewpoint(39.4690, -0.3770, 5000.0)) // the user pans there
+        val now = SystemClock.uptimeMillis() // and taps the middle of the map
+        (mapView.onTouchListener as DefaultMapViewOnTouchListener)
+            .onSingleTapConfirmed(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, mapView.width / 2f, mapView.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        // then pulls to refresh
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)!!, "mListener").onRefresh()
+
+        // Header and the pharmacy and the health centre, within 500 m of the pin.
+        awaitOnMain { activity.findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter?.takeIf { it.itemCount == 3 } }
     }
 }

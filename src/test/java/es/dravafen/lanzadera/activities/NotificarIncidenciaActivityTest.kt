@@ -15,6 +15,7 @@ import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -74,6 +75,8 @@ class NotificarIncidenciaActivityTest {
         click(a, source.findViewById(R.id.gallery_button))
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
         idle(a)
+        val photos = a.supportFragmentManager.findFragmentByTag("F_SECOND")!!.requireView().findViewById<TextView>(R.id.text_images_count)!!
+        assertEquals(a.resources.getQuantityString(R.plurals.list_image_count, 1, 1), photos.text.toString()) // one photo, in the singular
         click(a, a.findViewById(R.id.button_next))
         assertEquals(a.getString(R.string.create_incidence_images).replace("%s", "1"), (a.findViewById<View>(R.id.main_container)!!.findViewById<View>(R.id.text_no_location)!!.parent as View).findViewById<TextView>(R.id.text_images_count)!!.text.toString())
 
@@ -86,7 +89,9 @@ class NotificarIncidenciaActivityTest {
         assertEquals(MapsSelectLocationActivity::class.java.name, map.component!!.className)
         shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("lat", 39.47).putExtra("lng", -0.37))
         idle(a)
-        click(a, a.findViewById(R.id.button_next))
+        val send = a.findViewById<TextView>(R.id.button_next)!!
+        send.performClick()
+        assertFalse(send.isEnabled) // while it sends, a second tap cannot send it again
         repeat(200) { if (!a.isFinishing) { Thread.sleep(25); idle(a) } }
 
         assertTrue(a.isFinishing)
@@ -95,6 +100,20 @@ class NotificarIncidenciaActivityTest {
         assertEquals("LIM", sent.getString("categoria"))
         assertEquals(39.47, sent.getDouble("latitud"), 1e-9)
         assertEquals(1, sent.getInt("imagenes"))
+    }
+
+    @Test
+    fun upFromTheFormGoesBackToTheCategoriesAndChoosingAgainShowsTheForm() {
+        val a = startAtFirstStep()
+        shadowOf(a).clickMenuItem(android.R.id.home) // the toolbar's Up
+        idle(a)
+        val grid = a.findViewById<RecyclerView>(R.id.rvCategories)!!
+        layOut(a.window.decorView)
+        assertTrue(grid.onScreen())
+
+        click(a, grid.getChildAt(1)) // "Limpieza" again
+        layOut(a.window.decorView)
+        assertTrue(a.findViewById<View>(R.id.edit_description)?.onScreen() == true)
     }
 
     @Test

@@ -2,6 +2,7 @@ package es.dravafen.lanzadera.activities
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import org.junit.Assert.assertArrayEquals
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SemanaSantaTest {
@@ -56,6 +58,17 @@ class SemanaSantaTest {
         val chips = activity.findViewById<RecyclerView>(R.id.mChipsView)!!.apply { measure(1000, 4000); layout(0, 0, 1000, 4000) }
         chips.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.chips_text)!!.performClick() // brotherhood acts off
         awaitOnMain { list.adapter!!.takeIf { it.itemCount == 1 } }
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun agendaOpensWhenTheServerHasNoSemanaSantaPoster() {
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        seed.getAsJsonArray("posters").removeAll { it.asJsonObject["fiesta"].asString == "SSM" }
+        server.restart(seed)
+        SemanaSantaAgendaActivity.getCategoriasUrl().clear() // the list is static: as on the app's first visit
+        val activity = Robolectric.buildActivity(SemanaSantaAgendaActivity::class.java).setup().get()
+        val list = awaitOnMain { activity.findViewById<RecyclerView>(R.id.recyclerView)!!.takeIf { it.adapter != null } }
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test

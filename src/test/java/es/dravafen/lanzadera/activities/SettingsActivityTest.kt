@@ -1,6 +1,7 @@
 package es.dravafen.lanzadera.activities
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Looper
 import android.preference.ListPreference
 import android.preference.PreferenceFragment
@@ -57,6 +58,8 @@ class SettingsActivityTest {
                 val restart = shadowOf(settings).peekNextStartedActivity()
                 assertEquals(SplashActivity::class.java.name, restart.component!!.className)
                 assertTrue(restart.getBooleanExtra("languageChanged", false))
+                val newTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK // the old screens, in the old language, go
+                assertEquals(newTask, restart.flags and newTask)
             }
             val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
             val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
