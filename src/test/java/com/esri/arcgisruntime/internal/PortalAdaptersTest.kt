@@ -51,4 +51,12 @@ class PortalAdaptersTest {
         assertEquals("\"premium:user:geocode:stored\"",
             gson.toJson(gson.fromJson("\"premium:user:geocode:stored\"", PortalPrivilege::class.java)))
     }
+
+    @Test
+    fun aNullGroupListAndATwoPartPrivilegeStillParse() {
+        val info = gson.fromJson("""{"portalName":"Mapas Dravafen","featuredGroups":null}""", PortalInfo::class.java)
+        assertEquals("Mapas Dravafen", info.portalName)
+        assertTrue(info.featuredGroups.isEmpty())
+        assertEquals(PortalPrivilege.Type.UNKNOWN, gson.fromJson("\"portal:user\"", PortalPrivilege::class.java).type)
+    }
 }

@@ -53,12 +53,14 @@ class RequestPiecesTest {
         server.createContext("/") { exchange ->
             val (status, body) = when (exchange.requestURI.path) {
                 "/ok" -> 200 to "{\"name\":\"Mapas\"}"
+                "/tasa" -> 200 to "{\"name\":\"Tasa 5 €\"}"
                 "/tile" -> 206.also { exchange.responseHeaders.add("Content-Range", exchange.requestHeaders.getFirst("Range").replace("=", " ").replace("-10485759", "-3") + "/10") } to "0123"
                 "/portal/sharing/rest/oauth2/revokeToken" -> 200 to "{\"success\":true,\"form\":\"${String(exchange.requestBody.readBytes())}\"}".also { revoked.add(it) }
                 "/token" -> 200 to "{\"error\":{\"code\":498,\"message\":\"Invalid token.\"}}"
                 else -> 404 to "nada"
             }
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            // /tasa names no charset: JSON's own, UTF-8, applies.
+            exchange.responseHeaders.add("Content-Type", if (exchange.requestURI.path == "/tasa") "application/json" else "application/json; charset=utf-8")
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
@@ -68,6 +70,7 @@ class RequestPiecesTest {
             val base = "http://127.0.0.1:${server.address.port}"
             fun get(path: String) = HttpRequest(BasicClassicHttpRequest("GET", java.net.URI(base + path)))
             assertEquals("{\"name\":\"Mapas\"}", ResponseHandler().getString(get("/ok")))
+            assertEquals("{\"name\":\"Tasa 5 €\"}", ResponseHandler().getString(get("/tasa")))
             assertEquals(498, assertThrows(HttpResponseException::class.java) { ResponseHandler().getString(get("/token")) }.statusCode)
             val missing = assertThrows(HttpResponseException::class.java) { ResponseHandler().getResponse(get("/missing")) }
             assertEquals(404, missing.statusCode)

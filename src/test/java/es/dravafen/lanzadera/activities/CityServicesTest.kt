@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ExpandableListView
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.gson.JsonParser
 import es.dravafen.lanzadera.fragments.AgendaDestacadaFragment
 import es.dravafen.lanzadera.fragments.InfoMunicipal
 import es.dravafen.lanzadera.R
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** Waits for the screen's background load, running the main looper meanwhile. */
 fun <T> awaitOnMain(value: () -> T?): T {
@@ -96,11 +98,16 @@ class CityServicesTest {
 
     @Test @Config(qualifiers = "es")
     fun themesTabGroupsTheDaysEventsAndAnEventOpensItsPage() {
+        // Besides the seed's event, one whose theme (padre) has no text: it belongs to no group.
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        seed.getAsJsonArray("agenda").add(JsonParser.parseString("""{"view":"vDiaWebCas","entry":{"entrydata":[
+            {"@name":"titulo","text":{"0":"Sin tema"}},{"@name":"padre","text":{"0":null}},{"@name":"texto","text":{"0":"Sin tema"}}]}}"""))
+        server.restart(seed)
         val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
         activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tablayout)!!.getTabAt(1)!!.select()
         val list = awaitOnMain { activity.findViewById<ExpandableListView>(R.id.expandable_list)?.takeIf { it.expandableListAdapter?.groupCount ?: 0 > 0 } }
         val themes = list.expandableListAdapter
-        assertEquals("Ferias", themes.getGroup(0))
+        assertEquals(listOf("Ferias"), (0 until themes.groupCount).map { themes.getGroup(it) })
         themes.getChildView(0, 0, true, null, list).performClick()
         assertEquals("https://www.dravafen.es/agenda/mercado-colon", shadowOf(activity).nextStartedActivity.dataString)
     }
@@ -114,6 +121,20 @@ class CityServicesTest {
         assertEquals("Nuevo parque", (news as es.dravafen.lanzadera.types.ExpandableListAdapter).getChild(0, 0).title)
         news.getChildView(0, 0, true, null, activity.findViewById(R.id.mercadosList)).findViewById<android.view.View>(R.id.child_parent)!!.performClick()
         assertEquals("https://www.dravafen.es/noticias/1", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+    }
+
+    @Test @Config(qualifiers = "es")
+    fun latestNewsTappedWhileTheTopicsLoadShowsTheFeed() {
+        val activity = Robolectric.buildActivity(AgendaActivity::class.java).setup().get()
+        // The featured events are left for the news once downloaded, before the main thread shows them.
+        activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, AgendaDestacadaFragment.newInstance()).commitNow()
+        Thread.sleep(500)
+        val info = InfoMunicipal.newInstance(0)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.layout_container, info).commitNow()
+        Thread.sleep(500) // the topics, read in the background too, are still to be shown when the tab is tapped
+        info.requireView().findViewById<android.view.View>(R.id.last_news_selector)!!.performClick()
+        val news = awaitOnMain { activity.findViewById<ExpandableListView>(R.id.mercadosList)?.expandableListAdapter?.takeIf { it.groupCount > 0 } }
+        assertEquals(listOf("Medio Ambiente"), (0 until news.groupCount).map { news.getGroup(it) })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import es.dravafen.lanzadera.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,10 @@ class InfoGridsTest {
         assertEquals(NotificarIncidenciaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         grid.tap(1)
         assertEquals(MyIncidencesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // A tile tapped while the grid reloads, before its next layout, has no position: nothing opens.
+        grid.adapter!!.notifyDataSetChanged()
+        grid.getChildAt(0).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

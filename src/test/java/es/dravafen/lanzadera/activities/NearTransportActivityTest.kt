@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.JsonParser
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.server.TownServerRule
 import es.dravafen.lanzadera.utils.Utils
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class NearTransportActivityTest {
@@ -32,13 +35,16 @@ class NearTransportActivityTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun open(type: Int, withLocation: Boolean): NearTransportActivity {
+    /** Opens the screen; [beforeFix] runs on it before the first location fix comes. */
+    private fun open(type: Int, withLocation: Boolean, beforeFix: (ActivityController<NearTransportActivity>) -> Unit = {}): NearTransportActivity {
         if (withLocation) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // As NearUserAdapter opens a category tile.
         val intent = Intent(app, NearTransportActivity::class.java)
             .putExtra("title", "Taxis").putExtra("type", type)
             .putExtra("color", R.color.colorPrimary).putExtra("servicio", "taxis")
-        val activity = Robolectric.buildActivity(NearTransportActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(NearTransportActivity::class.java, intent).setup()
+        beforeFix(controller)
+        val activity = controller.get()
         if (withLocation) {
             val fix = Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 39.4690; longitude = -0.3770; time = System.currentTimeMillis()
@@ -83,5 +89,22 @@ class NearTransportActivityTest {
         assertEquals(1, activity.findViewById<ViewFlipper>(R.id.viewFlipper)!!.displayedChild)
         assertEquals(activity.getString(R.string.no_location_incidencia),
             activity.findViewById<TextView>(R.id.empty_text)!!.text.toString())
+    }
+
+    @Test
+    fun pausedAndResumedBeforeItsFirstFixItStillLoadsOnTheFix() {
+        val activity = open(Utils.NEAR_TAXI, true) { it.pause().resume() }
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aOneLineCarParkShowsItsLine() {
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        seed.getAsJsonArray("points").add(JsonParser.parseString(
+            """{"servicio":"aparcamientos","titulo":"Parking Centro","mensaje":"Parking Centro","lat":39469700,"lon":-376300}"""))
+        server.restart(seed)
+        val list = open(Utils.NEAR_APARCAMIENTOS, true).findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(1000, 4000); list.layout(0, 0, 1000, 4000)
+        assertEquals("Parking Centro", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.linea1)!!.text.toString())
     }
 }

@@ -56,6 +56,21 @@ class MyFcmListenerServiceTest {
     }
 
     @Test
+    fun aValencianUsersMoreInfoOpensTheValencianLink() {
+        Preferences.updatePrefs(app, "idioma", "va")
+        val data = Bundle().apply {
+            putString("titulo", "Tall d'aigua"); putString("mensaje", "Carrer Major")
+            putString("urlVa", "https://www.dravafen.es/va/avisos/1"); putString("idCanal", "3")
+        }
+        fcm { service.onMessageReceived(RemoteMessage(data)) }
+
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val more = shadowOf(nm).allNotifications.single().actions.last()
+        assertEquals(app.getString(R.string.mas_info), more.title)
+        assertEquals("https://www.dravafen.es/va/avisos/1", shadowOf(more.actionIntent).savedIntent.dataString)
+    }
+
+    @Test
     fun aNewTokenRegistersTheDevice() {
         fcm { service.onNewToken("token-1") }
 
@@ -115,6 +130,20 @@ class MyFcmListenerServiceTest {
         assertEquals(List(3) { WorkInfo.State.SUCCEEDED }, states)
         // The POI sync stored the stand-in's POI.
         assertEquals("Obras Xàtiva", awaitOnMain { room { PoiRepository(app).getPoiById(501L) } }.title)
+        forgetPoi()
+    }
+
+    @Test
+    fun aPoiSyncTheServerDoesNotAnswerKeepsTheStoredPois() {
+        Preferences.updatePrefs(app, "idDispositivo", "dev-9")
+        room { PoiRepository(app).insert(PoiDB(501L, -0.3771, 39.4669, "Obras Xàtiva", "Zona de obras", 4L, null)) }
+        awaitOnMain { room { PoiRepository(app).getPoiById(501L) } }
+        server.server().stop()
+        val work = startWorkManager(app)
+        fcm { service.onMessageReceived(RemoteMessage(Bundle().apply { putString("background", "1") })) }
+
+        awaitOnMain { work.getWorkInfosByTag(SynchronizePoisWorker::class.java.name).get().singleOrNull()?.state?.takeIf { it.isFinished } }
+        assertEquals("Obras Xàtiva", room { PoiRepository(app).getPoiById(501L) }?.title)
         forgetPoi()
     }
 }

@@ -3,6 +3,7 @@ package es.dravafen.lanzadera.server
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
+import com.google.gson.JsonParser
 import es.dravafen.lanzadera.R
 import es.dravafen.lanzadera.contract.AsyncTaskResponseListener
 import es.dravafen.lanzadera.contract.OnChannelSubscribedListener
@@ -86,6 +87,14 @@ class AppServerCallsTest {
         val stops = DataLayer.getNearTransport(context, Point(-0.3771, 39.4669), 1, 0)!!
         assertEquals(listOf("Parada 1001 Xàtiva", "Parada 1002 Colón"), stops.map { it.title })
         assertEquals("https://maps.town.example/emt/1001", stops.first().actions[0].uri)
+
+        // A stop whose message has no "Lineas" label is listed too, with its arrivals link.
+        val seed = JsonParser.parseString(File(System.getProperty("townserver.seed")).readText()).asJsonObject
+        seed.getAsJsonArray("points")[0].asJsonObject.addProperty("mensaje", "Proximas llegadas https://maps.town.example/emt/1001\n")
+        server.restart(seed)
+        val unlabelled = DataLayer.getNearTransport(context, Point(-0.3771, 39.4669), 1, 0)
+        assertEquals(listOf("Parada 1001 Xàtiva", "Parada 1002 Colón"), unlabelled?.map { it.title })
+        assertEquals("https://maps.town.example/emt/1001", unlabelled!!.first().actions[0].uri)
     }
 
     @Test

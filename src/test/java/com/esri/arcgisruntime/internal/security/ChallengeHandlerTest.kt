@@ -12,6 +12,9 @@ import com.esri.arcgisruntime.security.AuthenticationChallengeResponse
 import com.esri.arcgisruntime.security.Credential
 import com.esri.arcgisruntime.security.UserCredential
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +51,29 @@ class ChallengeHandlerTest {
         assertEquals(AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL, response!!.action)
         val credential = response!!.parameter as UserCredential
         assertEquals("vecina" to "s3creta", credential.username to credential.password)
+    }
+
+    @Test
+    fun anInterruptEndsTheDialogsWaitWithNoAnswerAndKeepsTheFlag() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val resource = object : RemoteResource {
+            override fun getUri() = "https://maps.example/arcgis/rest/services"
+            override fun getCredential(): Credential? = null
+        }
+        var answer: Any? = "none yet"
+        var interrupted = false
+        val waiting = thread {
+            answer = ChallengeDialogController(activity).requestResponse(
+                AuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, resource, null, false),
+                R.layout.arcgisruntime_cred_dialog)
+            interrupted = Thread.currentThread().isInterrupted
+        }
+        while (ShadowDialog.getLatestDialog() == null) shadowOf(Looper.getMainLooper()).idle()
+        waiting.interrupt()
+        waiting.join(2000)
+
+        assertFalse("still waiting", waiting.isAlive)
+        assertNull(answer)
+        assertTrue("interrupt flag lost", interrupted)
     }
 }
