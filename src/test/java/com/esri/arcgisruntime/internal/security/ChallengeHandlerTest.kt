@@ -29,14 +29,9 @@ class ChallengeHandlerTest {
     @Test
     fun answersAUserCredentialChallengeWithWhatTheDialogAsked() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val resource = object : RemoteResource {
-            override fun getUri() = "https://maps.example/arcgis/rest/services"
-            override fun getCredential(): Credential? = null
-        }
         var response: AuthenticationChallengeResponse? = null
         val waiting = thread {
-            response = ChallengeHandler(activity).handleChallenge(
-                AuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, resource, null, false))
+            response = ChallengeHandler(activity).handleChallenge(userCredentialChallenge())
         }
         var dialog: AlertDialog? = null
         while (dialog == null) {
@@ -56,15 +51,11 @@ class ChallengeHandlerTest {
     @Test
     fun anInterruptEndsTheDialogsWaitWithNoAnswerAndKeepsTheFlag() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val resource = object : RemoteResource {
-            override fun getUri() = "https://maps.example/arcgis/rest/services"
-            override fun getCredential(): Credential? = null
-        }
         var answer: Any? = "none yet"
         var interrupted = false
         val waiting = thread {
             answer = ChallengeDialogController(activity).requestResponse(
-                AuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, resource, null, false),
+                userCredentialChallenge(),
                 R.layout.arcgisruntime_cred_dialog)
             interrupted = Thread.currentThread().isInterrupted
         }
@@ -75,5 +66,13 @@ class ChallengeHandlerTest {
         assertFalse("still waiting", waiting.isAlive)
         assertNull(answer)
         assertTrue("interrupt flag lost", interrupted)
+    }
+
+    private fun userCredentialChallenge(): AuthenticationChallenge {
+        val resource = object : RemoteResource {
+            override fun getUri() = "https://maps.example/arcgis/rest/services"
+            override fun getCredential(): Credential? = null
+        }
+        return AuthenticationChallenge(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE, resource, null, false)
     }
 }
