@@ -72,20 +72,42 @@ abstract class ValenciaDatabase:RoomDatabase() {
         }
 
         /**
+         * Versions 5 and 6 added the channel descriptions and the via pública tables. Each column
+         * is added on its own, so one that is already there does not skip the rest.
+         */
+        private fun migrateTo6(database: SupportSQLiteDatabase) {
+            listOf("descripcion", "descripcion_va", "descripcion_en").forEach {
+                try {
+                    database.execSQL("ALTER TABLE `channel` ADD COLUMN `$it` TEXT")
+                } catch (e: Exception) {}
+            }
+            database.execSQL("CREATE TABLE IF NOT EXISTS `via_publica_actuaciones` (`id` INTEGER NOT NULL, `x` REAL NOT NULL, `y` REAL NOT NULL, `titulo` TEXT, `titulo_va` TEXT, `descripcion` TEXT, `descripcion_va` TEXT, `url` TEXT, `url_va` TEXT, `fecha_inicio` INTEGER, `fecha_fin` INTEGER, `id_canal` INTEGER, `vista` INTEGER NOT NULL, `fecha` INTEGER, PRIMARY KEY(`id`))")
+            database.execSQL("CREATE TABLE IF NOT EXISTS `via_publica_zonas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `x` REAL NOT NULL, `y` REAL NOT NULL, `radio` INTEGER NOT NULL, `nombre` TEXT NOT NULL)")
+        }
+
+        private val MIGRATION_4_6 = object : Migration(4, 6) {
+            override fun migrate(database: SupportSQLiteDatabase) = migrateTo6(database)
+        }
+
+        private val MIGRATION_5_6 = object : Migration(5, 6) {
+            override fun migrate(database: SupportSQLiteDatabase) = migrateTo6(database)
+        }
+
+        /**
          * Uses the application context, so the singleton never holds an Activity.
          */
         fun getInstance(context: Context): ValenciaDatabase? {
             if (INSTANCE == null) {
                 synchronized(this) {
 
-                    // Migrations cover versions 1 to 4 only. Opening a database at version 4 or 5,
-                    // or at any version with no full path to 6, goes through
-                    // fallbackToDestructiveMigration: all tables are dropped and recreated empty.
+                    // Migrations cover versions 1 to 6. Opening a database at any version with no
+                    // full path to 6 goes through fallbackToDestructiveMigration: all tables are
+                    // dropped and recreated empty.
                     if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         ValenciaDatabase::class.java,
                         DATABASE_NAME
-                    ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
+                    ).addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_6, MIGRATION_5_6)
                      .fallbackToDestructiveMigration()
                         .build()
                 }

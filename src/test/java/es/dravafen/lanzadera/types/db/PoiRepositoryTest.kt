@@ -1,5 +1,6 @@
 package es.dravafen.lanzadera.types.db
 
+import android.database.sqlite.SQLiteDatabase
 import es.dravafen.lanzadera.types.db.repository.PoiRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,6 +22,29 @@ class PoiRepositoryTest {
         assertEquals(39.47, stored.positionY!!, 0.0)
         repository.delete(stored)
         assertNull(waitForNull { repository.getPoiById(7L) })
+    }
+
+    @Test
+    fun anAppUpdateKeepsThePoisOfAVersion4Database() {
+        val app = RuntimeEnvironment.getApplication()
+        // The tables as migrations 1 to 4 leave them.
+        val file = app.getDatabasePath("valencia_database").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE `poi` (`id` INTEGER NOT NULL, `position_x` REAL, `position_y` REAL, `title` TEXT, `description` TEXT, `channel_id` INTEGER, `url` TEXT, PRIMARY KEY(`id`))")
+            db.execSQL("CREATE TABLE `channel` (`id` INTEGER NOT NULL, `name` TEXT, `name_va` TEXT, `name_en` TEXT, `type` INTEGER, `group` TEXT, `group_va` TEXT, `group_en` TEXT, PRIMARY KEY(`id`))")
+            db.execSQL("CREATE TABLE `notification` (`id` INTEGER NOT NULL, `title` TEXT, `title_va` TEXT, `title_en` TEXT, `message` TEXT, `message_va` TEXT, `message_en` TEXT, `date` INTEGER, `channel_id` INTEGER, `start_date` INTEGER, `end_date` INTEGER, `poi_id` INTEGER NOT NULL, `is_sent` INTEGER NOT NULL, `url` TEXT, `url_va` TEXT, `url_en` TEXT, `image` TEXT, `image_va` TEXT, `image_en` TEXT, PRIMARY KEY(`id`))")
+            db.execSQL("INSERT INTO `poi` (`id`, `title`) VALUES (7, 'Plaza')")
+            db.version = 4
+        }
+        // An earlier test's database stays open in the singleton; the app opens its file anew,
+        // and a later test opens its own.
+        val instance = ValenciaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        instance.set(null, null)
+        try {
+            assertEquals("Plaza", waitFor { PoiRepository(app).getPoiById(7L) }.title)
+        } finally {
+            instance.set(null, null)
+        }
     }
 
     // Room refuses queries on the main thread, which is the test's thread under Robolectric.
