@@ -42,5 +42,5 @@ interface ChannelDao {
     }
 
     @Query("SELECT * FROM channel WHERE id = :id")
-    fun getChannelById(id:Long) : ChannelDB
+    fun getChannelById(id:Long) : ChannelDB?
 }

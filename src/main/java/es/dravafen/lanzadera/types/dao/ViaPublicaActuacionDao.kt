@@ -30,7 +30,7 @@ interface ViaPublicaActuacionDao {
     fun getAll(): MutableList<ViaPublicaActuacionDB>
 
     @Query("SELECT * FROM via_publica_actuaciones WHERE id = :id")
-    fun getById(id: Long): ViaPublicaActuacionDB
+    fun getById(id: Long): ViaPublicaActuacionDB?
 
     /**
      * Overload of getAll that only returns rows whose vista flag matches. The flag is bound as 0

@@ -29,5 +29,5 @@ interface ViaPublicaZonaDao {
     fun getAll(): MutableList<ViaPublicaZonaDB>
 
     @Query("SELECT * FROM via_publica_zonas WHERE id = :id")
-    fun getById(id: Long): ViaPublicaZonaDB
+    fun getById(id: Long): ViaPublicaZonaDB?
 }
