@@ -53,6 +53,7 @@ class DynamicFieldView @JvmOverloads constructor(
     fun createEditTexts(newItems: List<FieldBO>) {
         items.clear()
         items.addAll(newItems)
+        removeAllViews()
         setupViews()
     }
 
