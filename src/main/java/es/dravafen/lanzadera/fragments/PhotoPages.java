@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One photo slot. The "position" argument picks the slot index, and the slot's image lives in the
@@ -323,9 +324,14 @@ public class PhotoPages extends Fragment {
                     // replace it with the local file path.
                     mCurrentPhotoPath = photoURI.toString();
 
-                    // Unlike the camera path, no EXIF rotation or half-size decode is done here;
-                    // only the size loop in saveImageBitmap.
-                    Bitmap bitmapToSaveOnFile = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), photoURI);
+                    // Decoded at half width and height, as the camera path does; unlike it, no
+                    // EXIF rotation is done here, only the size loop in saveImageBitmap.
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inSampleSize = 2;
+                    Bitmap bitmapToSaveOnFile;
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(photoURI)) {
+                        bitmapToSaveOnFile = BitmapFactory.decodeStream(in, null, options);
+                    }
 
                     createImageFile();
                     saveImageBitmap(bitmapToSaveOnFile);
@@ -345,7 +351,7 @@ public class PhotoPages extends Fragment {
                     progressBar.setVisibility(View.INVISIBLE);
                     buttons.setVisibility(View.VISIBLE);
                 }
-            } catch (IOException e) {
+            } catch (IOException | OutOfMemoryError e) {
                 e.printStackTrace();
                 mCurrentPhotoPath = previousPath;
                 progressBar.setVisibility(View.INVISIBLE);
