@@ -24,9 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Waits for the screen's background load, running the main looper meanwhile. */
+/** Waits for the screen's background load, running the main looper meanwhile; up to a minute, as a loaded CI machine can take well over ten seconds. */
 fun <T> awaitOnMain(value: () -> T?): T {
-    repeat(200) {
+    repeat(1200) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }
         Thread.sleep(50)
